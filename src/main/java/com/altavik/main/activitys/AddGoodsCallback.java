@@ -1,0 +1,73 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.R;
+import com.altavik.main.util.Logger;
+import com.altavik.main.view.dialog.LoadingDialog;
+
+/**
+ * Shelve-goods request callback. It posts 160 with the body to resultHandler on a non-empty
+ * result, and 161 on failure.
+ */
+class AddGoodsCallback extends com.lidroid.xutils.http.a.d<Object> {
+
+    final GoodsShelvesActivity shelvesActivity;
+
+    AddGoodsCallback(GoodsShelvesActivity activity) {
+        shelvesActivity = activity;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        // loadingDialog5 is shared with EditGoodsCallback, so it is created once and reused.
+        if (shelvesActivity.loadingDialog5 == null) {
+            shelvesActivity.loadingDialog5 = LoadingDialog.create(shelvesActivity);
+        }
+        shelvesActivity.loadingDialog5.setMessage(R.string.add_goods_ing);
+        // These flags stay set on the shared dialog, so a later edit request inherits them.
+        shelvesActivity.loadingDialog5.setCancelable(true);
+        shelvesActivity.loadingDialog5.setCanceledOnTouchOutside(true);
+        shelvesActivity.loadingDialog5.show();
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        if (shelvesActivity.loadingDialog5 != null) {
+            shelvesActivity.loadingDialog5.dismiss();
+        }
+    }
+
+    @Override
+    public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+        if (shelvesActivity.loadingDialog5 != null) {
+            shelvesActivity.loadingDialog5.dismiss();
+        }
+
+        // The payload is cast to String. A null or empty result posts no message at all.
+        String result = (String) responseInfo.a;
+        Logger.error(GoodsShelvesActivity.class, " 商品上架 result  =  " + result);
+        if (!TextUtils.isEmpty(result)) {
+            Message resultMsg = shelvesActivity.resultHandler.obtainMessage();
+            resultMsg.what = 160;
+            resultMsg.obj = result;
+            resultMsg.sendToTarget();
+        }
+    }
+
+    @Override
+    public void a(HttpException e, String s) {
+        if (shelvesActivity.loadingDialog5 != null) {
+            shelvesActivity.loadingDialog5.dismiss();
+        }
+        Logger.error(GoodsShelvesActivity.class, " 商品上架 onFailure  e = " + e);
+        // Every failure posts 161 with no obj, whatever the exception.
+        Message resultMsg = shelvesActivity.resultHandler.obtainMessage();
+        resultMsg.what = 161;
+        resultMsg.sendToTarget();
+    }
+}

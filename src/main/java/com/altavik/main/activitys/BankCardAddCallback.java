@@ -1,0 +1,72 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.R;
+import com.altavik.main.util.Logger;
+import com.altavik.main.util.TipsUtils;
+import com.altavik.main.view.dialog.LoadingDialog;
+
+/**
+ * Results go to resultHandler as messages: what 240 carries the result string, 241 carries no obj.
+ */
+class BankCardAddCallback extends com.lidroid.xutils.http.a.d<Object> {
+    final SetBankCardActivity activity;
+
+    BankCardAddCallback(SetBankCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        if (activity.loadingDialog8 == null) {
+            activity.loadingDialog8 = LoadingDialog.create(activity);
+        }
+        activity.loadingDialog8.setMessage(R.string.operated_ing);
+        activity.loadingDialog8.show();
+    }
+
+    @Override
+    public void a(final com.lidroid.xutils.http.d<Object> responseInfo) {
+        // Dismisses only when showing, unlike the code and edit callbacks, which dismiss whenever
+        // the dialog exists.
+        if (activity.loadingDialog8 != null && activity.loadingDialog8.isShowing()) {
+            activity.loadingDialog8.dismiss();
+        }
+        String result = (String) responseInfo.a;
+        Logger.error(SetBankCardActivity.class, "  设置银行卡账户添加 result = " + result);
+        // An empty result sends no message, so the handler sees neither 240 nor 241.
+        if (!TextUtils.isEmpty(result)) {
+            Message message = activity.resultHandler.obtainMessage();
+            message.obj = result;
+            message.what = 240;
+            message.sendToTarget();
+        }
+    }
+
+    /**
+     * Failure shows the disconnect toast and still posts 241.
+     */
+    @Override
+    public void a(HttpException error, String s) {
+        if (activity.loadingDialog8 != null && activity.loadingDialog8.isShowing()) {
+            activity.loadingDialog8.dismiss();
+        }
+        Logger.error(SetBankCardActivity.class, "  设置银行卡账户添加 onFailure s = " + s);
+        TipsUtils.showToastResId(activity, R.string.disconnect_server, R.drawable.ic_trans_crying_face);
+        Message message = activity.resultHandler.obtainMessage();
+        message.what = 241;
+        message.sendToTarget();
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        if (activity.loadingDialog8 != null && activity.loadingDialog8.isShowing()) {
+            activity.loadingDialog8.dismiss();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.altavik.main.activitys;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.bingoogolapple.a.a.c;
+
+import com.altavik.main.R;
+import com.altavik.main.bean.GoodsInfo;
+
+/**
+ * Opens QuestionForBargainActivity for the goods item behind a tapped price or more-actions view.
+ */
+class BargainItemClickListener implements c {
+
+    final BargainActivity activity;
+
+    BargainItemClickListener(BargainActivity paramBargainActivity) {
+        this.activity = paramBargainActivity;
+    }
+
+    public void a(View paramView, int paramInt) {
+        switch (paramView.getId()) {
+            case R.id.rl_more_action:
+            case R.id.tv_bargain_goods_price:
+                // Positions 0 and 1 both open item 0, and position 3 opens item 2. Nothing opens
+                // while goodsAdapter is null.
+                if (activity.goodsAdapter != null) {
+                    // item index is one less than the position, clamped at 0
+                    GoodsInfo localGoodsInfo = (GoodsInfo) activity.goodsAdapter.getItem(paramInt - 1 < 0 ? 0 : paramInt - 1);
+                    if (localGoodsInfo != null) {
+                        Intent localIntent = new Intent(activity, QuestionForBargainActivity.class);
+                        // The receiving activity must read the item under the same "GoodsInfo"
+                        // key.
+                        localIntent.putExtra("GoodsInfo", localGoodsInfo);
+                        activity.startActivity(localIntent);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

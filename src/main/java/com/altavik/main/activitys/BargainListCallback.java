@@ -1,0 +1,85 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.util.Logger;
+
+/**
+ * Serves both init/refresh and load-more for the list; isInitOrRefresh decides which list
+ * indicator to stop.
+ */
+class BargainListCallback extends com.lidroid.xutils.http.a.d<Object>{
+
+	final BargainActivity activity;
+	BargainListCallback(BargainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void d() {
+		super.d();
+		// The view state changes only on init/refresh, so load-more never replaces the list with
+		// state 3.
+		if(activity.isInitOrRefresh() && activity.stateView != null) {
+			activity.stateView.setViewState(3);
+		}
+	}
+	
+	@Override
+	public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+		if (activity.isInitOrRefresh()) {
+			activity.saleListView.stopRefresh();
+		}else {
+			activity.saleListView.stopLoadMore();
+		}
+		String s = (String) responseInfo.a;
+		Logger.error(BargainActivity.class, " 请求 活动【砍呀砍】列表  onSuccess = " + s);
+		// An empty load-more result is ignored. An empty init/refresh shows state 2 and sends 151,
+		// but only while the adapter holds no items.
+		if (TextUtils.isEmpty(s)) {
+			if (activity.isInitOrRefresh()) {
+				if (activity.goodsAdapter.getDataList().size() == 0) {
+					if(activity.stateView != null) {
+						activity.stateView.setViewState(2);
+					}
+					Message msg = activity.resultHandler.obtainMessage();
+					msg.what = 151;
+					msg.sendToTarget();
+				}
+			} 
+		} else { 
+			// Non-empty text goes to resultHandler with what 150, without being parsed here.
+			Message msg = activity.resultHandler.obtainMessage();
+			msg.obj = s;
+			msg.what = 150;
+			msg.sendToTarget();
+		}
+	}
+	
+	@Override
+	public void a(HttpException e, String s) {
+		Logger.error(BargainActivity.class, " 请求 活动【砍呀砍】列表  onFailure = " + s);
+		if (activity.isInitOrRefresh()) {
+			activity.saleListView.stopRefresh();
+		}else {
+			activity.saleListView.stopLoadMore();
+		}
+		// State 1 replaces the list only when an init/refresh fails with no items shown. Existing
+		// items stay visible.
+		if (activity.isInitOrRefresh()) {
+			if (activity.goodsAdapter.getDataList().size() == 0) {
+				if(activity.stateView != null) {
+					activity.stateView.setViewState(1);
+				}
+			}
+		}
+		
+		// Sent on every failure, unlike the empty-success path, which sends 151 only for an empty
+		// init/refresh.
+		Message msg = activity.resultHandler.obtainMessage();
+		msg.what = 151;
+		msg.sendToTarget();
+	}
+}

@@ -1,0 +1,79 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.R;
+import com.altavik.main.util.Logger;
+import com.altavik.main.util.TipsUtils;
+import com.altavik.main.view.dialog.LoadingDialog;
+
+/**
+ * Phone-binding request. The loading dialog and the disabled submit button last until a result, a
+ * failure, or the e() override runs.
+ */
+class BindPhoneCallback extends com.lidroid.xutils.http.a.d<Object>{
+
+	final BindPhoneNumActivity activity;
+	BindPhoneCallback(BindPhoneNumActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void d() {
+		super.d();
+		// The message is set only when the dialog is first created; a reused dialog keeps whatever
+		// message it holds.
+		if (activity.loadingDialog2 == null) {
+			activity.loadingDialog2 = LoadingDialog.createDialog(activity);
+			activity.loadingDialog2.setMessage(R.string.bind_phone_number);
+		}
+		// Cancelable, so the user can dismiss the dialog while the request is still running.
+		activity.loadingDialog2.setCanceledOnTouchOutside(true);
+		activity.loadingDialog2.setCancelable(true);
+		activity.loadingDialog2.show();
+		activity.setSubmitEnabled(false);
+	}
+	
+	@Override
+	public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+		if (activity.loadingDialog2 != null) {
+			activity.loadingDialog2.dismiss();
+		}
+		activity.setSubmitEnabled(true);
+		String s = (String) responseInfo.a;
+		Logger.error(BindPhoneNumActivity.class, "  绑定手机号码 result = " + s);
+		// A message is always sent: 202 carries the result text, and 203 means an empty result.
+		Message m = activity.handler.obtainMessage();
+		if (!TextUtils.isEmpty(s)) {
+			m.obj = s;
+			m.what = 202;
+		}else {
+			m.what = 203;
+		} 
+		m.sendToTarget();
+	}
+
+	/**
+	 * A failure sends no handler message and only shows the disconnect toast.
+	 */
+	@Override
+	public void a(HttpException e, String s) {
+		if (activity.loadingDialog2 != null) {
+			activity.loadingDialog2.dismiss();
+		}
+		activity.setSubmitEnabled(true);
+		Logger.error(BindPhoneNumActivity.class, "  thirdPlatformLogin onFailure s = " + s);
+		TipsUtils.showToastResId(activity, R.string.disconnect_server, R.drawable.ic_trans_crying_face);
+	}
+	
+	@Override
+	public void e() {
+		super.e();
+		if (activity.loadingDialog2 != null) {
+			activity.loadingDialog2.dismiss();
+		}
+		activity.setSubmitEnabled(true);
+	}
+}

@@ -1,0 +1,40 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.util.Logger;
+
+/**
+ * SMS code request for phone binding. Results and failures are passed on through activity.handler.
+ */
+class BindPhoneSmsCallback extends com.lidroid.xutils.http.a.d<Object>{
+
+	final BindPhoneNumActivity activity;
+	BindPhoneSmsCallback(BindPhoneNumActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+		String s = (String) responseInfo.a;
+		Logger.error(BindPhoneNumActivity.class, " [绑定手机号] 获取短信验证码 result = " + s);
+		// An empty result sends no message at all. Only a failure sends 151.
+		if (!TextUtils.isEmpty(s)) {
+			Message m = activity.handler.obtainMessage();
+			m.obj = s;
+			m.what = 150;
+			m.sendToTarget();
+		} 
+	}
+	
+	@Override
+	public void a(HttpException e, String s) {
+		Logger.error(BindPhoneNumActivity.class, " [绑定手机号] 获取短信验证码 onFailure s = " + s);
+		// Always 151 on failure, with no message text.
+		Message m = activity.handler.obtainMessage();
+		m.what = 151;
+		m.sendToTarget();
+	}
+}

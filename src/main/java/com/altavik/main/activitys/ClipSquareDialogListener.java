@@ -1,0 +1,28 @@
+package com.altavik.main.activitys;
+
+import android.content.Intent;
+
+import com.altavik.main.view.dialog.ConfirmDialog;
+
+/**
+ * Used for the dialog shown from the avatar clip screen; both actions delegate to the activity or
+ * LoginActivity.
+ */
+class ClipSquareDialogListener implements ConfirmDialog.ConfirmDialogListener{
+
+	final ClipSquareImageActivity activity;
+	ClipSquareDialogListener(ClipSquareImageActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onConfirm() {
+		activity.sendReloginBroadcast();
+	}
+	
+	@Override
+	public void onGoToLogin() {
+		// This activity is not finished, so it stays on the back stack.
+		activity.startActivity(new Intent(activity, LoginActivity.class));
+	}
+}

@@ -1,0 +1,76 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.altavik.main.R;
+import com.altavik.main.util.Logger;
+import com.altavik.main.util.TipsUtils;
+import com.altavik.main.view.dialog.LoadingDialog;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Avatar upload callback that receives JSON. Each override calls super first, then updates the
+ * dialog and selectText.
+ */
+class ClipSquareUploadJsonCallback extends com.loopj.android.http.x{
+
+	final ClipSquareImageActivity activity;
+	ClipSquareUploadJsonCallback(ClipSquareImageActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void g() { 
+		super.g();
+		if (activity.loadingDialog3 == null) {
+			activity.loadingDialog3 = LoadingDialog.createDialog(activity);
+		}
+		activity.loadingDialog3.setMessage(R.string.upload_shop_avatar);
+		activity.loadingDialog3.show();
+		// selectText stays disabled while the upload is pending; every other override re-enables
+		// it.
+		activity.selectText.setEnabled(false);
+	}
+	
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		if (activity.loadingDialog3 != null) {
+			activity.loadingDialog3.dismiss();
+		}
+		activity.selectText.setEnabled(true);
+		// The JSON is sent on as a string with what 280, the same form ClipSquareUploadCallback
+		// sends, so resultHandler treats both uploads alike.
+		String s = response.toString();
+		Logger.error(ClipSquareImageActivity.class, "  选取店铺头像[上传] result = " + s);
+		if (!TextUtils.isEmpty(s)) {
+			Message msg = activity.resultHandler.obtainMessage();
+			msg.obj = s;
+			msg.what = 280;
+			msg.sendToTarget();
+		} 
+	}
+	
+	@Override
+	public void i() { 
+		super.i();
+		if (activity.loadingDialog3 != null) {
+			activity.loadingDialog3.dismiss();
+		}
+		activity.selectText.setEnabled(true);
+	}
+	
+	@Override
+	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.a(statusCode, headers, responseString, throwable);
+		if (activity.loadingDialog3 != null) {
+			activity.loadingDialog3.dismiss();
+		}
+		activity.selectText.setEnabled(true);
+		Logger.error(ClipSquareImageActivity.class, "  选取店铺头像[上传] onFailure s = " + throwable);
+		TipsUtils.showToastResId(activity, R.string.upload_faild, R.drawable.ic_trans_crying_face);
+	}
+}

@@ -1,0 +1,40 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.util.Logger;
+
+/**
+ * SMS code request for credit authentication, reported through resultHandler.
+ */
+class CreditAuthSmsCallback extends com.lidroid.xutils.http.a.d<Object>{
+
+	final CreditAuthActivity activity;
+	CreditAuthSmsCallback(CreditAuthActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+		String s = (String) responseInfo.a;
+		Logger.error(CreditAuthActivity.class, " [信用认证] 获取短信验证码 result = " + s);
+		// An empty result sends nothing. Only a failure sends 151.
+		if (!TextUtils.isEmpty(s)) {
+			Message m = activity.resultHandler.obtainMessage();
+			m.obj = s;
+			m.what = 150;
+			m.sendToTarget();
+		} 
+	}
+	
+	@Override
+	public void a(HttpException e, String s) {
+		Logger.error(CreditAuthActivity.class, " [信用认证] 获取短信验证码 onFailure s = " + s);
+		// Always 151 on failure, with no message text.
+		Message m = activity.resultHandler.obtainMessage();
+		m.what = 151;
+		m.sendToTarget();
+	}
+}

@@ -1,0 +1,73 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.R;
+import com.altavik.main.util.Logger;
+import com.altavik.main.view.dialog.LoadingDialog;
+
+/**
+ * Edit-goods request callback. It posts 170 with the body on a non-empty result, and 171 on
+ * failure.
+ */
+class EditGoodsCallback extends com.lidroid.xutils.http.a.d<Object> {
+
+    final GoodsShelvesActivity shelvesActivity;
+
+    EditGoodsCallback(GoodsShelvesActivity activity) {
+        shelvesActivity = activity;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        if (shelvesActivity.loadingDialog5 == null) {
+            shelvesActivity.loadingDialog5 = LoadingDialog.create(shelvesActivity);
+        }
+        // Only the message is set here; any cancelable flags left on the shared loadingDialog5 by
+        // an add request still apply.
+        shelvesActivity.loadingDialog5.setMessage(R.string.edit_goods_ing);
+        shelvesActivity.loadingDialog5.show();
+    }
+
+    @Override
+    public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+        if (shelvesActivity.loadingDialog5 != null) {
+            shelvesActivity.loadingDialog5.dismiss();
+        }
+
+        String result = (String) responseInfo.a;
+        Logger.error(GoodsShelvesActivity.class, "  店铺商品编辑 result = " + result);
+        // A null or empty result posts nothing, so the activity receives neither 170 nor 171.
+        if (!TextUtils.isEmpty(result)) {
+            Message msg = shelvesActivity.resultHandler.obtainMessage();
+            msg.obj = result;
+            msg.what = 170;
+            msg.sendToTarget();
+        }
+    }
+
+    @Override
+    public void a(HttpException e, String s) {
+        if (shelvesActivity.loadingDialog5 != null) {
+            shelvesActivity.loadingDialog5.dismiss();
+        }
+        Logger.error(GoodsShelvesActivity.class, "  店铺商品编辑 onFailure s = " + s);
+        // The failure message carries no obj.
+        Message msg = shelvesActivity.resultHandler.obtainMessage();
+        msg.what = 171;
+        msg.sendToTarget();
+    }
+
+    @Override
+    public void e() {
+        // This path also dismisses the shared dialog, so it never stays on screen after the
+        // request ends.
+        super.e();
+        if (shelvesActivity.loadingDialog5 != null) {
+            shelvesActivity.loadingDialog5.dismiss();
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+/**
+ * Tracks pendingLoad for the request so the more and footer buttons skip taps while it runs.
+ * Results reach resultHandler as 1602, 1603 or 1604.
+ */
+class FeedBackMsgRequestCallback extends RequestCallBack<Object> {
+
+    final FeedBackMsgActivity activity;
+
+    FeedBackMsgRequestCallback(FeedBackMsgActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Success, failure and cancel all clear this flag. Any new terminal path must clear it
+        // too.
+        activity.pendingLoad = true;
+        if (activity.isInitOrRefresh() && activity.stateView != null) {
+            activity.stateView.setViewState(3);
+        }
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<Object> info) {
+        activity.pendingLoad = false;
+        if (activity.isInitOrRefresh()) {
+            activity.listView.stopRefresh();
+        } else {
+            activity.listView.stopLoadMore();
+        }
+        String result = (String) info.result;
+        // An empty body sends 1604 with no payload. Otherwise 1602 carries the raw string.
+        if (TextUtils.isEmpty(result)) {
+            Message message = activity.resultHandler.obtainMessage();
+            message.what = 1604;
+            message.sendToTarget();
+        } else {
+            Message message = activity.resultHandler.obtainMessage();
+            message.what = 1602;
+            message.obj = result;
+            message.sendToTarget();
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException e, String s) {
+        activity.pendingLoad = false;
+        if (activity.isInitOrRefresh()) {
+            activity.listView.stopRefresh();
+        } else {
+            activity.listView.stopLoadMore();
+        }
+        // State 1 is set only on init or refresh with no adapter items. Message 1603 follows in
+        // every case.
+        if (activity.isInitOrRefresh() && activity.adapter.getItems().size() == 0
+                && activity.stateView != null) {
+            //请求失败且无数据
+            activity.stateView.setViewState(1);
+        }
+        //请求失败
+        Message message = activity.resultHandler.obtainMessage();
+        message.what = 1603;
+        message.sendToTarget();
+    }
+
+    @Override
+    public void onCancelled() {
+        super.onCancelled();
+        activity.pendingLoad = false;
+    }
+}

@@ -1,0 +1,94 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.util.Logger;
+import com.altavik.main.view.dialog.LoadingDialog;
+
+/**
+ * Category goods query callback. It posts 220 with the body or 221 on failure, and always stops
+ * the list's refresh or load-more spinner.
+ */
+class GoodsTypeListCategoryCallback extends com.lidroid.xutils.http.a.d<Object> {
+
+    final GoodsTypeListActivity typeListActivity;
+
+    GoodsTypeListCategoryCallback(GoodsTypeListActivity activity) {
+        typeListActivity = activity;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        // The loading dialog is skipped for load-more and shown for every other loadType.
+        // loadingDialog6 is created once and reused.
+        if (!TextUtils.equals(typeListActivity.loadType, "loadDataType_loadmore")) {
+            if (typeListActivity.loadingDialog6 == null) {
+                typeListActivity.loadingDialog6 = LoadingDialog.create(typeListActivity);
+            }
+            typeListActivity.loadingDialog6.setType(2);
+            typeListActivity.loadingDialog6.show();
+        }
+    }
+
+    @Override
+    public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+        if (typeListActivity.loadingDialog6 != null) {
+            typeListActivity.loadingDialog6.dismiss();
+        }
+        // Any loadType other than init or refresh is treated as load-more. goodsListView must be
+        // non-null here, since these calls are unguarded.
+        if (TextUtils.equals(typeListActivity.loadType, "loadDataType_init")
+                || TextUtils.equals(typeListActivity.loadType, "loadDataType_refresh")) {
+            typeListActivity.goodsListView.stopRefresh();
+        } else {
+            typeListActivity.goodsListView.stopLoadMore();
+        }
+
+        String result = (String) responseInfo.a;
+        Logger.error(GoodsTypeListActivity.class, "  根据分类查询商品列表  result = " + result);
+        // A null or empty result posts nothing, so the activity receives neither 220 nor 221.
+        if (!TextUtils.isEmpty(result)) {
+            Message resultMsg = typeListActivity.resultHandler.obtainMessage();
+            resultMsg.obj = result;
+            resultMsg.what = 220;
+            resultMsg.sendToTarget();
+        }
+    }
+
+    @Override
+    public void a(HttpException e, String s) {
+        if (typeListActivity.loadingDialog6 != null) {
+            typeListActivity.loadingDialog6.dismiss();
+        }
+        if (TextUtils.equals(typeListActivity.loadType, "loadDataType_init")
+                || TextUtils.equals(typeListActivity.loadType, "loadDataType_refresh")) {
+            typeListActivity.goodsListView.stopRefresh();
+        } else {
+            typeListActivity.goodsListView.stopLoadMore();
+        }
+
+        Logger.error(GoodsTypeListActivity.class, "  根据分类查询商品列表  onFailure s = " + s);
+        Message resultMsg = typeListActivity.resultHandler.obtainMessage();
+        // The failure message carries no obj.
+        resultMsg.what = 221;
+        resultMsg.sendToTarget();
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        // This path repeats the same cleanup, so the dialog and spinner also close here.
+        if (typeListActivity.loadingDialog6 != null) {
+            typeListActivity.loadingDialog6.dismiss();
+        }
+        if (TextUtils.equals(typeListActivity.loadType, "loadDataType_init")
+                || TextUtils.equals(typeListActivity.loadType, "loadDataType_refresh")) {
+            typeListActivity.goodsListView.stopRefresh();
+        } else {
+            typeListActivity.goodsListView.stopLoadMore();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.altavik.main.activitys;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.altavik.main.R;
+
+/**
+ * OrderMsgEmptyClickListener
+ */
+class OrderMsgEmptyClickListener implements View.OnClickListener {
+
+    final OrderMsgMainActivity activity;
+
+    final View emptyView;
+
+    OrderMsgEmptyClickListener(OrderMsgMainActivity orderMsgMainActivity, View view) {
+        activity = orderMsgMainActivity;
+        emptyView = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.pageNumber < 3 && !activity.loading) {
+            // 重试一次
+            if(activity.hasNetwork()) {
+                activity.pageNumber ++;
+            }
+            activity.onRefresh();
+        } else {
+            TextView emptyTextView = (TextView) emptyView.findViewById(R.id.tv_empty_content);
+            emptyTextView.setText(
+                    activity.getResources().getString(R.string.not_msg_list));
+        }
+    }
+
+}

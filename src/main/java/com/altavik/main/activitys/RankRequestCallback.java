@@ -1,0 +1,47 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.util.Logger;
+
+/**
+ * 小店排名 请求 回调
+ */
+class RankRequestCallback extends com.lidroid.xutils.http.a.d<Object> {
+	
+	private final RankActivity activity;
+	
+	RankRequestCallback(RankActivity activity) {
+		this.activity = activity;
+	}
+	
+    /**
+     * On failure, posts what=111 with no payload to the activity handler.
+     */
+    @Override
+    public void a(HttpException error, String msg) {
+    	Logger.error(RankActivity.class, "  小店排名 HttpException = "+msg);
+		Message msg110 = activity.handler.obtainMessage();
+		msg110.what = 111;
+		msg110.sendToTarget();		
+    }
+
+    /**
+     * Posts httpResult.a as what=110 only when it is non-empty. For null or empty, no message is
+     * sent.
+     */
+    @Override
+    public void a(com.lidroid.xutils.http.d<Object> httpResult) {
+    	String result = (String) httpResult.a;
+    	Logger.error(RankActivity.class, "  小店排名 result = "+result);
+		if (!TextUtils.isEmpty(result)) {
+			Message msg110 = activity.handler.obtainMessage();
+			msg110.obj = result;
+			msg110.what = 110;
+			msg110.sendToTarget();
+		}		
+    }
+    
+}

@@ -1,0 +1,52 @@
+package com.altavik.main.activitys;
+
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.R;
+import com.altavik.main.util.Logger;
+
+/**
+ * 获取验证码 回调
+ */
+class ReSetPwdMsgCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
+	
+	private final ReSetPwdActivity activity;
+
+	ReSetPwdMsgCodeCallback(ReSetPwdActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Shows the dialog after the super call. Every other override here dismisses it.
+	 */
+	@Override
+	public void d() {
+		super.d();
+    	activity.showDialog(R.string.get_phone_code_ing);
+	}
+	
+    @Override
+    public void a(com.lidroid.xutils.http.d<Object> httpResult) {
+    	// Dismissed before the result is read, so a null or empty body still clears the dialog.
+    	activity.dismissDialog();
+    	String result = (String) httpResult.a;
+    	Logger.error(ReSetPwdActivity.class, "   获取验证码 API  result = "+result);
+		if (!TextUtils.isEmpty(result)) {
+			activity.handleMsgCodeResponse(result);
+		}
+    }
+    
+    @Override
+    public void a(HttpException error, String msg) {
+    	activity.dismissDialog();
+    	Logger.error(ReSetPwdActivity.class, " 获取验证码 API  onFailure s = " + msg);
+    }
+
+	@Override
+	public void e() {
+		super.e();
+    	activity.dismissDialog();
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.R;
+import com.altavik.main.util.Logger;
+
+/**
+ * 获取验证码 回调
+ */
+class RegisterCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
+	
+	private final RegisterActivity activity;
+	
+	RegisterCodeCallback(RegisterActivity activity) {
+		this.activity = activity;
+	}
+    
+	@Override
+	public void d() {
+		super.d();
+		activity.showDialog(R.string.wait_min, true);
+	}
+	
+    @Override
+    public void a(com.lidroid.xutils.http.d<Object> httpResult) {
+    	activity.dismissDialog();
+    	String result = (String) httpResult.a;
+    	Logger.error(RegisterActivity.class, " 注册   获取验证码 API  result = "+result);
+		if (!TextUtils.isEmpty(result)) {
+			Message msg190 = activity.resultHandler.obtainMessage();
+			msg190.obj = result;
+			msg190.what = 190;
+			msg190.sendToTarget();			
+		}
+    }
+    
+    @Override
+    public void a(HttpException error, String msg) {
+    	activity.dismissDialog();
+    	Logger.error(RegisterActivity.class, " 注册   获取验证码 API  onFailure s = " + msg);
+		Message msg191 = activity.resultHandler.obtainMessage();
+		msg191.what = 191;
+		msg191.sendToTarget();		
+    }
+
+	@Override
+	public void e() {
+		super.e();
+    	activity.dismissDialog();
+	}
+
+}

@@ -1,0 +1,563 @@
+package com.altavik.main.activitys;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.altavik.main.MainApp;
+import com.altavik.main.R;
+import com.altavik.main.listener.AppConstants;
+import com.altavik.main.listener.ListConstants;
+import com.altavik.main.activitys.base.BaseIMEActivity;
+import com.altavik.main.adapters.HomeGoodsAdapter;
+import com.altavik.main.adapters.SearchKeywordAdapter;
+import com.altavik.main.bean.GoodsInfo;
+import com.altavik.main.bean.ResponseResult;
+import com.altavik.main.bean.SearchKeywords;
+import com.altavik.main.http.ResponseParser;
+import com.altavik.main.http.StorageKeys;
+import com.altavik.main.services.AppService;
+import com.altavik.main.util.CacheFiles;
+import com.altavik.main.util.FormatUtils;
+import com.altavik.main.util.Logger;
+import com.altavik.main.view.waterdroplistview.WaterDropListView;
+import com.altavik.main.view.widget.ClearEditText;
+import com.altavik.main.view.widget.MultiStateView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+@ContentView(R.layout.activity_search_main_layout)
+public class SearchActivity extends BaseIMEActivity implements OnClickListener, AppConstants, ListConstants, StorageKeys, WaterDropListView.WaterDropListViewListener {
+
+	@ViewInject(R.id.iv_back)
+	private ImageView backButton;
+	@ViewInject(R.id.cet_search_keywords_input)
+	private ClearEditText searchInput;
+	@ViewInject(R.id.tv_click_search)
+	private TextView searchButton;
+	
+	@ViewInject(R.id.msv_mult_state_view)
+	MultiStateView stateView;
+	@ViewInject(R.id.aselv_search_result)
+	WaterDropListView resultListView;
+	
+	private HttpUtils httpUtils;
+	private DbUtils dbUtils;
+	
+	private String loadDataType = "loadDataType_init";
+	private int startIndex = 0;
+	private int nextPage = 1;
+	private int currentPage = 1;
+	
+	/* 结果列表相关 */
+	ResultDataHandler resultHandler;
+	HomeGoodsAdapter resultAdapter;
+	int resultCount = 0;
+	int pendingCount = 0;
+	int updatePosition = -1;
+	private static final int MSG_SEARCH_RESULT = 200;
+	private static final int MSG_NEXT_PAGE = 201;
+	private static final int MSG_ERROR = 202;
+	
+	/* 关键字浮动列表相关 */
+	private PopupWindow keywordsPopup;
+	SearchKeywordAdapter keywordsAdapter;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		MainApp.getInstance().addActivity(SearchActivity.this);
+		// Injection must come before bindListeners and the other init steps, because they use the
+		// injected views.
+		ViewUtils.inject(this);
+		bindListeners();
+		initStateViews();
+		initResultList();
+		initHttpAndDb();
+		// This registration is paired with the unregister in onDestroy.
+		registerKeywordReceiver();
+	}
+	
+	private void registerKeywordReceiver() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.altavik.main.ACTION_KEY_UPDATE_SEARCH_LISTVIEW_ITEM");
+		LocalBroadcastManager.getInstance(SearchActivity.this).registerReceiver(keywordReceiver, filter);
+	}
+	
+	/**
+	 * Called from the local broadcast with the changed goods. Null goods and an unset position are
+	 * both ignored.
+	 */
+	public void updateItem(GoodsInfo goodsInfo) {
+		if (goodsInfo != null) {
+			Logger.error(SearchActivity.class, " >> updateListViewItem updatePosition = " + updatePosition);
+			if (resultAdapter != null) {
+				if (updatePosition != -1) {
+					resultAdapter.updateItemStatus(updatePosition, goodsInfo);
+				}
+			}
+		}
+	}
+	
+	private void initResultList() {
+		resultHandler = new ResultDataHandler(SearchActivity.this);
+		resultAdapter = new HomeGoodsAdapter(SearchActivity.this);
+		resultAdapter.setOnGoodsAction(new HomeGoodsAdapter.OnGoodsAction() {
+			@Override
+			public void onGoodsAction(String action, GoodsInfo goodsInfo) {
+				// The row to refresh is taken as the last visible list position, not the position
+				// of the item that raised the action. It stays -1 until the first action, and
+				// updateItem does nothing while it is -1.
+				updatePosition = resultListView.getLastVisiblePosition();
+			}
+		});
+		resultListView.setAdapter(resultAdapter);
+		// Pull-to-load stays off until a full page of results arrives.
+		resultListView.setPullLoadEnable(false);
+		resultListView.setWaterDropListViewListener(this);
+		resultListView.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				/* 列表带有下拉头部, 数据下标需减一 */
+				int index = position - 1;
+				if (resultAdapter != null && resultAdapter.getDataList() != null && index >= 0 && index < resultAdapter.getDataList().size()) {
+					GoodsInfo goodsInfo = resultAdapter.getDataList().get(index);
+					if (goodsInfo != null) {
+						Intent intent = new Intent(SearchActivity.this, GoodsDetailsActivity.class);
+						intent.putExtra("goodsInfo", goodsInfo);
+						startActivity(intent);
+					}
+				}
+			}
+		});
+	}
+	
+	private void initHttpAndDb() {
+		// Requests time out after 5000 ms.
+		httpUtils = new HttpUtils(5 * 1000);
+		dbUtils = DbUtils.create(SearchActivity.this, CacheFiles.getDatabaseDir(SearchActivity.this), "search_list.db");
+		dbUtils.b(true);
+		dbUtils.a(Logger.enabled);
+	}
+	
+	private void bindListeners() {
+		backButton.setOnClickListener(this);
+		updateSearchButton();
+		searchInput.addTextChangedListener(searchTextWatcher);
+		searchButton.setOnClickListener(this);
+	}
+	
+	final void updateSearchButton() {
+		String keywords = searchInput.getText().toString().trim();
+		// The search button is enabled only when the trimmed input is not empty.
+		boolean clickable = keywords.length() > 0 ? true : false;
+		searchButton.setEnabled(clickable);
+		int color = clickable ? R.color.bottom_navi_toorbar_bgcolor_normal : R.color.edttext_hint_textcolor;
+		searchButton.setTextColor(getResources().getColor(color));
+	}
+	
+	private void showKeywordsPopup(View anchor) {
+		if (keywordsPopup == null) {
+			View contentView = getLayoutInflater().inflate(R.layout.search_pop_view_layout, null);
+			keywordsPopup = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, 200);
+		}
+		keywordsPopup.setFocusable(true);
+		keywordsPopup.setOutsideTouchable(true);
+		keywordsPopup.setBackgroundDrawable(new BitmapDrawable());
+		keywordsPopup.showAsDropDown(anchor);
+		// A new adapter and new list listeners are set each time the popup opens. The popup view
+		// itself is built once and reused, at full width and 200 px high.
+		keywordsAdapter = new SearchKeywordAdapter(SearchActivity.this);
+		keywordsAdapter.setOnKeywordRecordsAction(new SearchKeywordAdapter.OnKeywordRecordsAction() {
+			@Override
+			public void onKeywordRecordsAction(int position, String action) {
+				// Every record action removes that record from the database, whatever the action
+				// string says. The list on screen is not reloaded here.
+				SearchKeywords keywords = keywordsAdapter.getDataList().get(position);
+				updateKeywordStatus(keywords, true);
+			}
+		});
+		
+		if (keywordsPopup.getContentView() != null) {
+			ListView keywordsList = (ListView) keywordsPopup.getContentView().findViewById(R.id.lv_search_keywords_records);
+			RelativeLayout optionsLayout = (RelativeLayout) keywordsPopup.getContentView().findViewById(R.id.rl_options);
+			optionsLayout.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					deleteKeywords(true);
+				}
+			});
+			keywordsList.setAdapter(keywordsAdapter);
+			keywordsList.setOnItemClickListener(new OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					if (keywordsAdapter != null && keywordsAdapter.getDataList() != null && position < keywordsAdapter.getDataList().size() && keywordsAdapter.getDataList().get(position) != null) {
+						String keywords = keywordsAdapter.getDataList().get(position).getKeywords();
+						if (!TextUtils.isEmpty(keywords)) {
+							requestSearch(keywords);
+							// The watcher is detached while the text is set. Otherwise
+							// afterTextChanged would run and show or hide the keyword popup in the
+							// middle of this tap. The search has already been sent with the same
+							// text.
+							searchInput.removeTextChangedListener(searchTextWatcher);
+							searchInput.setText(keywords);
+							searchInput.addTextChangedListener(searchTextWatcher);
+						}
+					}
+					// The popup closes after any tap on the list, even when the row is out of
+					// range or has no keywords.
+					dismissKeywordsPopup();
+				}
+			});
+		}
+	}
+	final void dismissKeywordsPopup() {
+		if (keywordsPopup != null && keywordsPopup.isShowing()) {
+			keywordsPopup.dismiss();
+		}
+	}
+	
+	private void initStateViews() {
+		/* 错误页相关 */
+		View errorView = stateView.getView(1);
+		if (errorView != null) {
+			View layout  = errorView.findViewById(R.id.rl_error_view_layout);
+			layout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// Retry uses the untrimmed input and whatever paging state is current.
+					requestSearch(searchInput.getText().toString());
+				}
+			});
+		}
+		/* 空页相关 */
+		final View emptyView = stateView.getView(2);
+		if (emptyView != null) {
+			View layout = emptyView.findViewById(R.id.rl_empty_view);
+			layout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// A tap on the empty page does not search again; it only runs the animation.
+					setAndXAnimation(emptyView, 10, 1000);
+				}
+			});
+		}
+	}
+	
+	@Override
+	public void onRefresh() {
+		if (isNetworkAvailable()) {
+			loadDataType = "loadDataType_refresh";
+			// A refresh starts again from the first item and the first page. The results then
+			// replace the list instead of adding to it.
+			startIndex = 0;
+			nextPage = 1;
+			requestSearch(searchInput.getText().toString());
+		} else {
+			showToast(getConnectivityStatus());
+		}
+	}
+	@Override
+	public void onLoadMore() {
+		if (isNetworkAvailable()) {
+			loadDataType = "loadDataType_loadmore";
+			// Load-more asks for the page after currentPage. The start offset is the number of
+			// items already shown, so with 20 items loaded the request sends start=20.
+			nextPage = currentPage;
+			nextPage ++;
+			startIndex = resultAdapter.getDataList().size();
+			requestSearch(searchInput.getText().toString());
+		} else {
+			showToast(getConnectivityStatus());
+		}
+	};
+	
+	private void deleteKeywords(boolean isDeleteAll) {
+		if (dbUtils != null) {
+			try {
+				if (isDeleteAll) {
+					dbUtils.g(SearchKeywords.class);
+				} else {
+					
+					dbUtils.e((Object) SearchKeywords.class);
+				}
+			} catch (DbException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	private void updateKeywordStatus(SearchKeywords keywords, boolean isDelete) {
+		if (dbUtils != null) {
+			try {
+				if (isDelete) {
+					dbUtils.e(keywords);
+				} else {
+					dbUtils.update(keywords, new String[]{});
+				}
+				Logger.error(SearchActivity.class, " updateKeywordStatusById result ok");
+			} catch (DbException e) {
+				Logger.error(SearchActivity.class, " updateKeywordStatusById result DbException = " + e.getMessage());
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	private void addKeyword(String keywords) {
+		if (dbUtils != null) {
+			SearchKeywords keywordsBean = new SearchKeywords();
+			keywordsBean.setKeywords(keywords);
+			// New keyword records are always stored with status "0".
+			keywordsBean.setStatus("0");
+			try {
+				boolean result = dbUtils.d(keywordsBean);
+				Logger.error(SearchActivity.class, " addKeyword2db result = " + result);
+			} catch (DbException e) {
+				Logger.error(SearchActivity.class, " addKeyword2db DbException = " + e.getMessage());
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()) {
+			case R.id.iv_back:
+				finish();
+				break;
+			case R.id.tv_click_search:
+				String keywords = searchInput.getText().toString().trim();
+				// The keyword is stored before the request is sent, whether or not the search
+				// succeeds. The button is disabled for blank input, so it is never blank here.
+				addKeyword(keywords);
+				requestSearch(keywords);
+				break;
+		}
+	}
+
+	final boolean isRefreshing() {
+		// The first load and a pull-down refresh are treated the same: both replace the list and
+		// both may show the error or empty page.
+		if (TextUtils.equals("loadDataType_init", loadDataType) || TextUtils.equals("loadDataType_refresh", loadDataType)) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+	
+	private void requestSearch(String keywords) {
+		RequestParams builder = new RequestParams();
+		// The page size of 10 matches the check in handleSearchResponse. Only a full page turns
+		// pull-to-load on. A shorter page that still has items leaves it as it was.
+		builder.d("pageSize", "10");
+		builder.d("start", "" + startIndex);
+		builder.d("sort", "0");
+		builder.d("type", "");
+		builder.d("shopId", AppService.shopInfo.getShopId()); 
+		builder.d("token", AppService.token);
+		// The current time in milliseconds is sent, so no two requests carry identical parameters.
+		builder.d("_t", "" + System.currentTimeMillis());
+		builder.d("keyWord", keywords);
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.shop.example/search/jsonk/v150", builder, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (resultHandler != null) {
+					// The response goes through the handler, so parsing and list updates run on
+					// the thread that created the handler.
+					resultHandler.sendMessage(resultHandler.obtainMessage(MSG_SEARCH_RESULT, responseInfo.result));
+				}
+			}
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				// Only a failed first load or refresh switches to the error page (state 1). A
+				// failed load-more leaves the list on screen as it is.
+				if (isRefreshing() && stateView != null) {
+					stateView.setViewState(1);
+				}
+			}
+		});
+	}
+	
+	/**
+	 * Static, and holding the activity only weakly, so queued messages do not keep a finished
+	 * activity alive. When the activity is gone, the result is dropped.
+	 */
+	static class ResultDataHandler extends Handler {
+		
+		WeakReference<SearchActivity> activityWeakReference;
+		
+		public ResultDataHandler(SearchActivity activity) {
+			activityWeakReference = new WeakReference<SearchActivity>(activity);
+		}
+		
+		@Override
+		public void handleMessage(Message msg) {
+			SearchActivity activity = activityWeakReference.get();
+			switch(msg.what) {
+				case MSG_SEARCH_RESULT:
+					if (activity != null) {
+						activity.handleSearchResponse((String)msg.obj);
+					}
+					break;
+			}
+			super.handleMessage(msg);
+		}
+		
+	}
+
+	private void handleSearchResponse(String response) {
+		ResponseResult baseBean = ResponseParser.parseResult(response);
+		if (baseBean != null) {
+			if (TextUtils.equals("ok", baseBean.getMessage())) {
+				JSONObject resultObj = ResponseParser.getDataObject(response);
+				if (resultObj != null) {
+					JSONArray resultArr = ResponseParser.getDataArray(resultObj);
+					if (resultArr != null && resultArr.length() > 0) {
+						if (stateView != null) {
+							stateView.setViewState(0);
+						}
+						List<GoodsInfo> goodsInfos = ResponseParser.parseGoodsList(resultArr);
+						if (goodsInfos != null && goodsInfos.size() > 0) {
+							// The first load and a refresh replace the data. Load-more appends to
+							// it.
+							if (TextUtils.equals(loadDataType, "loadDataType_init")) {
+								resultAdapter.setDataList(goodsInfos);
+							} else if (TextUtils.equals(loadDataType, "loadDataType_refresh")) {
+								resultAdapter.setDataList(goodsInfos);
+							} else if (TextUtils.equals(loadDataType, "loadDataType_loadmore")) {
+								resultAdapter.addDataList(goodsInfos);
+							}
+							if (goodsInfos.size() >= FormatUtils.parseInt("10")) {
+								resultListView.setPullLoadEnable(true);
+							}
+						} else {
+							// An empty result on a refresh shows the empty page (state 2). On
+							// load-more, nextPage falls back to currentPage, so the next load-more
+							// asks for the same page again.
+							if (isRefreshing()) {
+								nextPage = 1;
+								if (stateView != null) {
+									stateView.setViewState(2);
+								}
+							} else if (TextUtils.equals(loadDataType, "loadDataType_loadmore")) {
+								nextPage = currentPage;
+							}
+							resultListView.setPullLoadEnable(false);
+						}
+					} else {
+						if (isRefreshing()) {
+							nextPage = 1;
+							if (stateView != null) {
+								stateView.setViewState(2);
+							}
+						} else if (TextUtils.equals(loadDataType, "loadDataType_loadmore")) {
+							nextPage = currentPage;
+						}
+						resultListView.setPullLoadEnable(false);
+					}
+				} else {
+					if (isRefreshing()) {
+						nextPage = 1;
+						if (stateView != null) {
+							stateView.setViewState(2);
+						}
+					} else if (TextUtils.equals(loadDataType, "loadDataType_loadmore")) {
+						nextPage = currentPage;
+					}
+					resultListView.setPullLoadEnable(false);
+				}
+			} else if (TextUtils.equals("fail", baseBean.getMessage())) {
+				resultListView.setPullLoadEnable(false);
+			}
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.b(SearchActivity.this);
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.a(SearchActivity.this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(SearchActivity.this).unregisterReceiver(keywordReceiver);
+	}
+	
+	private BroadcastReceiver keywordReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent != null) {
+				String action = intent.getAction();
+				if (TextUtils.equals(action, "com.altavik.main.ACTION_KEY_UPDATE_SEARCH_LISTVIEW_ITEM")) {
+					updateItem((GoodsInfo) intent.getSerializableExtra("goodsInfo"));
+				}
+			}
+		}
+	};
+	
+	private TextWatcher searchTextWatcher = new TextWatcher() {
+		@Override
+		public void afterTextChanged(final Editable s) {
+			updateSearchButton();
+			// Clearing the input opens the keyword history popup. Typing anything closes it.
+			if (TextUtils.isEmpty(s.toString().trim())) {
+				showKeywordsPopup(searchInput);
+			} else {
+				dismissKeywordsPopup();
+			}
+		}
+		@Override
+		public void beforeTextChanged(CharSequence s, int start,
+				int count, int after) {
+			
+		}
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+			
+		}
+	};
+
+}

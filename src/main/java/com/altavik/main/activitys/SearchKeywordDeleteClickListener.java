@@ -1,0 +1,33 @@
+package com.altavik.main.activitys;
+
+import android.view.View;
+
+import com.altavik.main.R;
+import com.altavik.main.bean.SearchKeywords;
+
+/**
+ *  搜索 删除关键字  点击 click
+ */
+class SearchKeywordDeleteClickListener implements cn.bingoogolapple.a.a.c {
+	
+	private final SearchActivity activity;
+	
+	SearchKeywordDeleteClickListener(SearchActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(View view, int position) {
+		switch (view.getId()) {
+    	case R.id.iv_del_keyword_item:		    	
+    		if (activity.keywordsAdapter != null && activity.keywordsAdapter.a().size() >0) {
+		    	final SearchKeywords keyword = (SearchKeywords) activity.keywordsAdapter.getItem(position);
+		    	if (keyword != null) {
+		    	    activity.updateKeywordStatus(keyword, false);
+		    	}
+    		}
+    		break;		    			    
+    	}
+	}
+	
+}

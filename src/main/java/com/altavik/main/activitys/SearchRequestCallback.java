@@ -1,0 +1,87 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.util.Logger;
+
+/**
+ * 关键字 搜索 结果 回调
+ */
+class SearchRequestCallback extends com.lidroid.xutils.http.a.d<Object> {
+	
+	private final SearchActivity activity;
+	
+	SearchRequestCallback(SearchActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void d() {
+		super.d();
+		if (activity.isRefreshing() && activity.stateView !=null) {
+			activity.stateView.setViewState(3);
+		}
+	}
+	
+    @Override
+    public void a(com.lidroid.xutils.http.d<Object> httpResult) {
+    	if (activity.isRefreshing()) {
+			activity.resultListView.a();
+		} else {
+			activity.resultListView.c();
+		}
+        String result = (String) httpResult.a;
+        Logger.error(SearchActivity.class, "reqSearchResultForKeyword() result = "+result);          
+		// An empty body sets state 2 and posts 201 only on a refresh with no items. An empty
+		// load-more posts nothing.
+		if (TextUtils.isEmpty(result)) {
+			if (activity.isRefreshing()) {
+				if (activity.resultAdapter.a().size()<=0) {
+					if (activity.stateView != null) {
+						activity.stateView.setViewState(2);
+					}
+					Message msg201 = activity.resultHandler.obtainMessage();
+					msg201.what = 201;
+					msg201.sendToTarget();				
+				}
+			}	
+		} else {
+			Message msg200 = activity.resultHandler.obtainMessage();
+			msg200.obj = result;
+			msg200.what = 200;
+			msg200.sendToTarget();
+		}
+    }
+    
+    @Override
+    public void a(HttpException error, String msg) {
+    	if (activity.isRefreshing()) {
+			activity.resultListView.a();
+		} else {
+			activity.resultListView.c();
+		}
+		if (activity.isRefreshing()) {
+			if (activity.resultAdapter.a().size() <=0) {
+				if (activity.stateView !=null) {
+					activity.stateView.setViewState(1);
+				}				
+			}
+		}			
+		Message msg202 = activity.resultHandler.obtainMessage();
+		msg202.what = 202;
+		msg202.sendToTarget();
+    }
+
+    @Override
+    public void e() {
+		super.e();
+    	if (activity.isRefreshing()) {
+			activity.resultListView.a();
+		} else {
+			activity.resultListView.c();
+		}
+    }
+    
+}

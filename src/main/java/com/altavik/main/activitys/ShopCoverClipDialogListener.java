@@ -1,0 +1,26 @@
+package com.altavik.main.activitys;
+
+import android.content.Intent;
+
+import com.altavik.main.view.dialog.ConfirmDialog;
+
+/**
+ * Relogin prompt. Confirm sends a relogin broadcast, and cancel opens LoginActivity directly.
+ */
+class ShopCoverClipDialogListener implements ConfirmDialog.ConfirmDialogListener {
+
+    final ShopCoverClipActivity activity;
+
+    ShopCoverClipDialogListener(ShopCoverClipActivity paramShopCoverClipActivity) {
+        this.activity = paramShopCoverClipActivity;
+    }
+
+    public void onConfirm() {
+        this.activity.sendReloginBroadcast();
+    }
+
+    public void onCancel() {
+        this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
+    }
+
+}

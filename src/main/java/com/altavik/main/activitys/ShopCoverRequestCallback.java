@@ -1,0 +1,59 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.altavik.main.util.Logger;
+
+/**
+ * Callback for the cover-list request. The loading bar is shown only for the initial load and is
+ * hidden on every outcome.
+ */
+class ShopCoverRequestCallback extends RequestCallBack<Object> {
+
+    final ShopCoverActivity activity;
+
+    ShopCoverRequestCallback(ShopCoverActivity paramShopCoverActivity) {
+        this.activity = paramShopCoverActivity;
+    }
+
+    public void onCancelled() {
+        super.onCancelled();
+        activity.loadingBar.setVisibility(View.GONE);
+    }
+
+    public void onStart() {
+        super.onStart();
+        // Only the "loadDataType_init" load type shows the bar. Other load types run without it.
+        if (TextUtils.equals(activity.loadType, "loadDataType_init")) {
+            activity.loadingBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void onFailure(HttpException paramHttpException, String paramString) {
+        activity.loadingBar.setVisibility(View.GONE);
+        Logger.error(ShopCoverActivity.class, "  请求店铺封面列表 onFailure s = " + paramString);
+        Message localMessage = activity.handler.obtainMessage();
+        localMessage.what = 231;
+        localMessage.sendToTarget();
+    }
+
+    public void onSuccess(ResponseInfo<Object> paramResponseInfo) {
+        activity.loadingBar.setVisibility(View.GONE);
+        // The result is cast to String, so the request must produce a string body or this throws
+        // ClassCastException.
+        String str = (String) paramResponseInfo.result;
+        Logger.error(ShopCoverActivity.class, "  请求店铺封面列表 result = " + str);
+        // An empty or null body posts nothing, so the handler gets neither 230 nor 231.
+        if (!TextUtils.isEmpty(str)) {
+            Message localMessage = activity.handler.obtainMessage();
+            localMessage.what = 230;
+            localMessage.obj = str;
+            localMessage.sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.altavik.main.R;
+import com.altavik.main.util.Logger;
+import com.altavik.main.util.TipsUtils;
+import com.altavik.main.view.dialog.LoadingDialog;
+
+/**
+ * Upload callback for ShopCoverClipActivity. It uses the same loadingDialog9 and the same 290 and
+ * 291 codes as ShopCoverUploadJsonHandler, so either callback can feed the handler.
+ */
+class ShopCoverUploadCallback extends RequestCallBack<Object> {
+
+    final ShopCoverClipActivity activity;
+
+    ShopCoverUploadCallback(ShopCoverClipActivity paramShopCoverClipActivity) {
+        this.activity = paramShopCoverClipActivity;
+    }
+
+    public void onCancelled() {
+        super.onCancelled();
+        if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
+    }
+
+    public void onStart() {
+        super.onStart();
+        if (activity.loadingDialog9 == null)
+            activity.loadingDialog9 = LoadingDialog.create(activity);
+        activity.loadingDialog9.setMessage(R.string.upload_shop_background_img);
+        activity.loadingDialog9.show();
+    }
+
+    public void onFailure(HttpException paramHttpException, String paramString) {
+        if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
+        Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] onFailure s = " + paramString);
+        TipsUtils.showToastResId(activity, R.string.upload_faild, R.drawable.ic_trans_crying_face);
+        activity.handler.obtainMessage(291).sendToTarget();
+    }
+
+    public void onSuccess(ResponseInfo<Object> paramResponseInfo) {
+        if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
+        // The result is cast to String, so the upload must return a string body or the cast throws
+        // ClassCastException.
+        String str = (String) paramResponseInfo.result;
+        Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] result = " + str);
+        // An empty body dismisses the dialog but posts nothing, so no 290 is sent and no failure
+        // toast is shown either.
+        if (!TextUtils.isEmpty(str)) {
+            Message localMessage = activity.handler.obtainMessage();
+            localMessage.obj = str;
+            localMessage.what = 290;
+            localMessage.sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.altavik.main.activitys;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.loopj.android.http.x;
+import com.altavik.main.R;
+import com.altavik.main.util.Logger;
+import com.altavik.main.util.TipsUtils;
+import com.altavik.main.view.dialog.LoadingDialog;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Upload response handler for ShopCoverClipActivity. It shares loadingDialog9 with
+ * ShopCoverUploadCallback and posts the same 290 and 291 messages to the same handler.
+ */
+class ShopCoverUploadJsonHandler extends x {
+
+    final ShopCoverClipActivity activity;
+
+    ShopCoverUploadJsonHandler(ShopCoverClipActivity paramShopCoverClipActivity) {
+        this.activity = paramShopCoverClipActivity;
+    }
+
+    public void i() {
+        super.i();
+        if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
+    }
+
+    public void g() {
+        super.g();
+        // The dialog is created once and reused. The message is set again on each show, so later
+        // uploads show the same instance with the upload text.
+        if (activity.loadingDialog9 == null)
+            activity.loadingDialog9 = LoadingDialog.create(activity);
+        activity.loadingDialog9.setMessage(R.string.upload_shop_background_img);
+        activity.loadingDialog9.show();
+    }
+
+    public void a(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+        super.a(paramInt, paramArrayOfHeader, paramString, paramThrowable);
+        if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
+        Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] onFailure s = " + paramThrowable);
+        TipsUtils.showToastResId(activity, R.string.upload_faild, R.drawable.ic_trans_crying_face);
+        // Failure always posts 291 with no payload. The toast above is the only user-facing
+        // notice.
+        activity.handler.obtainMessage(291).sendToTarget();
+    }
+
+    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
+        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+        if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
+        String str = paramJSONObject.toString();
+        Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] result = " + str);
+        // Success posts 290 with the JSON text as obj. If the text is empty, only the dialog is
+        // dismissed.
+        if (!TextUtils.isEmpty(str)) {
+            Message localMessage = activity.handler.obtainMessage();
+            localMessage.obj = str;
+            localMessage.what = 290;
+            localMessage.sendToTarget();
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.altavik.main.activitys;
+
+import com.altavik.main.view.dialog.ConfirmDialog;
+
+/**
+ * Confirm saves the QR code image. Cancel has no effect here.
+ */
+class ShopQRcodeSecondaryDialogListener implements ConfirmDialog.ConfirmDialogListener {
+
+    final ShopQRcodeActivity activity;
+
+    ShopQRcodeSecondaryDialogListener(ShopQRcodeActivity paramShopQRcodeActivity) {
+        this.activity = paramShopQRcodeActivity;
+    }
+
+    public void onConfirm() {
+        this.activity.saveQrCodeImage();
+    }
+
+    public void onCancel() {
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.altavik.main.adapters;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import cn.bingoogolapple.a.a.a;
+import cn.bingoogolapple.a.a.i;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.altavik.main.R;
+import com.altavik.main.bean.GoodsInfo;
+
+/**
+ * Home page goods rows; the add icon reflects each item's commStatus.
+ */
+public class HomeGoodsAdapter extends a<GoodsInfo> {
+
+	private ImageLoader imageLoader;
+	private Resources resources;
+
+	public HomeGoodsAdapter(Context context) {
+		super(context, R.layout.homepage_goods_item);
+		imageLoader = com.altavik.main.util.ImageLoaderManager.getInstance(context)
+				.initImageLoader();
+		resources = context.getResources();
+	}
+
+	@Override
+	protected void a(i helper) {
+		helper.b(R.id.iv_add_goods);
+	}
+
+	@Override
+	protected void a(i helper, int position,
+			GoodsInfo model) {
+		if (null != model) {
+			// A null picture path is appended as the text "null".
+			imageLoader.displayImage("http://img.goodsmall.example" + model.getPicUrl(),
+					(RoundedImageView) helper.d(R.id.riv_goods_pic));
+			helper.a(R.id.tv_goods_name,
+					TextUtils.isEmpty(model.getName()) ? "" : model.getName());
+			helper.a(
+					R.id.tv_goods_represent_desc,
+					TextUtils.isEmpty(model.getOneWord()) ? ""
+							: model.getOneWord());
+			helper.a(
+					R.id.tv_goods_sale_num,
+					TextUtils.isEmpty(model.getDistributeNum()) ? "" : model
+							.getDistributeNum());
+			helper.a(
+					R.id.tv_goods_commodity_num,
+					TextUtils.isEmpty(model.getSaleTotal()) ? "" : model
+							.getSaleTotal());
+			helper.a(R.id.tv_goods_price_num,
+					TextUtils.isEmpty(model.getSellPrice()) ? "" : model.getSellPrice());
+			// The commission_scope string is formatted with the min commission first and the max
+			// second.
+			helper.a(
+					R.id.tv_commission_price_num,
+					String.format(resources.getString(R.string.commission_scope),
+							model.getMinBrokerage(), model.getMaxBrokerage()));
+			ImageView addIcon = (ImageView) helper.d(R.id.iv_add_goods);
+			// "0" shows the on-sale icon and "1" shows the add icon. Any other status leaves the
+			// icon from the recycled row.
+			if(TextUtils.equals("0", model.getCommStatus())) {
+				addIcon.setImageResource(R.drawable.ic_has_onsaled);
+			} else if(TextUtils.equals("1", model.getCommStatus())) {
+				addIcon.setImageResource(R.drawable.ic_add_normal);
+			}
+		}
+	}
+
+	public void releaseImages() {
+		if (imageLoader != null) {
+			imageLoader.d();
+		}
+	}
+
+    /**
+     * 将item状态改变为已上架
+     * @param position item位置
+     */
+    public void updateItem(int position, GoodsInfo model) {
+        // Only -1 is rejected; any other position must be in range.
+        if(-1 == position || null == model) {
+            return;
+        }
+        // Status "0" makes the binder show the on-sale icon on the next refresh.
+        getItem(position).setCommStatus("0");
+        getItem(position).setUpReason(model.getUpReason());
+        getItem(position).setBrokerage(model.getBrokerage());
+        this.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,24 @@
+package com.altavik.main.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.altavik.main.R;
+
+class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+    final GoodsAdapter adapter;
+    final View moreButton;
+
+    PopupDismissListener2(GoodsAdapter adapter, View moreButton) {
+        this.adapter = adapter;
+        this.moreButton = moreButton;
+    }
+
+    @Override
+    public void onDismiss() {
+        adapter.pendingAction = "";
+        ((ImageView) moreButton)
+                .setImageResource(R.drawable.btn_shop_more_normal);
+    }
+}

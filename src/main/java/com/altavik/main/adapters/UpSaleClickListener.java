@@ -1,0 +1,33 @@
+package com.altavik.main.adapters;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.altavik.main.R;
+import com.altavik.main.view.dialog.ConfirmDialog;
+
+class UpSaleClickListener implements View.OnClickListener {
+    final GoodsAdapter adapter;
+    final PopupWindow popupWindow;
+
+    UpSaleClickListener(GoodsAdapter adapter, PopupWindow popupWindow) {
+        this.adapter = adapter;
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        final ConfirmDialog imDialog = new ConfirmDialog(
+                adapter.inflater.getContext());
+        imDialog.setTitleRes(R.string.tips_title);
+        imDialog.setCanceledOnTouchOutside(true);
+        imDialog.setCancelable(true);
+        imDialog.setMessageRes(R.string.up_sale_goods_comfir);
+        imDialog.setPositiveRes(R.string.confirm);
+        imDialog.setNegativeRes(R.string.cancel);
+        imDialog.setDialogListener(new com.altavik.main.adapters.UpSaleConfirmListener(this));
+    }
+}

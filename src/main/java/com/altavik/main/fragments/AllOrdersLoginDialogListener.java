@@ -1,0 +1,29 @@
+package com.altavik.main.fragments;
+
+import android.content.Intent;
+
+import com.altavik.main.activitys.LoginActivity;
+import com.altavik.main.view.dialog.ConfirmDialog;
+
+class AllOrdersLoginDialogListener implements ConfirmDialog.ConfirmDialogListener {
+
+    final AllOrdersFragment fragment;
+
+    AllOrdersLoginDialogListener(AllOrdersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Confirm sends the relogin broadcast. Cancel opens LoginActivity directly instead of doing
+     * nothing.
+     */
+    @Override
+    public void onConfirm() {
+        fragment.sendReloginBroadcast();
+    }
+
+    @Override
+    public void onCancel() {
+        fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
+    }
+}

@@ -1,0 +1,73 @@
+package com.altavik.main.fragments;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.util.Logger;
+
+/**
+ * Loads shipped orders for HadDeliverFragment. Init and refresh loads end with listView.a(), other
+ * loads with c().
+ */
+class DeliveredOrdersCallback extends com.lidroid.xutils.http.a.d<Object> {
+    final HadDeliverFragment fragment;
+
+    DeliveredOrdersCallback(HadDeliverFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        // The loading state shows for the first load or while orders is empty, so a load-more
+        // keeps existing rows visible.
+        if (TextUtils.equals("loadDataType_init", fragment.loadDataType) || fragment.orders.size() == 0) {
+            fragment.stateView.setViewState(3);
+        }
+    }
+
+    @Override
+    public void a(com.lidroid.xutils.http.d<Object> objectResponseInfo) {
+        if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
+            fragment.listView.a();
+        } else {
+            fragment.listView.c();
+        }
+        String result = (String) objectResponseInfo.a;
+        Logger.error(HadDeliverFragment.class, "  已发货的订单 result = " + result);
+
+        // A non-empty body goes to the fragment handler as what 50. An empty body posts nothing
+        // and leaves the state view as it was.
+        if (!TextUtils.isEmpty(result)) {
+            Message message = fragment.handler.obtainMessage();
+            message.obj = result;
+            message.what = 50;
+            message.sendToTarget();
+        }
+    }
+
+    @Override
+    public void a(HttpException e, String s) {
+        if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
+            fragment.listView.a();
+        } else {
+            fragment.listView.c();
+        }
+        // Failure and e() both leave the state view to updateViewState; no toast is shown here,
+        // unlike the goods list.
+        fragment.updateViewState();
+        Logger.error(HadDeliverFragment.class, "  已发货的订单 onFailure = " + s);
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
+            fragment.listView.a();
+        } else {
+            fragment.listView.c();
+        }
+        fragment.updateViewState();
+    }
+}

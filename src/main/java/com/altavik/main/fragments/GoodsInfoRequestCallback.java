@@ -1,0 +1,61 @@
+package com.altavik.main.fragments;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.altavik.main.util.Logger;
+
+/**
+ * d() disables rightFuncIcon, and every other callback here enables it again.
+ */
+class GoodsInfoRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
+
+    final ShopFragment fragment;
+
+    GoodsInfoRequestCallback(ShopFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        fragment.rightFuncIcon.setEnabled(false);
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<Object> response) {
+        fragment.rightFuncIcon.setEnabled(true);
+        String result = null;
+        if (null != (result = (String) response.result)) {
+            Logger.error(ShopFragment.class,
+                    "   请求单个商品信息  onSuccess  = " + result);
+        }
+        // Message 5100 carries only a non-empty body. An empty body re-enables the icon but sends
+        // nothing.
+        if (!TextUtils.isEmpty(result)) {
+            Message message = fragment.handler.obtainMessage();
+            message.obj = result;
+            message.what = 5100;
+            message.sendToTarget();
+        }
+
+    }
+
+    @Override
+    public void onFailure(HttpException e, String s) {
+        fragment.rightFuncIcon.setEnabled(true);
+        Logger.error(ShopFragment.class, "   请求单个商品信息  onFailure()  = " + s);
+        // Every failure posts 5101 with no payload, whatever the error.
+        Message msg = fragment.handler.obtainMessage();
+        msg.what = 5101;
+        msg.sendToTarget();
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        fragment.rightFuncIcon.setEnabled(true);
+    }
+}

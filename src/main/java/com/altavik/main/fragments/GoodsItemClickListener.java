@@ -1,0 +1,26 @@
+package com.altavik.main.fragments;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.altavik.main.activitys.GoodsDetailActivity;
+
+import java.io.Serializable;
+
+class GoodsItemClickListener implements AdapterView.OnItemClickListener {
+    final GoodsMgrSaleFragment fragment;
+
+    GoodsItemClickListener(GoodsMgrSaleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(fragment.getActivity(), GoodsDetailActivity.class);
+        // Rows are one ahead of adapter items. Rows 0 and 1 both open item 0, and row 5 opens item
+        // 4.
+        intent.putExtra("GoodsInfo", (Serializable) fragment.adapter.getItem((position-1<0 ? 0:position-1)));
+        fragment.startActivity(intent);
+    }
+}

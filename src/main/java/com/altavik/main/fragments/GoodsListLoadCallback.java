@@ -1,0 +1,94 @@
+package com.altavik.main.fragments;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.altavik.main.R;
+import com.altavik.main.util.Logger;
+import com.altavik.main.util.TipsUtils;
+
+/**
+ * Loads the on-sale goods list. Init and refresh loads end with goodsListView.a(), other loads
+ * with c(); the same split repeats on every outcome.
+ */
+class GoodsListLoadCallback extends com.lidroid.xutils.http.a.d<Object> {
+    final GoodsMgrSaleFragment fragment;
+
+    GoodsListLoadCallback(GoodsMgrSaleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        // The loading state shows for the first load or while the list is empty, so a load-more
+        // keeps existing items visible.
+        if (TextUtils.equals("loadDataType_init", fragment.loadDataType) || fragment.goodsList.size() == 0) {
+            fragment.stateView.setViewState(3);
+        }
+    }
+
+    @Override
+    public void a(com.lidroid.xutils.http.d<Object> objectResponseInfo) {
+        if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
+            fragment.goodsListView.a();
+        } else {
+            fragment.goodsListView.c();
+        }
+        String result = (String) objectResponseInfo.a;
+        Logger.error(GoodsMgrSaleFragment.class, " 店铺中 出售中[上架] 商品列表 result = " + result);
+
+        // An empty body posts nothing and leaves the list and state view as they were. Parsing
+        // happens on resultHandler under what 230.
+        if (!TextUtils.isEmpty(result)) {
+            android.os.Message message = fragment.resultHandler.obtainMessage();
+            message.what = 230;
+            message.obj = result;
+            message.sendToTarget();
+        }
+    }
+
+    @Override
+    public void a(HttpException e, String s) {
+        if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")){
+            fragment.goodsListView.a();
+        }else {
+            fragment.goodsListView.c();
+        }
+
+        // With no adapter the state view is left alone; otherwise it depends on whether the
+        // adapter holds items.
+        if (fragment.adapter != null) {
+            if (fragment.adapter.getItems() != null && fragment.adapter.getItems().size() > 0) {
+                fragment.stateView.setViewState(0);
+            } else {
+                fragment.stateView.setViewState(1);
+            }
+        }
+
+        TipsUtils.showToastResId(fragment.getActivity(), R.string.disconnect_server, R.drawable.ic_trans_crying_face);
+        Logger.error(GoodsMgrSaleFragment.class, " 店铺中 出售中[上架] 商品列表 onFailure s = " + s);
+        // what 231 carries no obj and is posted after the toast.
+        Message message = fragment.resultHandler.obtainMessage();
+        message.what = 231;
+        message.sendToTarget();
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")){
+            fragment.goodsListView.a();
+        }else {
+            fragment.goodsListView.c();
+        }
+        // The toast appears only when goodsList is empty; with items present the list is shown
+        // silently.
+        if (fragment.goodsList != null && fragment.goodsList.size() > 0) {
+            fragment.stateView.setViewState(0);
+        } else {
+            TipsUtils.showToastResId(fragment.getActivity(), R.string.disconnect_server, R.drawable.ic_trans_crying_face);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.altavik.main.fragments;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.altavik.main.R;
+
+   class GoodsMgrOffShelfToggleListener implements cn.bingoogolapple.a.a.c {
+
+    final GoodsMgrOffShelfFragment fragment;
+
+    GoodsMgrOffShelfToggleListener(GoodsMgrOffShelfFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only the expandable toggle button reacts. Its icon switches to the cancel image before
+     * access$5400 runs with the view and position.
+     */
+    @Override
+    public void a(View view, int i) {
+        if (view.getId() == R.id.expandable_toggle_button) {
+            ((ImageView) view).setImageResource(R.drawable.btn_shop_cancel_normal);
+            GoodsMgrOffShelfFragment.access$5400(fragment, view, i);
+        }
+    }
+}

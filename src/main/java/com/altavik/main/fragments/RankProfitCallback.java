@@ -1,0 +1,63 @@
+package com.altavik.main.fragments;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.altavik.main.util.Logger;
+
+/**
+ * Rank-by-profit callback. A non-empty body becomes message 120 with the raw string, and a failure
+ * becomes message 121 with no payload.
+ */
+class RankProfitCallback extends RequestCallBack<Object> {
+    final RankProfitFragment fragment;
+
+    RankProfitCallback(RankProfitFragment tmpFragment) {
+        this.fragment = tmpFragment;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // State 3 is shown on an initial load or while no shops are listed yet.
+        if (TextUtils.equals("loadDataType_init", this.fragment.loadType) || this.fragment.shops.size() == 0) {
+            this.fragment.stateView.setViewState(3);
+        }
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<Object> dObjectResponseInfo) {
+        // Success stops the spinner but does not call updateViewState. An empty body posts
+        // nothing.
+        this.fragment.listView.stopRefresh();
+        String s = (String) dObjectResponseInfo.result;
+        Logger.error(RankProfitFragment.class, "  排名[按收益] result = " + s);
+        if (!TextUtils.isEmpty(s)) {
+            Message message = this.fragment.resultHandler.obtainMessage();
+            message.obj = s;
+            message.what = 120;
+            message.sendToTarget();
+        }
+    }
+
+    @Override
+    public void onCancelled() {
+        super.onCancelled();
+        this.fragment.listView.stopRefresh();
+        // Cancel updates the view state but posts no message.
+        this.fragment.updateViewState();
+    }
+
+    @Override
+    public void onFailure(HttpException e, String s) {
+        this.fragment.listView.stopRefresh();
+        this.fragment.updateViewState();
+        Logger.error(RankProfitFragment.class, "  排名[按收益] onFailure s = " + s);
+        Message message = this.fragment.resultHandler.obtainMessage();
+        message.what = 121;
+        message.sendToTarget();
+    }
+}

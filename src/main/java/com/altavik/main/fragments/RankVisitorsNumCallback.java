@@ -1,0 +1,63 @@
+package com.altavik.main.fragments;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.altavik.main.util.Logger;
+
+/**
+ * Rank-by-visitors callback. A non-empty body is posted to handler as message 130 with the raw
+ * string, and a failure as message 131 with no payload.
+ */
+class RankVisitorsNumCallback extends RequestCallBack<Object> {
+    final RankVisitorsNumFragment fragment;
+
+    RankVisitorsNumCallback(RankVisitorsNumFragment tmpFragment) {
+        this.fragment = tmpFragment;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // State 3 is shown on an initial load or while items is empty.
+        if (TextUtils.equals("loadDataType_init", this.fragment.loadType) || this.fragment.items.size() == 0) {
+            this.fragment.stateView.setViewState(3);
+        }
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<Object> dObjectResponseInfo) {
+        // Success stops the spinner but does not call updateViewState. An empty body posts
+        // nothing.
+        this.fragment.listView.stopRefresh();
+        String s = (String) dObjectResponseInfo.result;
+        Logger.error(RankVisitorsNumFragment.class, "  排名[按人气] result = " + s);
+        if (!TextUtils.isEmpty(s)) {
+            Message message = this.fragment.handler.obtainMessage();
+            message.obj = s;
+            message.what = 130;
+            message.sendToTarget();
+        }
+    }
+
+    @Override
+    public void onCancelled() {
+        super.onCancelled();
+        this.fragment.listView.stopRefresh();
+        // Cancel updates the view state but posts no message.
+        this.fragment.updateViewState();
+    }
+
+    @Override
+    public void onFailure(HttpException e, String s) {
+        this.fragment.listView.stopRefresh();
+        this.fragment.updateViewState();
+        Logger.error(RankVisitorsNumFragment.class, "  排名[按人气] onFailure s = " + s);
+        Message message = this.fragment.handler.obtainMessage();
+        message.what = 131;
+        message.sendToTarget();
+    }
+}

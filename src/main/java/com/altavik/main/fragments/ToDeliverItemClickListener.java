@@ -1,0 +1,30 @@
+package com.altavik.main.fragments;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.altavik.main.activitys.OrderDetailActivity;
+
+import java.io.Serializable;
+
+class ToDeliverItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ToDeliverFragment fragment;
+
+    ToDeliverItemClickListener(ToDeliverFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // List positions are one ahead of adapter indexes: position 3 opens item 2, and position 0
+        // is clamped to item 0. The item must be Serializable.
+        int tmp = i - 1;
+        tmp = tmp < 0 ? 0 : tmp;
+        Intent intent = new Intent(fragment.getActivity(), OrderDetailActivity.class);
+        intent.putExtra("OrderInfo", (Serializable) fragment.adapter.getItem(tmp));
+        fragment.startActivity(intent);
+    }
+
+}

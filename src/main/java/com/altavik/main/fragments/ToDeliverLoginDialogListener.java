@@ -1,0 +1,30 @@
+package com.altavik.main.fragments;
+
+import android.content.Intent;
+
+import com.altavik.main.activitys.LoginActivity;
+import com.altavik.main.view.dialog.ConfirmDialog.ConfirmDialogListener;
+
+/**
+ * Retry sends the relogin broadcast, and the login choice opens LoginActivity directly.
+ */
+class ToDeliverLoginDialogListener implements ConfirmDialogListener {
+
+    final ToDeliverFragment fragment;
+
+    ToDeliverLoginDialogListener(ToDeliverFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRetry() {
+        fragment.sendReloginBroadcast();
+    }
+
+    @Override
+    public void onLoginRequested() {
+        Intent loginIntent = new Intent(fragment.getActivity(), LoginActivity.class);
+        fragment.startActivity(loginIntent);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.altavik.main.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.altavik.main.R;
+
+class ToPayEmptyLoadClickListener implements View.OnClickListener {
+
+    final ToPayFragment fragment;
+
+    final View rootView;
+
+    ToPayEmptyLoadClickListener(ToPayFragment fragment, View rootView) {
+        this.fragment = fragment;
+        this.rootView = rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Allows three counted reloads while online. After that, clicks only replace the empty
+        // text with not_msg_list.
+        if (fragment.retryCount < 3) {
+            if (fragment.isNetworkAvailable()) {
+                fragment.retryCount++;
+            }
+            fragment.onRefresh();
+        } else {
+            TextView mTvEmptyContent = (TextView) rootView.findViewById(R.id.tv_empty_content);
+            mTvEmptyContent.setText(fragment.getResources().getString(R.string.not_msg_list));
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.altavik.main.http;
+
+public class HttpPlaceholder  {
+
+}

@@ -1,0 +1,4 @@
+package com.altavik.main.util;
+
+class EmptyHolder {
+}

@@ -1,0 +1,33 @@
+package com.altavik.main.util;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.altavik.main.R;
+
+public class ImageOptionsHelper {
+	
+	/**
+	 * Builds a new options object on every call. EXACTLY_STRETCHED scales the image to the exact
+	 * target size, even if it distorts the aspect ratio. RGB_565 drops alpha to save memory.
+	 */
+	public static DisplayImageOptions createStretchedOptions(){
+		DisplayImageOptions options = new DisplayImageOptions.Builder()  
+        .b(R.drawable.default_img)
+        .c(R.drawable.default_img)
+        .d(R.drawable.default_img)
+        .b(true)
+        .c(true)
+        .d(true)
+        .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+        .bitmapConfig(Bitmap.Config.RGB_565)  
+		.d(true)
+		.a(true)
+        .a(new com.nostra13.universalimageloader.core.b.b(200)) 
+        .build();  
+		
+		return options;
+	}
+
+}

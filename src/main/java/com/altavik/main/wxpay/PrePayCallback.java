@@ -1,0 +1,53 @@
+package com.altavik.main.wxpay;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.altavik.main.util.Logger;
+
+/**
+ * Bridges the HTTP request callbacks to the owning WxPayHelper and keeps a strong reference to it
+ * while the request is pending.
+ */
+class PrePayCallback extends RequestCallBack<Object>
+{
+
+    final WxPayHelper owner;
+
+    PrePayCallback(WxPayHelper wxPayHelper)
+    {
+        super();
+        owner = wxPayHelper;
+    }
+
+    @Override
+    public void d()
+    {
+        super.d();
+        if (owner.callback != null)
+            owner.callback.onRequestStarted();
+    }
+
+    @Override
+    public void e()
+    {
+        super.e();
+        if (owner.callback != null)
+            owner.callback.onRequestCancelled();
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<Object> responseInfo)
+    {
+        Logger.error(WxPayHelper.class, " launchWXPay  >>>> 获取预支付订单 result = " + responseInfo.a.toString());
+        owner.parsePrePayResult(responseInfo.a.toString());
+    }
+
+    @Override
+    public void onFailure(HttpException error, String msg)
+    {
+        // Any transport failure is reported as onPayFailed, the same as a server-side "fail".
+        if (owner.callback != null)
+            owner.callback.onPayFailed();
+    }
+}
