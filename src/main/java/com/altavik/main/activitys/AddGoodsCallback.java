@@ -12,7 +12,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
  * Shelve-goods request callback. It posts 160 with the body to resultHandler on a non-empty
  * result, and 161 on failure.
  */
-class AddGoodsCallback extends com.lidroid.xutils.http.a.d<Object> {
+class AddGoodsCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
     final GoodsShelvesActivity shelvesActivity;
 
@@ -21,8 +21,8 @@ class AddGoodsCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // loadingDialog5 is shared with EditGoodsCallback, so it is created once and reused.
         if (shelvesActivity.loadingDialog5 == null) {
             shelvesActivity.loadingDialog5 = LoadingDialog.create(shelvesActivity);
@@ -35,21 +35,21 @@ class AddGoodsCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (shelvesActivity.loadingDialog5 != null) {
             shelvesActivity.loadingDialog5.dismiss();
         }
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
         if (shelvesActivity.loadingDialog5 != null) {
             shelvesActivity.loadingDialog5.dismiss();
         }
 
         // The payload is cast to String. A null or empty result posts no message at all.
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         Logger.error(GoodsShelvesActivity.class, " 商品上架 result  =  " + result);
         if (!TextUtils.isEmpty(result)) {
             Message resultMsg = shelvesActivity.resultHandler.obtainMessage();
@@ -60,7 +60,7 @@ class AddGoodsCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
         if (shelvesActivity.loadingDialog5 != null) {
             shelvesActivity.loadingDialog5.dismiss();
         }

@@ -7,7 +7,7 @@ import com.altavik.main.R;
 import com.altavik.main.util.Logger;
 import com.altavik.main.view.dialog.LoadingDialog;
 
-class AliWalletCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
+class AliWalletCodeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final SetAliWalletActivity activity;
 
     AliWalletCodeCallback(SetAliWalletActivity activity) {
@@ -19,8 +19,8 @@ class AliWalletCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
      * on it.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         if (activity.dialog == null) {
             activity.dialog = LoadingDialog.create(activity);
         }
@@ -32,11 +32,11 @@ class AliWalletCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
      * Dismisses first; null or empty results are logged and never reach handlePhoneCodeResponse.
      */
     @Override
-    public void a(final com.lidroid.xutils.http.d<Object> responseInfo) {
+    public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         Logger.error(SetAliWalletActivity.class, "   获取验证码 API  result = " + result);
         if (!TextUtils.isEmpty(result)) {
             activity.handlePhoneCodeResponse(result);
@@ -44,8 +44,8 @@ class AliWalletCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }
@@ -55,7 +55,7 @@ class AliWalletCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
      * Failure only logs; no toast is shown here.
      */
     @Override
-    public void a(HttpException error, String s) {
+    public void onFailure(HttpException error, String s) {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }

@@ -11,7 +11,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
 /**
  * 修改支付宝(编辑已有的支付宝账号)
  */
-class AliWalletEditCallback extends com.lidroid.xutils.http.a.d<Object> {
+class AliWalletEditCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final SetAliWalletActivity activity;
 
     AliWalletEditCallback(SetAliWalletActivity activity) {
@@ -22,8 +22,8 @@ class AliWalletEditCallback extends com.lidroid.xutils.http.a.d<Object> {
      * Creates the shared activity dialog if missing and reuses it with this request's message.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         if (activity.dialog == null) {
             activity.dialog = LoadingDialog.create(activity);
         }
@@ -35,11 +35,11 @@ class AliWalletEditCallback extends com.lidroid.xutils.http.a.d<Object> {
      * Null or empty results are logged but not passed to handleUpdateAccountResponse.
      */
     @Override
-    public void a(final com.lidroid.xutils.http.d<Object> responseInfo) {
+    public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         Logger.error(SetAliWalletActivity.class, " 编辑已设置的支付宝信息 result = " + result);
         if (!TextUtils.isEmpty(result)) {
             activity.handleUpdateAccountResponse(result);
@@ -50,7 +50,7 @@ class AliWalletEditCallback extends com.lidroid.xutils.http.a.d<Object> {
      * Unlike the set and code callbacks, a failure here also shows the disconnect toast.
      */
     @Override
-    public void a(HttpException error, String s) {
+    public void onFailure(HttpException error, String s) {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }
@@ -59,8 +59,8 @@ class AliWalletEditCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }

@@ -10,7 +10,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
 /**
  * 设置支付宝钱包
  */
-class AliWalletSetCallback extends com.lidroid.xutils.http.a.d<Object> {
+class AliWalletSetCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     /**
      * Shares the activity's dialog field with the other Alipay callbacks, so whichever runs first
      * creates it.
@@ -22,8 +22,8 @@ class AliWalletSetCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         if (activity.dialog == null) {
             activity.dialog = LoadingDialog.create(activity);
         }
@@ -36,12 +36,12 @@ class AliWalletSetCallback extends com.lidroid.xutils.http.a.d<Object> {
      * only logged.
      */
     @Override
-    public void a(final com.lidroid.xutils.http.d<Object> responseInfo) {
+    public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }
         // Throws ClassCastException if the value is not a String.
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         Logger.error(SetAliWalletActivity.class, " 设置支付宝 result = " + result);
         if (!TextUtils.isEmpty(result)) {
             activity.handleAddAccountResponse(result);
@@ -49,7 +49,7 @@ class AliWalletSetCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(HttpException error, String s) {
+    public void onFailure(HttpException error, String s) {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }
@@ -57,8 +57,8 @@ class AliWalletSetCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }

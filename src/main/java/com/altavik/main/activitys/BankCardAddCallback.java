@@ -12,7 +12,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
 /**
  * Results go to resultHandler as messages: what 240 carries the result string, 241 carries no obj.
  */
-class BankCardAddCallback extends com.lidroid.xutils.http.a.d<Object> {
+class BankCardAddCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final SetBankCardActivity activity;
 
     BankCardAddCallback(SetBankCardActivity activity) {
@@ -20,8 +20,8 @@ class BankCardAddCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         if (activity.loadingDialog8 == null) {
             activity.loadingDialog8 = LoadingDialog.create(activity);
         }
@@ -30,13 +30,13 @@ class BankCardAddCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(final com.lidroid.xutils.http.d<Object> responseInfo) {
+    public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
         // Dismisses only when showing, unlike the code and edit callbacks, which dismiss whenever
         // the dialog exists.
         if (activity.loadingDialog8 != null && activity.loadingDialog8.isShowing()) {
             activity.loadingDialog8.dismiss();
         }
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         Logger.error(SetBankCardActivity.class, "  设置银行卡账户添加 result = " + result);
         // An empty result sends no message, so the handler sees neither 240 nor 241.
         if (!TextUtils.isEmpty(result)) {
@@ -51,7 +51,7 @@ class BankCardAddCallback extends com.lidroid.xutils.http.a.d<Object> {
      * Failure shows the disconnect toast and still posts 241.
      */
     @Override
-    public void a(HttpException error, String s) {
+    public void onFailure(HttpException error, String s) {
         if (activity.loadingDialog8 != null && activity.loadingDialog8.isShowing()) {
             activity.loadingDialog8.dismiss();
         }
@@ -63,8 +63,8 @@ class BankCardAddCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (activity.loadingDialog8 != null && activity.loadingDialog8.isShowing()) {
             activity.loadingDialog8.dismiss();
         }

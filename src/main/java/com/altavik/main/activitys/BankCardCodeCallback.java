@@ -12,7 +12,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
 /**
  * Shares loadingDialog8 with the add and edit callbacks; the first to run creates it.
  */
-class BankCardCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
+class BankCardCodeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final SetBankCardActivity activity;
 
     BankCardCodeCallback(SetBankCardActivity activity) {
@@ -20,8 +20,8 @@ class BankCardCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         if (activity.loadingDialog8 == null) {
             activity.loadingDialog8 = LoadingDialog.create(activity);
         }
@@ -33,12 +33,12 @@ class BankCardCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
      * A non-empty result is posted with what 190; empty results post nothing.
      */
     @Override
-    public void a(final com.lidroid.xutils.http.d<Object> responseInfo) {
+    public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
         if (activity.loadingDialog8 != null) {
             activity.loadingDialog8.dismiss();
         }
         // Throws ClassCastException if the value is not a String.
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         Logger.error(SetBankCardActivity.class, " 修改 银行卡信息  获取验证码 API  result = " + result);
         if (!TextUtils.isEmpty(result)) {
             Message message = activity.resultHandler.obtainMessage();
@@ -49,8 +49,8 @@ class BankCardCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (activity.loadingDialog8 != null) {
             activity.loadingDialog8.dismiss();
         }
@@ -60,7 +60,7 @@ class BankCardCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
      * Failure shows the disconnect toast and posts what 191 with no obj.
      */
     @Override
-    public void a(HttpException error, String s) {
+    public void onFailure(HttpException error, String s) {
         if (activity.loadingDialog8 != null) {
             activity.loadingDialog8.dismiss();
         }

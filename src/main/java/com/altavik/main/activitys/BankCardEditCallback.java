@@ -12,7 +12,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
 /**
  * 提交编辑银行卡账户
  */
-class BankCardEditCallback extends com.lidroid.xutils.http.a.d<Object> {
+class BankCardEditCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     /**
      * Posts to resultHandler with what 330 for a non-empty result and 331 on failure; these codes
      * must match the handler.
@@ -27,8 +27,8 @@ class BankCardEditCallback extends com.lidroid.xutils.http.a.d<Object> {
      * Creates the shared loadingDialog8 if missing and sets the edit message.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         if (activity.loadingDialog8 == null) {
             activity.loadingDialog8 = LoadingDialog.create(activity);
         }
@@ -40,11 +40,11 @@ class BankCardEditCallback extends com.lidroid.xutils.http.a.d<Object> {
      * Null or empty results are logged only; no message is posted.
      */
     @Override
-    public void a(final com.lidroid.xutils.http.d<Object> responseInfo) {
+    public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
         if (activity.loadingDialog8 != null) {
             activity.loadingDialog8.dismiss();
         }
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         Logger.error(SetBankCardActivity.class, " 编辑已设置的银行卡信息 result = " + result);
         if (!TextUtils.isEmpty(result)) {
             Message message = activity.resultHandler.obtainMessage();
@@ -58,7 +58,7 @@ class BankCardEditCallback extends com.lidroid.xutils.http.a.d<Object> {
      * Failure both toasts and posts 331 without a result object.
      */
     @Override
-    public void a(HttpException error, String s) {
+    public void onFailure(HttpException error, String s) {
         if (activity.loadingDialog8 != null) {
             activity.loadingDialog8.dismiss();
         }
@@ -70,8 +70,8 @@ class BankCardEditCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (activity.loadingDialog8 != null) {
             activity.loadingDialog8.dismiss();
         }

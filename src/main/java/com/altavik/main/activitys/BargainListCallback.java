@@ -10,7 +10,7 @@ import com.altavik.main.util.Logger;
  * Serves both init/refresh and load-more for the list; isInitOrRefresh decides which list
  * indicator to stop.
  */
-class BargainListCallback extends com.lidroid.xutils.http.a.d<Object>{
+class BargainListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object>{
 
 	final BargainActivity activity;
 	BargainListCallback(BargainActivity activity) {
@@ -18,8 +18,8 @@ class BargainListCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		// The view state changes only on init/refresh, so load-more never replaces the list with
 		// state 3.
 		if(activity.isInitOrRefresh() && activity.stateView != null) {
@@ -28,13 +28,13 @@ class BargainListCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
 		if (activity.isInitOrRefresh()) {
 			activity.saleListView.stopRefresh();
 		}else {
 			activity.saleListView.stopLoadMore();
 		}
-		String s = (String) responseInfo.a;
+		String s = (String) responseInfo.result;
 		Logger.error(BargainActivity.class, " 请求 活动【砍呀砍】列表  onSuccess = " + s);
 		// An empty load-more result is ignored. An empty init/refresh shows state 2 and sends 151,
 		// but only while the adapter holds no items.
@@ -59,7 +59,7 @@ class BargainListCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void a(HttpException e, String s) {
+	public void onFailure(HttpException e, String s) {
 		Logger.error(BargainActivity.class, " 请求 活动【砍呀砍】列表  onFailure = " + s);
 		if (activity.isInitOrRefresh()) {
 			activity.saleListView.stopRefresh();

@@ -13,7 +13,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
  * Phone-binding request. The loading dialog and the disabled submit button last until a result, a
  * failure, or the e() override runs.
  */
-class BindPhoneCallback extends com.lidroid.xutils.http.a.d<Object>{
+class BindPhoneCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object>{
 
 	final BindPhoneNumActivity activity;
 	BindPhoneCallback(BindPhoneNumActivity activity) {
@@ -21,8 +21,8 @@ class BindPhoneCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		// The message is set only when the dialog is first created; a reused dialog keeps whatever
 		// message it holds.
 		if (activity.loadingDialog2 == null) {
@@ -37,12 +37,12 @@ class BindPhoneCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
 		if (activity.loadingDialog2 != null) {
 			activity.loadingDialog2.dismiss();
 		}
 		activity.setSubmitEnabled(true);
-		String s = (String) responseInfo.a;
+		String s = (String) responseInfo.result;
 		Logger.error(BindPhoneNumActivity.class, "  绑定手机号码 result = " + s);
 		// A message is always sent: 202 carries the result text, and 203 means an empty result.
 		Message m = activity.handler.obtainMessage();
@@ -59,7 +59,7 @@ class BindPhoneCallback extends com.lidroid.xutils.http.a.d<Object>{
 	 * A failure sends no handler message and only shows the disconnect toast.
 	 */
 	@Override
-	public void a(HttpException e, String s) {
+	public void onFailure(HttpException e, String s) {
 		if (activity.loadingDialog2 != null) {
 			activity.loadingDialog2.dismiss();
 		}
@@ -69,8 +69,8 @@ class BindPhoneCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void e() {
-		super.e();
+	public void onCancelled() {
+		super.onCancelled();
 		if (activity.loadingDialog2 != null) {
 			activity.loadingDialog2.dismiss();
 		}

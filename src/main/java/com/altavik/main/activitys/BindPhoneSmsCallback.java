@@ -9,7 +9,7 @@ import com.altavik.main.util.Logger;
 /**
  * SMS code request for phone binding. Results and failures are passed on through activity.handler.
  */
-class BindPhoneSmsCallback extends com.lidroid.xutils.http.a.d<Object>{
+class BindPhoneSmsCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object>{
 
 	final BindPhoneNumActivity activity;
 	BindPhoneSmsCallback(BindPhoneNumActivity activity) {
@@ -17,8 +17,8 @@ class BindPhoneSmsCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
-		String s = (String) responseInfo.a;
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
+		String s = (String) responseInfo.result;
 		Logger.error(BindPhoneNumActivity.class, " [绑定手机号] 获取短信验证码 result = " + s);
 		// An empty result sends no message at all. Only a failure sends 151.
 		if (!TextUtils.isEmpty(s)) {
@@ -30,7 +30,7 @@ class BindPhoneSmsCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void a(HttpException e, String s) {
+	public void onFailure(HttpException e, String s) {
 		Logger.error(BindPhoneNumActivity.class, " [绑定手机号] 获取短信验证码 onFailure s = " + s);
 		// Always 151 on failure, with no message text.
 		Message m = activity.handler.obtainMessage();

@@ -13,7 +13,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
  * Avatar upload callback of the other HTTP library. Unlike the JSON variant, it never disables or
  * re-enables selectText.
  */
-class ClipSquareUploadCallback extends com.lidroid.xutils.http.a.d<Object>{
+class ClipSquareUploadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object>{
 
 	final ClipSquareImageActivity activity;
 	ClipSquareUploadCallback(ClipSquareImageActivity activity) {
@@ -21,8 +21,8 @@ class ClipSquareUploadCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void d() { 
-		super.d();
+	public void onStart() { 
+		super.onStart();
 		if (activity.loadingDialog3 == null) {
 			activity.loadingDialog3 = LoadingDialog.createDialog(activity);
 		}
@@ -33,11 +33,11 @@ class ClipSquareUploadCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
 		if (activity.loadingDialog3 != null) {
 			activity.loadingDialog3.dismiss();
 		}
-		String s = (String) responseInfo.a;
+		String s = (String) responseInfo.result;
 		Logger.error(ClipSquareImageActivity.class, "  选取店铺头像[上传] result = " + s);
 		// An empty result dismisses the dialog and sends nothing to resultHandler.
 		if (!TextUtils.isEmpty(s)) {
@@ -49,7 +49,7 @@ class ClipSquareUploadCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void a(HttpException e, String s) {
+	public void onFailure(HttpException e, String s) {
 		if (activity.loadingDialog3 != null) {
 			activity.loadingDialog3.dismiss();
 		}
@@ -58,8 +58,8 @@ class ClipSquareUploadCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void e() {
-		super.e();
+	public void onCancelled() {
+		super.onCancelled();
 		if (activity.loadingDialog3 != null) {
 			activity.loadingDialog3.dismiss();
 		}

@@ -12,7 +12,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
  * Request callback for the credit check screen. It shares one loading dialog on the activity and
  * reports results to the activity's resultHandler.
  */
-class CreditAuthCallback extends com.lidroid.xutils.http.a.d<Object> {
+class CreditAuthCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final CreditAuthActivity activity;
 
     CreditAuthCallback(CreditAuthActivity creditauthactivity) {
@@ -21,8 +21,8 @@ class CreditAuthCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // The dialog is created on first use and kept on the activity, so later requests reuse the
         // same instance.
         if (activity.loadingDialog4 == null)
@@ -32,18 +32,18 @@ class CreditAuthCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (activity.loadingDialog4 != null)
             activity.loadingDialog4.dismiss();
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> d1) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> d1) {
         if (activity.loadingDialog4 != null)
             activity.loadingDialog4.dismiss();
-        Logger.error(CreditAuthActivity.class, " [\u4FE1\u7528\u8BA4\u8BC1] result = " + (String) d1.a);
-        String s = (String) d1.a;
+        Logger.error(CreditAuthActivity.class, " [\u4FE1\u7528\u8BA4\u8BC1] result = " + (String) d1.result);
+        String s = (String) d1.result;
         // An empty or null result posts nothing. Only a non-empty body reaches the handler, as
         // what=140.
         if (!TextUtils.isEmpty(s)) {
@@ -55,7 +55,7 @@ class CreditAuthCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(HttpException httpexception, String s) {
+    public void onFailure(HttpException httpexception, String s) {
         if (activity.loadingDialog4 != null)
             activity.loadingDialog4.dismiss();
         Logger.error(CreditAuthActivity.class, " [\u4FE1\u7528\u8BA4\u8BC1] onFailure s = " + s);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.altavik.main.util.Logger;
 
-class CustomerManageRequestCallback extends com.lidroid.xutils.http.a.d<Object> {
+class CustomerManageRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final CustomerManageActivity activity;
 
     CustomerManageRequestCallback(CustomerManageActivity customermanageactivity) {
@@ -15,7 +15,7 @@ class CustomerManageRequestCallback extends com.lidroid.xutils.http.a.d<Object> 
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> d1) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> d1) {
         Object obj;
         Message message;
         // Init and refresh loads end the pull-to-refresh state. Any other loadType is treated as
@@ -25,8 +25,8 @@ class CustomerManageRequestCallback extends com.lidroid.xutils.http.a.d<Object> 
             activity.listView.stopLoadMore();
         else
             activity.listView.stopRefresh();
-        Logger.error(CustomerManageActivity.class, "  \u5BA2\u6237\u7BA1\u7406 onSuccess result = " + (String) d1.a);
-        obj = (String) d1.a;
+        Logger.error(CustomerManageActivity.class, "  \u5BA2\u6237\u7BA1\u7406 onSuccess result = " + (String) d1.result);
+        obj = (String) d1.result;
         // An empty body posts nothing. A non-empty body goes to the handler as what=130.
         if (!TextUtils.isEmpty(((CharSequence) (obj)))) {
             message = activity.resultHandler.obtainMessage();
@@ -37,8 +37,8 @@ class CustomerManageRequestCallback extends com.lidroid.xutils.http.a.d<Object> 
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // Sets view state 3 on a first load, or whenever no customers are held yet, so a refresh
         // over an existing list leaves the list visible.
         if (TextUtils.equals("loadDataType_init", activity.loadType) || activity.customers.size() == 0)
@@ -46,8 +46,8 @@ class CustomerManageRequestCallback extends com.lidroid.xutils.http.a.d<Object> 
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (!TextUtils.equals(activity.loadType, "loadDataType_init")
                 && !TextUtils.equals(activity.loadType, "loadDataType_refresh"))
             activity.listView.stopLoadMore();
@@ -57,7 +57,7 @@ class CustomerManageRequestCallback extends com.lidroid.xutils.http.a.d<Object> 
     }
 
     @Override
-    public void a(HttpException httpexception, String s) {
+    public void onFailure(HttpException httpexception, String s) {
         Logger.error(CustomerManageActivity.class, "  \u5BA2\u6237\u7BA1\u7406 onFailure = " + s);
         if (!TextUtils.equals(activity.loadType, "loadDataType_init")
                 && !TextUtils.equals(activity.loadType, "loadDataType_refresh"))

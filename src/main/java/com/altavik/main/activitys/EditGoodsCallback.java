@@ -12,7 +12,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
  * Edit-goods request callback. It posts 170 with the body on a non-empty result, and 171 on
  * failure.
  */
-class EditGoodsCallback extends com.lidroid.xutils.http.a.d<Object> {
+class EditGoodsCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
     final GoodsShelvesActivity shelvesActivity;
 
@@ -21,8 +21,8 @@ class EditGoodsCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         if (shelvesActivity.loadingDialog5 == null) {
             shelvesActivity.loadingDialog5 = LoadingDialog.create(shelvesActivity);
         }
@@ -33,12 +33,12 @@ class EditGoodsCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
         if (shelvesActivity.loadingDialog5 != null) {
             shelvesActivity.loadingDialog5.dismiss();
         }
 
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         Logger.error(GoodsShelvesActivity.class, "  店铺商品编辑 result = " + result);
         // A null or empty result posts nothing, so the activity receives neither 170 nor 171.
         if (!TextUtils.isEmpty(result)) {
@@ -50,7 +50,7 @@ class EditGoodsCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
         if (shelvesActivity.loadingDialog5 != null) {
             shelvesActivity.loadingDialog5.dismiss();
         }
@@ -62,10 +62,10 @@ class EditGoodsCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
+    public void onCancelled() {
         // This path also dismisses the shared dialog, so it never stays on screen after the
         // request ends.
-        super.e();
+        super.onCancelled();
         if (shelvesActivity.loadingDialog5 != null) {
             shelvesActivity.loadingDialog5.dismiss();
         }

@@ -11,7 +11,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
  * Category goods query callback. It posts 220 with the body or 221 on failure, and always stops
  * the list's refresh or load-more spinner.
  */
-class GoodsTypeListCategoryCallback extends com.lidroid.xutils.http.a.d<Object> {
+class GoodsTypeListCategoryCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
     final GoodsTypeListActivity typeListActivity;
 
@@ -20,8 +20,8 @@ class GoodsTypeListCategoryCallback extends com.lidroid.xutils.http.a.d<Object> 
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // The loading dialog is skipped for load-more and shown for every other loadType.
         // loadingDialog6 is created once and reused.
         if (!TextUtils.equals(typeListActivity.loadType, "loadDataType_loadmore")) {
@@ -34,7 +34,7 @@ class GoodsTypeListCategoryCallback extends com.lidroid.xutils.http.a.d<Object> 
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
         if (typeListActivity.loadingDialog6 != null) {
             typeListActivity.loadingDialog6.dismiss();
         }
@@ -47,7 +47,7 @@ class GoodsTypeListCategoryCallback extends com.lidroid.xutils.http.a.d<Object> 
             typeListActivity.goodsListView.stopLoadMore();
         }
 
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         Logger.error(GoodsTypeListActivity.class, "  根据分类查询商品列表  result = " + result);
         // A null or empty result posts nothing, so the activity receives neither 220 nor 221.
         if (!TextUtils.isEmpty(result)) {
@@ -59,7 +59,7 @@ class GoodsTypeListCategoryCallback extends com.lidroid.xutils.http.a.d<Object> 
     }
 
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
         if (typeListActivity.loadingDialog6 != null) {
             typeListActivity.loadingDialog6.dismiss();
         }
@@ -78,8 +78,8 @@ class GoodsTypeListCategoryCallback extends com.lidroid.xutils.http.a.d<Object> 
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         // This path repeats the same cleanup, so the dialog and spinner also close here.
         if (typeListActivity.loadingDialog6 != null) {
             typeListActivity.loadingDialog6.dismiss();

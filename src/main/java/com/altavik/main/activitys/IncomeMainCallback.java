@@ -10,7 +10,7 @@ import com.altavik.main.util.Logger;
  * Income message list callback. isLoading is held true for the request, which blocks the income
  * click listeners from starting another.
  */
-class IncomeMainCallback extends com.lidroid.xutils.http.a.d<Object> {
+class IncomeMainCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
     final IncomeMainActivity incomeActivity;
 
@@ -19,8 +19,8 @@ class IncomeMainCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         incomeActivity.isLoading = true;
         // The state view is changed only on the initial load, and only when it exists.
         if (incomeActivity.isInitialLoad() && incomeActivity.stateView != null) {
@@ -29,14 +29,14 @@ class IncomeMainCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
         incomeActivity.isLoading = false;
         if (incomeActivity.isInitialLoad()) {
             incomeActivity.listView.stopRefresh();
         } else {
             incomeActivity.listView.stopLoadMore();
         }
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         Logger.error(IncomeMainActivity.class, " 收益消息列表 onSuccess() result = " + result);
         // A null or empty result still posts 1604, so the activity always hears back on success.
         if (TextUtils.isEmpty(result)) {
@@ -52,7 +52,7 @@ class IncomeMainCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
         incomeActivity.isLoading = false;
         if (incomeActivity.isInitialLoad()) {
             incomeActivity.listView.stopRefresh();
@@ -72,8 +72,8 @@ class IncomeMainCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         // isLoading is cleared on this path too; otherwise the click listeners would stay blocked.
         incomeActivity.isLoading = false;
     }

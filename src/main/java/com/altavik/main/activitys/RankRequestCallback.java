@@ -9,7 +9,7 @@ import com.altavik.main.util.Logger;
 /**
  * 小店排名 请求 回调
  */
-class RankRequestCallback extends com.lidroid.xutils.http.a.d<Object> {
+class RankRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 	
 	private final RankActivity activity;
 	
@@ -21,7 +21,7 @@ class RankRequestCallback extends com.lidroid.xutils.http.a.d<Object> {
      * On failure, posts what=111 with no payload to the activity handler.
      */
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     	Logger.error(RankActivity.class, "  小店排名 HttpException = "+msg);
 		Message msg110 = activity.handler.obtainMessage();
 		msg110.what = 111;
@@ -29,12 +29,12 @@ class RankRequestCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     /**
-     * Posts httpResult.a as what=110 only when it is non-empty. For null or empty, no message is
+     * Posts httpResult.result as what=110 only when it is non-empty. For null or empty, no message is
      * sent.
      */
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> httpResult) {
-    	String result = (String) httpResult.a;
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> httpResult) {
+    	String result = (String) httpResult.result;
     	Logger.error(RankActivity.class, "  小店排名 result = "+result);
 		if (!TextUtils.isEmpty(result)) {
 			Message msg110 = activity.handler.obtainMessage();

@@ -9,7 +9,7 @@ import com.altavik.main.util.Logger;
 /**
  * 获取验证码 回调
  */
-class ReSetPwdMsgCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
+class ReSetPwdMsgCodeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 	
 	private final ReSetPwdActivity activity;
 
@@ -21,16 +21,16 @@ class ReSetPwdMsgCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
 	 * Shows the dialog after the super call. Every other override here dismisses it.
 	 */
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
     	activity.showDialog(R.string.get_phone_code_ing);
 	}
 	
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> httpResult) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> httpResult) {
     	// Dismissed before the result is read, so a null or empty body still clears the dialog.
     	activity.dismissDialog();
-    	String result = (String) httpResult.a;
+    	String result = (String) httpResult.result;
     	Logger.error(ReSetPwdActivity.class, "   获取验证码 API  result = "+result);
 		if (!TextUtils.isEmpty(result)) {
 			activity.handleMsgCodeResponse(result);
@@ -38,14 +38,14 @@ class ReSetPwdMsgCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
     
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     	activity.dismissDialog();
     	Logger.error(ReSetPwdActivity.class, " 获取验证码 API  onFailure s = " + msg);
     }
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancelled() {
+		super.onCancelled();
     	activity.dismissDialog();
 	}
 

@@ -9,7 +9,7 @@ import com.altavik.main.util.Logger;
 /**
  * 重置密码 回调
  */
-class ReSetPwdResetCallback extends com.lidroid.xutils.http.a.d<Object> {
+class ReSetPwdResetCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 	
 	private final ReSetPwdActivity activity;
 	
@@ -21,16 +21,16 @@ class ReSetPwdResetCallback extends com.lidroid.xutils.http.a.d<Object> {
 	 * Shows the dialog after the super call. Every other override here dismisses it.
 	 */
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		activity.showDialog(R.string.operated_ing, true);
 	}
 	
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> httpResult) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> httpResult) {
     	// Dismissed before the result is read, so a null or empty body still clears the dialog.
     	activity.dismissDialog();
-    	String result = (String) httpResult.a;
+    	String result = (String) httpResult.result;
     	Logger.error(ReSetPwdActivity.class, " 重置密码 result = "+result);
 		if (!TextUtils.isEmpty(result)) {
 			activity.handleResetResponse(result);
@@ -38,15 +38,15 @@ class ReSetPwdResetCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
     
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     	activity.dismissDialog();
     	Logger.error(ReSetPwdActivity.class, " 重置密码 onFailure s = "+ msg);    	
     	
     }
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancelled() {
+		super.onCancelled();
     	activity.dismissDialog();
 	}
 

@@ -10,7 +10,7 @@ import com.altavik.main.util.Logger;
 /**
  * 获取验证码 回调
  */
-class RegisterCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
+class RegisterCodeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 	
 	private final RegisterActivity activity;
 	
@@ -19,15 +19,15 @@ class RegisterCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
 	}
     
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		activity.showDialog(R.string.wait_min, true);
 	}
 	
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> httpResult) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> httpResult) {
     	activity.dismissDialog();
-    	String result = (String) httpResult.a;
+    	String result = (String) httpResult.result;
     	Logger.error(RegisterActivity.class, " 注册   获取验证码 API  result = "+result);
 		if (!TextUtils.isEmpty(result)) {
 			Message msg190 = activity.resultHandler.obtainMessage();
@@ -38,7 +38,7 @@ class RegisterCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
     
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     	activity.dismissDialog();
     	Logger.error(RegisterActivity.class, " 注册   获取验证码 API  onFailure s = " + msg);
 		Message msg191 = activity.resultHandler.obtainMessage();
@@ -47,8 +47,8 @@ class RegisterCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancelled() {
+		super.onCancelled();
     	activity.dismissDialog();
 	}
 

@@ -9,7 +9,7 @@ import com.altavik.main.util.Logger;
 /**
  * 关键字 搜索 结果 回调
  */
-class SearchRequestCallback extends com.lidroid.xutils.http.a.d<Object> {
+class SearchRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 	
 	private final SearchActivity activity;
 	
@@ -18,21 +18,21 @@ class SearchRequestCallback extends com.lidroid.xutils.http.a.d<Object> {
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		if (activity.isRefreshing() && activity.stateView !=null) {
 			activity.stateView.setViewState(3);
 		}
 	}
 	
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> httpResult) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> httpResult) {
     	if (activity.isRefreshing()) {
 			activity.resultListView.a();
 		} else {
 			activity.resultListView.c();
 		}
-        String result = (String) httpResult.a;
+        String result = (String) httpResult.result;
         Logger.error(SearchActivity.class, "reqSearchResultForKeyword() result = "+result);          
 		// An empty body sets state 2 and posts 201 only on a refresh with no items. An empty
 		// load-more posts nothing.
@@ -56,7 +56,7 @@ class SearchRequestCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
     
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     	if (activity.isRefreshing()) {
 			activity.resultListView.a();
 		} else {
@@ -75,8 +75,8 @@ class SearchRequestCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
-		super.e();
+    public void onCancelled() {
+		super.onCancelled();
     	if (activity.isRefreshing()) {
 			activity.resultListView.a();
 		} else {

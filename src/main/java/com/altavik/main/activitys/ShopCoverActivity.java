@@ -101,7 +101,7 @@ public class ShopCoverActivity extends BaseIMEActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MainApp.getInstance().addActivity(this);
-		com.lidroid.xutils.g.a(this);
+		com.lidroid.xutils.ViewUtils.inject(this);
 
 		inflater = getLayoutInflater();
 		imageLoader = ImageLoaderManager.getInstance(this).initImageLoader();

@@ -68,7 +68,7 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MainApp.getInstance().addActivity(this);
-		com.lidroid.xutils.g.a(this);
+		com.lidroid.xutils.ViewUtils.inject(this);
 		
 		handler = new ResultDataHandler(this);
 		

@@ -22,7 +22,7 @@ public class ShopGuide01Activity extends BaseIMEActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		MainApp.getInstance().addActivity(this);
 		setShowNetworkError(false);
-		com.lidroid.xutils.g.a(this); 
+		com.lidroid.xutils.ViewUtils.inject(this); 
 		
 		PrefsManager.getInstance(this).putBoolean("app_first_run", true);
 		

@@ -12,7 +12,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
  * Drives the nickname save UI for one request: it shows a progress dialog and keeps the save
  * button disabled until a result, a failure, or the e() override runs.
  */
-class UpdateNickNameCallback extends com.lidroid.xutils.http.a.d<Object>{
+class UpdateNickNameCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object>{
 
 	final UpdateNickNameActivity activity;
 	UpdateNickNameCallback(UpdateNickNameActivity activity) {
@@ -20,8 +20,8 @@ class UpdateNickNameCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void d() { 
-		super.d();
+	public void onStart() { 
+		super.onStart();
 		// The dialog is created once and reused. Its message is set on every call, so an earlier
 		// use cannot leave a different message showing.
 		if (activity.progressDialog == null) {
@@ -35,12 +35,12 @@ class UpdateNickNameCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
 		activity.saveButton.setEnabled(true);
-		String s = (String) responseInfo.a;
+		String s = (String) responseInfo.result;
 		Logger.error(ShopManageActivity.class, " >> 修改昵称  result  result = " + s);
 		// An empty result only restores the UI and is not passed to handleResponse.
 		if (!TextUtils.isEmpty(s)) {
@@ -49,7 +49,7 @@ class UpdateNickNameCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void a(HttpException e, String s) {
+	public void onFailure(HttpException e, String s) {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
@@ -59,8 +59,8 @@ class UpdateNickNameCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 	
 	@Override
-	public void e() {
-		super.e();
+	public void onCancelled() {
+		super.onCancelled();
 		activity.saveButton.setEnabled(true);
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();

@@ -5,7 +5,7 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Both overrides are empty, so this request leaves the activity unchanged.
  */
-class UsedHelpeCallback extends com.lidroid.xutils.http.a.d<Object>{
+class UsedHelpeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object>{
 
 	final UsedHelpeActivity activity;
 	UsedHelpeCallback(UsedHelpeActivity activity) {
@@ -13,10 +13,10 @@ class UsedHelpeCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.d<Object> responseInfo) { 
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) { 
 	}
 
 	@Override
-	public void a(HttpException e, String s) { 
+	public void onFailure(HttpException e, String s) { 
 	}
 }

@@ -11,7 +11,7 @@ import com.altavik.main.util.TipsUtils;
  * Handles the share-channel reporting request. A failure only shows a toast and never calls
  * handleResult.
  */
-class WebShareChannelCallback extends com.lidroid.xutils.http.a.d<Object>{
+class WebShareChannelCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object>{
 
 	final WebActivity activity;
 	WebShareChannelCallback(WebActivity activity) {
@@ -19,8 +19,8 @@ class WebShareChannelCallback extends com.lidroid.xutils.http.a.d<Object>{
 	}
     
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> responseInfo) { 
-    	String s = (String) responseInfo.a;
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) { 
+    	String s = (String) responseInfo.result;
 		Logger.error(WebActivity.class, " 商品软文分享渠道收集 result = " + s);
     	// An empty result is dropped silently; nothing reaches handleResult.
     	if (!TextUtils.isEmpty(s)) {
@@ -29,7 +29,7 @@ class WebShareChannelCallback extends com.lidroid.xutils.http.a.d<Object>{
     }
     
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
     	Logger.error(WebActivity.class, " 商品软文分享渠道收集 onFailure s = " + s);
     	TipsUtils.showToastResId(activity, R.string.disconnect_server, R.drawable.ic_trans_crying_face);
     }

@@ -7,7 +7,7 @@ import com.altavik.main.R;
 import com.altavik.main.util.Logger;
 import com.altavik.main.view.dialog.LoadingDialog;
 
-class WeixinCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
+class WeixinCodeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 	final SetWeixinWalletActivity activity;
 
 	WeixinCodeCallback(SetWeixinWalletActivity activity) {
@@ -18,8 +18,8 @@ class WeixinCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
 	 * Creates the shared progressDialog if missing and shows the code-request message.
 	 */
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		if (activity.progressDialog == null) {
 			activity.progressDialog = LoadingDialog.create(activity);
 		}
@@ -31,11 +31,11 @@ class WeixinCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
 	 * Null or empty results are logged and never reach handleMsgCodeResponse.
 	 */
 	@Override
-	public void a(final com.lidroid.xutils.http.d<Object> responseInfo) {
+	public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
-		String result = (String) responseInfo.a;
+		String result = (String) responseInfo.result;
 		Logger.error(SetWeixinWalletActivity.class, "   获取验证码 API  result = " + result);
 		if (!TextUtils.isEmpty(result)) {
 			activity.handleMsgCodeResponse(result);
@@ -43,8 +43,8 @@ class WeixinCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancelled() {
+		super.onCancelled();
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
@@ -54,7 +54,7 @@ class WeixinCodeCallback extends com.lidroid.xutils.http.a.d<Object> {
 	 * Failure only logs; no toast is shown.
 	 */
 	@Override
-	public void a(HttpException error, String s) {
+	public void onFailure(HttpException error, String s) {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}

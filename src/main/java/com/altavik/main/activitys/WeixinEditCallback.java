@@ -11,7 +11,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
 /**
  * 已设置的微信信息编辑
  */
-class WeixinEditCallback extends com.lidroid.xutils.http.a.d<Object> {
+class WeixinEditCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 	/**
 	 * Shares progressDialog with the set and code callbacks; the first to run creates it.
 	 */
@@ -22,8 +22,8 @@ class WeixinEditCallback extends com.lidroid.xutils.http.a.d<Object> {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		if (activity.progressDialog == null) {
 			activity.progressDialog = LoadingDialog.create(activity);
 		}
@@ -35,11 +35,11 @@ class WeixinEditCallback extends com.lidroid.xutils.http.a.d<Object> {
 	 * Null or empty results are logged but not passed to handleUpdateResponse.
 	 */
 	@Override
-	public void a(final com.lidroid.xutils.http.d<Object> responseInfo) {
+	public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
-		String result = (String) responseInfo.a;
+		String result = (String) responseInfo.result;
 		Logger.error(SetWeixinWalletActivity.class, " 编辑已设置的微信信息 result = " + result);
 		if (!TextUtils.isEmpty(result)) {
 			activity.handleUpdateResponse(result);
@@ -50,7 +50,7 @@ class WeixinEditCallback extends com.lidroid.xutils.http.a.d<Object> {
 	 * Unlike the set and code callbacks, failure here also shows the disconnect toast.
 	 */
 	@Override
-	public void a(HttpException error, String s) {
+	public void onFailure(HttpException error, String s) {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
@@ -59,8 +59,8 @@ class WeixinEditCallback extends com.lidroid.xutils.http.a.d<Object> {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancelled() {
+		super.onCancelled();
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}

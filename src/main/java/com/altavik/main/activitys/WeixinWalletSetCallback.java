@@ -10,7 +10,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
 /**
  * 设置微信钱包
  */
-class WeixinWalletSetCallback extends com.lidroid.xutils.http.a.d<Object> {
+class WeixinWalletSetCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 	/**
 	 * Shares progressDialog with the other Weixin callbacks; the first to run creates it.
 	 */
@@ -21,8 +21,8 @@ class WeixinWalletSetCallback extends com.lidroid.xutils.http.a.d<Object> {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		if (activity.progressDialog == null) {
 			activity.progressDialog = LoadingDialog.create(activity);
 		}
@@ -34,11 +34,11 @@ class WeixinWalletSetCallback extends com.lidroid.xutils.http.a.d<Object> {
 	 * Null or empty results are logged and not passed to handleSubmitResponse.
 	 */
 	@Override
-	public void a(final com.lidroid.xutils.http.d<Object> responseInfo) {
+	public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
-		String result = (String) responseInfo.a;
+		String result = (String) responseInfo.result;
 		Logger.error(SetWeixinWalletActivity.class, " 设置微信钱包 result = " + result);
 		if (!TextUtils.isEmpty(result)) {
 			activity.handleSubmitResponse(result);
@@ -49,7 +49,7 @@ class WeixinWalletSetCallback extends com.lidroid.xutils.http.a.d<Object> {
 	 * Failure only logs; no toast is shown.
 	 */
 	@Override
-	public void a(HttpException error, String s) {
+	public void onFailure(HttpException error, String s) {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
@@ -57,8 +57,8 @@ class WeixinWalletSetCallback extends com.lidroid.xutils.http.a.d<Object> {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancelled() {
+		super.onCancelled();
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}

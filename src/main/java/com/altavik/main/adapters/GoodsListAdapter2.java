@@ -35,14 +35,14 @@ public class GoodsListAdapter2 extends BaseAdapter implements AppConstants {
     private DisplayImageOptions imageOptions;
     private ImageLoader imageLoader; 
     
-    private com.lidroid.xutils.d bitmapUtils;
+    private com.lidroid.xutils.HttpUtils bitmapUtils;
     
     private Resources resources;
     
     public GoodsListAdapter2(Context context, List<GoodsInfo> goods) {
         inflater = LayoutInflater.from(context);
         resources = context.getResources();
-        bitmapUtils = new com.lidroid.xutils.d(5 * 1000);
+        bitmapUtils = new com.lidroid.xutils.HttpUtils(5 * 1000);
         this.goods = goods;
         // 构建缓存
         imageOptions = ImageOptionsHelper.createStretchedOptions(); 

@@ -12,7 +12,7 @@ import com.altavik.main.util.Logger;
  * Handles the result of a goods operation. The operation string picks the loading text and whether
  * the selected row is removed.
  */
-class GoodsOperationCallback2 extends com.lidroid.xutils.http.a.d<Object> {
+class GoodsOperationCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 	final GoodsListAdapter adapter;
 	
 	final String operation;
@@ -23,8 +23,8 @@ class GoodsOperationCallback2 extends com.lidroid.xutils.http.a.d<Object> {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		// Only "del" and "down_sale" set a message here; other operations show the dialog without
 		// one.
 		if (TextUtils.equals(operation, "del")) {
@@ -36,12 +36,12 @@ class GoodsOperationCallback2 extends com.lidroid.xutils.http.a.d<Object> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.d<Object> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
 		if (adapter.loadingDialog != null) {
 			adapter.loadingDialog.dismiss();
 		}
 		
-		String s = (String) responseInfo.a;
+		String s = (String) responseInfo.result;
 		Logger.error(GoodsListAdapter.class, " 商品管理操作 " + operation + " result = " + s);
 		ResponseResult result = ResponseParser.parseResponseResult(s);
 		// The list changes only when the parsed result's message equals "ok"; any other reply
@@ -69,7 +69,7 @@ class GoodsOperationCallback2 extends com.lidroid.xutils.http.a.d<Object> {
 	}
 
 	@Override
-	public void a(HttpException error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		// On failure the list and selection stay untouched; only the dialog is closed and the
 		// message logged.
 		if (adapter.loadingDialog != null) {
@@ -79,8 +79,8 @@ class GoodsOperationCallback2 extends com.lidroid.xutils.http.a.d<Object> {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancelled() {
+		super.onCancelled();
 		if (adapter.loadingDialog != null) {
 			adapter.loadingDialog.dismiss();
 		}

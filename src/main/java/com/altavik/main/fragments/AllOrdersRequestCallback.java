@@ -25,8 +25,8 @@ class AllOrdersRequestCallback extends com.lidroid.xutils.http.callback.RequestC
      * Shows state 3 on the first load or whenever the list is empty. orders must be non-null here.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // 首次加载或列表为空时显示加载状态
         if (TextUtils.equals("loadDataType_init", fragment.loadType) || fragment.orders.size() == 0) {
             fragment.stateView.setViewState(3);

@@ -10,7 +10,7 @@ import com.altavik.main.util.Logger;
  * Loads shipped orders for HadDeliverFragment. Init and refresh loads end with listView.a(), other
  * loads with c().
  */
-class DeliveredOrdersCallback extends com.lidroid.xutils.http.a.d<Object> {
+class DeliveredOrdersCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final HadDeliverFragment fragment;
 
     DeliveredOrdersCallback(HadDeliverFragment fragment) {
@@ -18,8 +18,8 @@ class DeliveredOrdersCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // The loading state shows for the first load or while orders is empty, so a load-more
         // keeps existing rows visible.
         if (TextUtils.equals("loadDataType_init", fragment.loadDataType) || fragment.orders.size() == 0) {
@@ -28,13 +28,13 @@ class DeliveredOrdersCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> objectResponseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> objectResponseInfo) {
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
             fragment.listView.a();
         } else {
             fragment.listView.c();
         }
-        String result = (String) objectResponseInfo.a;
+        String result = (String) objectResponseInfo.result;
         Logger.error(HadDeliverFragment.class, "  已发货的订单 result = " + result);
 
         // A non-empty body goes to the fragment handler as what 50. An empty body posts nothing
@@ -48,7 +48,7 @@ class DeliveredOrdersCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
             fragment.listView.a();
         } else {
@@ -61,8 +61,8 @@ class DeliveredOrdersCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
             fragment.listView.a();
         } else {

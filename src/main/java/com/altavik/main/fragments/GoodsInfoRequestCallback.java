@@ -19,8 +19,8 @@ class GoodsInfoRequestCallback extends com.lidroid.xutils.http.callback.RequestC
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         fragment.rightFuncIcon.setEnabled(false);
     }
 
@@ -54,8 +54,8 @@ class GoodsInfoRequestCallback extends com.lidroid.xutils.http.callback.RequestC
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         fragment.rightFuncIcon.setEnabled(true);
     }
 }

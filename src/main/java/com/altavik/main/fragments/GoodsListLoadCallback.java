@@ -12,7 +12,7 @@ import com.altavik.main.util.TipsUtils;
  * Loads the on-sale goods list. Init and refresh loads end with goodsListView.a(), other loads
  * with c(); the same split repeats on every outcome.
  */
-class GoodsListLoadCallback extends com.lidroid.xutils.http.a.d<Object> {
+class GoodsListLoadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final GoodsMgrSaleFragment fragment;
 
     GoodsListLoadCallback(GoodsMgrSaleFragment fragment) {
@@ -20,8 +20,8 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // The loading state shows for the first load or while the list is empty, so a load-more
         // keeps existing items visible.
         if (TextUtils.equals("loadDataType_init", fragment.loadDataType) || fragment.goodsList.size() == 0) {
@@ -30,13 +30,13 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> objectResponseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> objectResponseInfo) {
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
             fragment.goodsListView.a();
         } else {
             fragment.goodsListView.c();
         }
-        String result = (String) objectResponseInfo.a;
+        String result = (String) objectResponseInfo.result;
         Logger.error(GoodsMgrSaleFragment.class, " 店铺中 出售中[上架] 商品列表 result = " + result);
 
         // An empty body posts nothing and leaves the list and state view as they were. Parsing
@@ -50,7 +50,7 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")){
             fragment.goodsListView.a();
         }else {
@@ -76,8 +76,8 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")){
             fragment.goodsListView.a();
         }else {

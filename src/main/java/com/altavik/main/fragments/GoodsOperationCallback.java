@@ -23,7 +23,7 @@ import org.json.JSONArray;
  * Result handler for one goods operation on the item at position. The action is "del", "down_sale"
  * or "stick_top", and it picks both the progress text and how the list changes on success.
  */
-class GoodsOperationCallback extends com.lidroid.xutils.http.a.d<Object> {
+class GoodsOperationCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final GoodsMgrSaleFragment fragment;
     final String action;
     final int position;
@@ -37,8 +37,8 @@ class GoodsOperationCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
         // The dialog is created once and kept on the fragment, so later operations reuse it.
         // Touching outside does not close it while the request runs.
@@ -59,13 +59,13 @@ class GoodsOperationCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> objectResponseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> objectResponseInfo) {
         // Dismiss first, so the dialog closes on every outcome, including an unparseable response.
         if (fragment.loadingDialog11 != null) {
             fragment.loadingDialog11.dismiss();
         }
 
-        String result = (String) objectResponseInfo.a;
+        String result = (String) objectResponseInfo.result;
         Logger.error(GoodsMgrSaleFragment.class, " 商品管理操作 " + action + " result = " + result);
 
         ResponseResult responseResult = ResponseParser.parseResponseResult(result);
@@ -125,7 +125,7 @@ class GoodsOperationCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
         if (fragment.loadingDialog11 != null) {
             fragment.loadingDialog11.dismiss();
         }
@@ -133,9 +133,9 @@ class GoodsOperationCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void e() {
+    public void onCancelled() {
         // Also dismisses the dialog on this path.
-        super.e();
+        super.onCancelled();
         if (fragment.loadingDialog11 != null) {
             fragment.loadingDialog11.dismiss();
         }

@@ -20,8 +20,8 @@ class ToDeliverRequestCallback extends com.lidroid.xutils.http.callback.RequestC
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // 首次加载或列表为空时显示加载状态
         if (TextUtils.equals("loadDataType_init", fragment.loadType)
                 || fragment.orders.size() == 0) {
@@ -66,8 +66,8 @@ class ToDeliverRequestCallback extends com.lidroid.xutils.http.callback.RequestC
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (!TextUtils.equals(fragment.loadType, "loadDataType_init")
                 && !TextUtils.equals(fragment.loadType, "loadDataType_refresh")) {
             fragment.listView.stopLoadMore();

@@ -20,8 +20,8 @@ class ToPayRequestCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // 首次加载或列表为空时显示加载状态
         if (TextUtils.equals("loadDataType_init", fragment.loadDataType) || fragment.orders.size() == 0) {
             fragment.stateView.setViewState(3);
@@ -61,8 +61,8 @@ class ToPayRequestCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (!TextUtils.equals(fragment.loadDataType, "loadDataType_init")
                 && !TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
             fragment.listView.stopLoadMore();

@@ -45,9 +45,9 @@ class UserCenterRequestCallback extends com.lidroid.xutils.http.callback.Request
     }
 
     @Override
-    public void e() {
+    public void onCancelled() {
         // e() also restores the layout's enabled and clickable state.
-        super.e();
+        super.onCancelled();
         fragment.dataAnalysisLayout.setEnabled(true);
         fragment.dataAnalysisLayout.setClickable(true);
     }

@@ -15,8 +15,8 @@ class TokenReGetCallback extends RequestCallBack<Object> {
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		if (helper.listener != null) {
 			helper.listener.onTokenRequestStart();
 		}

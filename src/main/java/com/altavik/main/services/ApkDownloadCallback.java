@@ -4,7 +4,7 @@ import com.lidroid.xutils.exception.HttpException;
 
 import java.io.File;
 
-class ApkDownloadCallback extends com.lidroid.xutils.http.a.d<File> {
+class ApkDownloadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<File> {
     final AppService appService;
 
     ApkDownloadCallback(AppService appService) {
@@ -12,8 +12,8 @@ class ApkDownloadCallback extends com.lidroid.xutils.http.a.d<File> {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -22,12 +22,12 @@ class ApkDownloadCallback extends com.lidroid.xutils.http.a.d<File> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<File> fileResult) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> fileResult) {
 
     }
 
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
 
     }
 }

@@ -89,13 +89,13 @@ public class AppService extends Service implements AppConstants, StorageKeys {
         String userPassword = prefs.getString("userPassword");
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPassword)) {
             String passWord = decryptPassword(userPassword);
-            com.lidroid.xutils.http.c builder = new com.lidroid.xutils.http.c();
+            com.lidroid.xutils.http.RequestParams builder = new com.lidroid.xutils.http.RequestParams();
             builder.d("userName", userName);
             builder.d("passWord", passWord);
             builder.d("deviceToken", deviceToken);
             builder.d("type", "2");
-            com.lidroid.xutils.d client = new com.lidroid.xutils.d(5000);
-            client.a(HttpRequest.HttpMethod.POST, "http://app.shop.example/mobeluserlogin/checklogin/v150", builder,
+            com.lidroid.xutils.HttpUtils client = new com.lidroid.xutils.HttpUtils(5000);
+            client.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/mobeluserlogin/checklogin/v150", builder,
                     new LoginCallback(this));
         }
 
@@ -167,11 +167,11 @@ public class AppService extends Service implements AppConstants, StorageKeys {
     }
 
     private void checkAppVersion() {
-        com.lidroid.xutils.d client = new com.lidroid.xutils.d(5000);
-        com.lidroid.xutils.http.c builder = new com.lidroid.xutils.http.c();
+        com.lidroid.xutils.HttpUtils client = new com.lidroid.xutils.HttpUtils(5000);
+        com.lidroid.xutils.http.RequestParams builder = new com.lidroid.xutils.http.RequestParams();
         builder.d("version", AppUtils.getVersionName(this));
         builder.d("type", "2");
-        client.a(HttpRequest.HttpMethod.POST, "http://app.shop.example/sys/app/version_update",
+        client.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/sys/app/version_update",
                 builder, new VersionCheckCallback(this));
 
     }
@@ -207,7 +207,7 @@ public class AppService extends Service implements AppConstants, StorageKeys {
     private void downloadAppUpdate() {
         if (!TextUtils.isEmpty(latestVersionInfo.getUpdateAddr()) &&
                 !TextUtils.equals(latestVersionInfo.getUpdateAddr(), "null")) {
-            com.lidroid.xutils.d client = new com.lidroid.xutils.d(15000);
+            com.lidroid.xutils.HttpUtils client = new com.lidroid.xutils.HttpUtils(15000);
             client.a(latestVersionInfo.getUpdateAddr(),
                     CacheFiles.getCacheDir(this) + "tuituigou_v" + latestVersionInfo.getNewVersion() + ".apk",
                     true,

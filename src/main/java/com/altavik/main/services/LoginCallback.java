@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.altavik.main.util.Logger;
 
-class LoginCallback extends com.lidroid.xutils.http.a.d<Object> {
+class LoginCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final AppService appService;
 
     LoginCallback(AppService appService) {
@@ -13,25 +13,25 @@ class LoginCallback extends com.lidroid.xutils.http.a.d<Object> {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<Object> objectd) {
-        String result = (String) objectd.a;
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> objectd) {
+        String result = (String) objectd.result;
         Logger.error(AppService.class, " 后台 登录  result = " + result);
         if (!TextUtils.isEmpty(result))
             appService.handleLoginResponse(result);
     }
 
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
         Logger.error(AppService.class, "  后台登录  onFailure s = " + s);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
     }
 }

@@ -21,17 +21,17 @@ class PrePayCallback extends RequestCallBack<Object>
     }
 
     @Override
-    public void d()
+    public void onStart()
     {
-        super.d();
+        super.onStart();
         if (owner.callback != null)
             owner.callback.onRequestStarted();
     }
 
     @Override
-    public void e()
+    public void onCancelled()
     {
-        super.e();
+        super.onCancelled();
         if (owner.callback != null)
             owner.callback.onRequestCancelled();
     }
@@ -39,8 +39,8 @@ class PrePayCallback extends RequestCallBack<Object>
     @Override
     public void onSuccess(ResponseInfo<Object> responseInfo)
     {
-        Logger.error(WxPayHelper.class, " launchWXPay  >>>> 获取预支付订单 result = " + responseInfo.a.toString());
-        owner.parsePrePayResult(responseInfo.a.toString());
+        Logger.error(WxPayHelper.class, " launchWXPay  >>>> 获取预支付订单 result = " + responseInfo.result.toString());
+        owner.parsePrePayResult(responseInfo.result.toString());
     }
 
     @Override

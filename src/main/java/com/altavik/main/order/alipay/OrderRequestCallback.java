@@ -13,16 +13,16 @@ class OrderRequestCallback extends RequestCallBack<Object> {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         if (owner.callback != null) {
             owner.callback.onOrderFinish();
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancelled() {
+        super.onCancelled();
         if (owner.callback != null) {
             owner.callback.onPayStart();
         }
@@ -30,8 +30,8 @@ class OrderRequestCallback extends RequestCallBack<Object> {
 
     @Override
     public void onSuccess(ResponseInfo<Object> response) {
-        Logger.error(AlipayManager.class, "" + response.a.toString());
-        owner.handleResponse(response.a.toString());
+        Logger.error(AlipayManager.class, "" + response.result.toString());
+        owner.handleResponse(response.result.toString());
     }
 
     @Override
