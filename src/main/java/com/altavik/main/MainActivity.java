@@ -138,7 +138,7 @@ public class MainActivity extends BaseIMEActivity implements AppConstants{
 		extras = getIntent().getExtras();
 
 		// 统计的
-		MobclickAgent.d(this);
+		MobclickAgent.updateOnlineConfig(this);
 
 		// 友盟推送服务的开启--关于推送消息的
 		pushAgent = PushAgent.getInstance(this);

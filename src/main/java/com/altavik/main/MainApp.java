@@ -14,7 +14,7 @@ import com.altavik.main.services.AppService;
 import com.altavik.main.util.ImageLoaderManager;
 import com.altavik.main.util.Logger;
 import com.altavik.main.util.PrefsManager;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.IUmengUnregisterCallback;
 import com.umeng.message.PushAgent;
@@ -74,7 +74,7 @@ public class MainApp extends Application implements AppConstants, StorageKeys {
 
 		appInstance = this;
 
-		f.b(false);
+		MobclickAgent.setDebugMode(false);
 
 		initialize();
 

@@ -15,7 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.altavik.main.activitys.base.BaseIMEActivity;
 import com.altavik.main.listener.AppConstants;
 import com.altavik.main.view.widget.DotsView;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -144,13 +144,13 @@ public class SplashActivity extends BaseIMEActivity implements ViewPager.OnPageC
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.altavik.main.util.FormatUtils;
 import com.altavik.main.util.Logger;
 import com.altavik.main.util.PhotoPicker;
 import com.altavik.main.util.PrefsManager;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 
@@ -47,7 +47,7 @@ public class WelcomeActivity extends BaseIMEActivity implements AppConstants {
         deviceToken = MainApp.deviceToken;
 
         deviceToken = UmengRegistrar.getRegistrationId(this);
-        f.d(this);
+        MobclickAgent.updateOnlineConfig(this);
         Logger.error(WelcomeActivity.class, " device_token 01 >>>> = " + deviceToken);
 
 		Logger.error(WelcomeActivity.class, "  umeng test device =  " + PhotoPicker.getDeviceInfo(this));
@@ -95,13 +95,13 @@ public class WelcomeActivity extends BaseIMEActivity implements AppConstants {
     @Override
     public void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class ClipSquareImageActivity extends BaseIMEActivity implements View.OnC
     }
 
     private void handleUploadResponse(String connectivityStatus) {
-        ResponseResult response = ResponseParser.parseResult(connectivityStatus);
+        ResponseResult response = ResponseParser.parseResponseResult(connectivityStatus);
         if (response != null) {
             if (TextUtils.equals("ok", response.getMessage())) {
                 JSONArray array = ResponseParser.parseDataArray(connectivityStatus);
@@ -202,7 +202,7 @@ public class ClipSquareImageActivity extends BaseIMEActivity implements View.OnC
                         List<RespInfo> resps = ResponseParser.parseRespInfos(array);
                         if (resps != null && resps.size() > 0) {
                             String strMsg = resps.get(0).getContent();
-                            if (!AppService.reloginDialogShown) {
+                            if (!AppService.loginPending) {
                                 showReloginDialog(strMsg);
                             }
                         }
@@ -221,7 +221,7 @@ public class ClipSquareImageActivity extends BaseIMEActivity implements View.OnC
     }
 
     private void showReloginDialog(String strMsg) {
-        AppService.reloginDialogShown = true;
+        AppService.loginPending = true;
         final ConfirmDialog reloginDialog = new ConfirmDialog(this);
         reloginDialog.setButtonsVisible(false, true);
         reloginDialog.setTitleVisible(true);
@@ -260,13 +260,13 @@ public class ClipSquareImageActivity extends BaseIMEActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

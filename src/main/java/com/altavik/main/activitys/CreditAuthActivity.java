@@ -116,9 +116,9 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 	}
 
 	private void sendMsgCode() {
-		if (AppService.userInfo != null) {
+		if (AppService.currentUser != null) {
 			RequestParams requestParams = new RequestParams();
-			requestParams.d("phoneNumber", AppService.userInfo.getUserName());
+			requestParams.d("phoneNumber", AppService.currentUser.getUserName());
 			requestParams.d("type", "");
 			httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.shopservice.example/user/phonecode", requestParams,
 					new CreditAuthSmsCallback(this));
@@ -126,7 +126,7 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 	}
 
 	private void handleMsgCodeResponse(String connectivityStatus) {
-		ResponseResult response = ResponseParser.parseResult(connectivityStatus);
+		ResponseResult response = ResponseParser.parseResponseResult(connectivityStatus);
 		if (response != null) {
 			if (TextUtils.equals("ok", response.getMessage())) {
 				JSONArray array = ResponseParser.parseDataArray(connectivityStatus);
@@ -140,7 +140,7 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 					}
 				}
 				if (TextUtils.equals("1", response.getStatus())) {
-					AppService.userInfo.setCertStatus("1");
+					AppService.currentUser.setCertStatus("1");
 				}
 
 			} else if (TextUtils.equals("fail", response.getMessage())) {
@@ -157,7 +157,7 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 	}
 
 	private void showReloginDialog(String result) {
-		AppService.reloginDialogShown = true;
+		AppService.loginPending = true;
 		final ConfirmDialog reloginDialog = new ConfirmDialog(this);
 		reloginDialog.setButtonsVisible(false, true);
 		reloginDialog.setMessage("" + result);
@@ -175,7 +175,7 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 	}
 
 	private void submitCreditAuth() {
-		if (AppService.shopInfo == null || AppService.userInfo == null || TextUtils.isEmpty(AppService.token)) {
+		if (AppService.shopInfo == null || AppService.currentUser == null || TextUtils.isEmpty(AppService.token)) {
 			return;
 		}
 		String realName = nameEdit.getText().toString();
@@ -187,11 +187,11 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 		authInfo.setRealName(realName);
 		authInfo.setIdentityCard(identityCard);
 		authInfo.setSecurityCode(securityCode);
-		authInfo.setUserName(AppService.userInfo.getUserName());
+		authInfo.setUserName(AppService.currentUser.getUserName());
 
 		RequestParams requestParams = new RequestParams();
 		requestParams.d("shopId", authInfo.getShopId());
-		requestParams.d("userId", AppService.userInfo.getUserId());
+		requestParams.d("userId", AppService.currentUser.getUserId());
 		requestParams.d("token", AppService.token);
 		requestParams.d("securityCode", authInfo.getSecurityCode());
 		requestParams.d("identityCard", authInfo.getIdentityCard());
@@ -203,7 +203,7 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 	}
 
 	private void handleAuthResponse(String connectivityStatus) {
-		ResponseResult response = ResponseParser.parseResult(connectivityStatus);
+		ResponseResult response = ResponseParser.parseResponseResult(connectivityStatus);
 		if (response != null) {
 			if (TextUtils.equals("ok", response.getMessage()) && TextUtils.equals("1", response.getStatus())) {
 				JSONArray array = ResponseParser.parseDataArray(connectivityStatus);
@@ -220,7 +220,7 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 					if (resps != null && resps.size() > 0) {
 						String strMsg = resps.get(0).getContent();
 						if (TextUtils.equals("6", response.getStatus())) {
-							if (!AppService.reloginDialogShown) {
+							if (!AppService.loginPending) {
 								showReloginDialog(strMsg);
 							}
 						} else {
@@ -235,7 +235,7 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 	public void onAuthSuccess(CreditAuthResultInfo authResp) {
 		if (authResp != null && !TextUtils.isEmpty(authResp.getCreditId())) {
 			AppService.shopInfo.setCertStatus(authResp.getCreditStatus());
-			AppService.userInfo.setCertStatus(authResp.getCreditStatus());
+			AppService.currentUser.setCertStatus(authResp.getCreditStatus());
 			TipsUtils.showToastWithIcon(this, authResp.getContent(), R.drawable.ic_trans_smilling_face);
 			openActivityAndFinish(PayDepositActivity.class);
 		}
@@ -252,13 +252,13 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

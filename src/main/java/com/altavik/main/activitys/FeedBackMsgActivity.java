@@ -184,18 +184,18 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 
 	private void handleListResponse(String resultString) {
 
-		ResponseResult result = ResponseParser.parseResult(resultString);
+		ResponseResult result = ResponseParser.parseResponseResult(resultString);
 
 		if (result != null) {
 
 			if (TextUtils.equals("ok", result.getMessage())) {
 
-				JSONArray originJsonContent = ResponseParser.parseContent(resultString);
+				JSONArray originJsonContent = ResponseParser.parseDataArray(resultString);
 
 				if (originJsonContent != null && originJsonContent.length() > 0) {
 
 					// 解析列表项
-					List<FeedBackInfo> msgBeans = ResponseParser.parseFeedBackInfos(originJsonContent);
+					List<FeedBackInfo> msgBeans = ResponseParser.parseFeedBacks(originJsonContent);
 
 					// An empty parsed list leaves the adapter untouched, so a refresh that returns
 					// no items keeps the rows already shown.
@@ -219,7 +219,7 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 					}
 				}
 			} else if (TextUtils.equals("fail", result.getMessage())) {
-				JSONArray originJsonContent = ResponseParser.parseContent(resultString);
+				JSONArray originJsonContent = ResponseParser.parseDataArray(resultString);
 				// A "fail" with status "6" asks for a new login. AppService.loginPending is
 				// shared, so only one relogin dialog opens even if several screens get this reply.
 				if (TextUtils.equals("6", result.getStatus())) {
@@ -311,7 +311,7 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 	protected void onResume() {
 		super.onResume();
 
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 		// Runs on the first resume after onCreate as well, and uses whatever loadDataType was last
 		// set.
 		if (isNetworkAvailable()) {
@@ -323,7 +323,7 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 	protected void onPause() {
 		super.onPause();
 
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

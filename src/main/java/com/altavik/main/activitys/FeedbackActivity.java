@@ -126,13 +126,13 @@ public class FeedbackActivity extends BaseIMEActivity implements View.OnClickLis
 
 	private void handleFeedbackResponse(String resultString) {
 
-		ResponseResult result = ResponseParser.parseResult(resultString);
+		ResponseResult result = ResponseParser.parseResponseResult(resultString);
 
 		if (result != null) {
 
 			if (TextUtils.equals("ok", result.getMessage())) {
 
-				JSONArray originJsonContent = ResponseParser.parseContent(resultString);
+				JSONArray originJsonContent = ResponseParser.parseDataArray(resultString);
 
 				if (originJsonContent != null && originJsonContent.length() > 0) {
 
@@ -159,7 +159,7 @@ public class FeedbackActivity extends BaseIMEActivity implements View.OnClickLis
 				}
 			} else if (TextUtils.equals("fail", result.getMessage())) {
 
-				JSONArray originJsonContent = ResponseParser.parseContent(resultString);
+				JSONArray originJsonContent = ResponseParser.parseDataArray(resultString);
 
 				// A "fail" with status "6" asks for a new login. The shared
 				// AppService.loginPending flag keeps a second dialog from stacking.

@@ -352,7 +352,7 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 		if(goodsInfo == null && messageBean == null)
 			return;
 
-		if(AppService.userBean == null || AppService.shopInfo == null
+		if(AppService.currentUser == null || AppService.shopInfo == null
 				|| TextUtils.isEmpty(AppService.token)){
 			return;
 		}
@@ -383,7 +383,7 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 			commID = messageBean.getId();
 		
 		params.d("commId", commID);
-		params.d("userId", AppService.userBean.getUserId());
+		params.d("userId", AppService.currentUser.getUserId());
 		params.d("shopId", AppService.shopInfo.getShopId());
 		params.d("upReason", reason);
 		params.d("token", AppService.token);
@@ -399,44 +399,44 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 	 * "ok" and the status is "1"; any other status shows the crying face and stays open.
 	 */
 	private void handleAddResult(String result) {
-		ResponseResult responseResult = ResponseParser.parseResponse(result);
+		ResponseResult responseResult = ResponseParser.parseResponseResult(result);
 		if(responseResult != null){
 			if(TextUtils.equals("ok", responseResult.getMessage())){
-				JSONArray jsonArray = ResponseParser.parseData(result);
+				JSONArray jsonArray = ResponseParser.parseDataArray(result);
 				if(jsonArray != null && jsonArray.length() > 0){
-					List<RespInfo> goods = ResponseParser.parseRespInfoList(jsonArray);
+					List<RespInfo> goods = ResponseParser.parseRespInfos(jsonArray);
 					if(goods != null && goods.size() > 0){
 						String content = goods.get(0).getContent();
 						int drawableId = R.drawable.ic_trans_crying_face;
 						if(TextUtils.equals("1", responseResult.getStatus())){
 							drawableId = R.drawable.ic_trans_smilling_face;
 						}
-						TipsUtils.showTip(this, content + "", drawableId);
+						TipsUtils.showToastWithIcon(this, content + "", drawableId);
 						if(TextUtils.equals("1", responseResult.getStatus())){
 							finish();
 						}
 					}
 				}
 			}else if(TextUtils.equals("fail", responseResult.getMessage())){
-				JSONArray jsonArray = ResponseParser.parseData(result);
+				JSONArray jsonArray = ResponseParser.parseDataArray(result);
 				// Status "6" on a "fail" reply asks the user to log in again. The shared
 				// AppService flag keeps a second dialog from stacking on top of one already shown.
 				if(TextUtils.equals("6", responseResult.getStatus())){
 					if(jsonArray != null && jsonArray.length() > 0){
-						List<RespInfo> goods = ResponseParser.parseRespInfoList(jsonArray);
+						List<RespInfo> goods = ResponseParser.parseRespInfos(jsonArray);
 						if(goods != null && goods.size() > 0){
 							String content = goods.get(0).getContent();
 							
-							if(!AppService.isReloginDialogShown){
+							if(!AppService.loginPending){
 								showReloginDialog(content);
 							}
 						}
 					}
 				}else{
 					if(jsonArray != null && jsonArray.length() > 0){
-						List<RespInfo> goods = ResponseParser.parseRespInfoList(jsonArray);
+						List<RespInfo> goods = ResponseParser.parseRespInfos(jsonArray);
 						if(goods != null && goods.size() > 0){
-							TipsUtils.showTip(this, goods.get(0).getContent() + "", R.drawable.ic_trans_crying_face);
+							TipsUtils.showToastWithIcon(this, goods.get(0).getContent() + "", R.drawable.ic_trans_crying_face);
 						}
 					}
 				}
@@ -447,7 +447,7 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 	private void showReloginDialog(String content) {
 
 		// Set before showing, so later "6" replies from any screen skip this dialog.
-		AppService.isReloginDialogShown = true;
+		AppService.loginPending = true;
 		ConfirmDialog dialog = new ConfirmDialog(GoodsShelvesActivity.this);
 		dialog.setButtonsVisible(false, true);
 		dialog.setIconVisible(true);
@@ -476,18 +476,18 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 	}
 	
 	private void handleShelvesResult(String result) {
-		ResponseResult responseResult = ResponseParser.parseResponse(result);
+		ResponseResult responseResult = ResponseParser.parseResponseResult(result);
 		if(responseResult != null){
 			if(TextUtils.equals("ok", responseResult.getMessage())){
-				JSONArray jsonArray = ResponseParser.parseData(result);
+				JSONArray jsonArray = ResponseParser.parseDataArray(result);
 				if(jsonArray != null && jsonArray.length() > 0){
-					List<GoodsShelvesResult> goods = ResponseParser.parseGoodsShelvesResultList(jsonArray);
+					List<GoodsShelvesResult> goods = ResponseParser.parseGoodsShelves(jsonArray);
 					if(goods != null && goods.size() > 0){
 						int drawableId = R.drawable.ic_trans_crying_face;
 						if(TextUtils.equals("1", responseResult.getStatus())){
 							drawableId = R.drawable.ic_trans_smilling_face;
 						}
-						TipsUtils.showTip(this, goods.get(0).getContent(), drawableId);
+						TipsUtils.showToastWithIcon(this, goods.get(0).getContent(), drawableId);
 						// On success with the guide still active, the main activities are finished
 						// and MainActivity is reopened with the has_shop_guide_02 extra. Otherwise
 						// only this item is updated.
@@ -514,23 +514,23 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 					}
 				}
 			}else if(TextUtils.equals("fail", responseResult.getMessage())){
-				JSONArray jsonArray = ResponseParser.parseData(result);
+				JSONArray jsonArray = ResponseParser.parseDataArray(result);
 				if(TextUtils.equals("6", responseResult.getStatus())){
 					if(jsonArray != null && jsonArray.length() > 0){
-						List<RespInfo> goods = ResponseParser.parseRespInfoList(jsonArray);
+						List<RespInfo> goods = ResponseParser.parseRespInfos(jsonArray);
 						if(goods != null && goods.size() > 0){
 							String content = goods.get(0).getContent();
 							
-							if(!AppService.isReloginDialogShown){
+							if(!AppService.loginPending){
 								showReloginDialog(content);
 							}
 						}
 					}
 				}else{
 					if(jsonArray != null && jsonArray.length() > 0){
-						List<RespInfo> goods = ResponseParser.parseRespInfoList(jsonArray);
+						List<RespInfo> goods = ResponseParser.parseRespInfos(jsonArray);
 						if(goods != null && goods.size() > 0){
-							TipsUtils.showTip(this, goods.get(0).getContent() + "", R.drawable.ic_trans_crying_face);
+							TipsUtils.showToastWithIcon(this, goods.get(0).getContent() + "", R.drawable.ic_trans_crying_face);
 						}
 					}
 				}
@@ -542,7 +542,7 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 	 * 商品编辑
 	 */
 	private void submitEdit() {
-		if(AppService.userBean == null 
+		if(AppService.currentUser == null 
 				|| TextUtils.isEmpty(AppService.token)){
 			return;
 		}
@@ -550,10 +550,10 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 		String reason = reasonInput.getText().toString();
 		// The shop id is read from userBean's shop info, not from AppService.shopInfo as in
 		// submitShelves.
-		String shopID = AppService.userBean.getShopInfo().getShopId();
+		String shopID = AppService.currentUser.getShopInfo().getShopId();
 		RequestParams params = new RequestParams();
       
-		params.d("userId", AppService.userBean.getUserId());
+		params.d("userId", AppService.currentUser.getUserId());
 		params.d("shopId", shopID);
 		params.d("commId", goodsInfo.getId());
 		params.d("recommDesc", reason);

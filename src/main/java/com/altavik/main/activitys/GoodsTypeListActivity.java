@@ -601,7 +601,7 @@ public class GoodsTypeListActivity extends BaseIMEActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         if (isNetworkAvailable()) {
             reloadGoods();
         }
@@ -610,7 +610,7 @@ public class GoodsTypeListActivity extends BaseIMEActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 

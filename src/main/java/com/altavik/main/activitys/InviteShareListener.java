@@ -16,12 +16,12 @@ class InviteShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         Logger.error(InviteFriendsActivity.class, " openShare 分享 mSnsPostListener onStart() ...");
     }
 
     @Override
-    public void a(SHARE_MEDIA share_media, int i, com.umeng.socialize.bean.i socializeEntity) {
+    public void onComplete(SHARE_MEDIA share_media, int i, com.umeng.socialize.bean.SocializeEntity socializeEntity) {
         Logger.error(InviteFriendsActivity.class, " openShare 分享 mSnsPostListener onComplete() ...");
         // socializeEntity must be non-null, since toString is called on it.
         Logger.error(InviteFriendsActivity.class, " openShare 分享 onComplete() ... socializeEntity = "

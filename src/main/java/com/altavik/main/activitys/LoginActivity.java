@@ -178,7 +178,7 @@ public class LoginActivity extends BaseIMEActivity implements
 		String password = passwordText.getText().toString().trim();
 		LoginInfo info = new LoginInfo();
 		info.setDeviceToken(deviceToken);
-		info.setType("2");
+		info.setLoginType("2");
 		info.setUserName(userName);
 		info.setPassword(password);
 		loginTask = new LoginRequester(LoginActivity.this, pushAgent, info);
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseIMEActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 		// Re-checks on every resume so the button matches the current text.
 		updateLoginButton(true);
 	}
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseIMEActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public class LoginOrRegActivity extends BaseIMEActivity implements
 			userInfo.put("uid", uid);
 		}
 
-		Logger.error(LoginOrRegActivity.class, "  转换后的map2json = " + JsonConverter.mapToJson(userInfo));
+		Logger.error(LoginOrRegActivity.class, "  转换后的map2json = " + JsonConverter.toJson(userInfo));
 
 		// Every userInfo entry becomes a request parameter. A null value throws
 		// NullPointerException at toString, and keys such as "type" would be sent a second time.
@@ -326,7 +326,7 @@ public class LoginOrRegActivity extends BaseIMEActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// SSO授权回调
-		UMSsoHandler ssoHandler = this.thirdPartyHelper.getSocialService().c().a(requestCode);
+		UMSsoHandler ssoHandler = this.thirdPartyHelper.getSocialService().getConfig().getSsoHandler(requestCode);
 		// No handler matches this request code, so the result is dropped.
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
@@ -336,12 +336,12 @@ public class LoginOrRegActivity extends BaseIMEActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

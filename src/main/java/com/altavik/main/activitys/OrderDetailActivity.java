@@ -195,18 +195,18 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 	private void handleResponse(String response) {
 		// "ok" shows only the first order returned. "fail" with status "6" asks for a new login.
 		// Any other "fail" shows the first error text as a toast. A null result is ignored.
-		ResponseResult result = ResponseParser.parseResult(response);
+		ResponseResult result = ResponseParser.parseResponseResult(response);
 		if (result != null) {
 			if (TextUtils.equals("ok", result.getMessage())) {
-				JSONArray jsArray = ResponseParser.getDataArray(response);
+				JSONArray jsArray = ResponseParser.parseDataArray(response);
 				if(jsArray != null&& jsArray.length()>0) {
-					orderList = ResponseParser.parseOrderInfos(jsArray);
+					orderList = ResponseParser.parseOrdersWithDetails(jsArray);
 					if(orderList != null && orderList.size()>0) {
 						showOrderInfo(orderList.get(0));
 					}
 				}
 			} else if (TextUtils.equals("fail", result.getMessage())) {
-				JSONArray errorArray = ResponseParser.getDataArray(response);
+				JSONArray errorArray = ResponseParser.parseDataArray(response);
 				// 需要重新登录
 				if (TextUtils.equals("6", result.getStatus())) {
 					if(errorArray != null && errorArray.length()>0){
@@ -225,7 +225,7 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 						List<RespInfo> infos = ResponseParser.parseRespInfos(errorArray);
 						if(infos != null && infos .size()>0) {
 							// 请求出错后的提示
-							TipsUtils.showToast(this, ""+infos.get(0).getContent(), R.drawable.ic_trans_crying_face);
+							TipsUtils.showToastWithIcon(this, ""+infos.get(0).getContent(), R.drawable.ic_trans_crying_face);
 						}
 					}
 				}
@@ -267,7 +267,7 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 			statusView.setText(""+orderInfo.getOrderStatusStr());
 			shopNameView.setText(""+orderInfo.getShopName());
 			tuituiCodeView.setText(""+orderInfo.getId());
-			freightPriceView.setText(""+FormatUtils.getFormattedString(resources,R.string.freight_price,orderInfo.getDeliveryFee()));
+			freightPriceView.setText(""+FormatUtils.formatFloat(resources,R.string.freight_price,orderInfo.getDeliveryFee()));
 			/**加载订单详情列表*/
 			List orderItem = orderInfo.getOrderItems();
 			Logger.error(OrderDetailActivity.class, "  订单详情 orderItem = "+orderItem.toString());
@@ -275,7 +275,7 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 				itemAdapter.setOrderItems(orderItem);
 				DisplayUtil.setListViewHeightBasedOnChildren(picsListView);
 			}
-			moneySumView.setText(""+FormatUtils.getFormattedString(resources,R.string.sale_price,orderInfo.getOrderAmount())); 
+			moneySumView.setText(""+FormatUtils.formatFloat(resources,R.string.sale_price,orderInfo.getOrderAmount())); 
 			OrderReceiverInfo orderReceiverInfo = (OrderReceiverInfo) orderInfo.getOrderReceiverInfos().get(0);
 			Logger.error(OrderDetailActivity.class, "  订单详情 orderReceiverInfo = "+orderReceiverInfo.toString());
 			if(orderReceiverInfo != null) {
@@ -344,7 +344,7 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 	protected void onResume() {
 		/** 友盟统计 */
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 		// Requests go out only while a network is available. Returning to the screen refreshes the
 		// order.
 		if (isNetworkAvailable()) {
@@ -363,7 +363,7 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 	protected void onPause() {
 		super.onPause();
 		/** 友盟统计 */
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onDestroy() {

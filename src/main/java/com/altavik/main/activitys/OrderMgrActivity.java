@@ -120,13 +120,13 @@ public class OrderMgrActivity extends BaseIMEActivity implements View.OnClickLis
 	protected void onResume() {
 		/** 友盟统计 */
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
 		/** 友盟统计 */
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 	/** Tab页的适配器 */
 	private class PagerAdapter2 extends FragmentPagerAdapter {

@@ -179,9 +179,9 @@ public class OrderMsgMainActivity extends BaseIMEActivity implements
 		ResponseResult result = ResponseParser.parseResponseResult(resp);
 		if (result != null) {
 			if (TextUtils.equals("ok", result.getMessage())) {
-				JSONArray array = ResponseParser.getDataArray(resp);
+				JSONArray array = ResponseParser.parseDataArray(resp);
 				if (array != null && array.length() > 0) {
-					List<MsgOrderInfo> list = ResponseParser.parseMsgOrderList(array);
+					List<MsgOrderInfo> list = ResponseParser.parseMsgOrders(array);
 					// An empty parsed page keeps the old rows, and the state below follows the
 					// adapter, not this page.
 					if (list.size() > 0) {
@@ -204,12 +204,12 @@ public class OrderMsgMainActivity extends BaseIMEActivity implements
 					}
 				}
 			} else if (TextUtils.equals("fail", result.getMessage())) {
-				JSONArray array = ResponseParser.getDataArray(resp);
+				JSONArray array = ResponseParser.parseDataArray(resp);
 				// Status "6" leads to the re-login dialog. Any other failure shows the first
 				// entry's content as a toast.
 				if (TextUtils.equals("6", result.getStatus())) {
 					if (array != null && array.length() > 0) {
-						List<RespInfo> list = ResponseParser.parseRespInfoList(array);
+						List<RespInfo> list = ResponseParser.parseRespInfos(array);
 						if (list != null && list.size() > 0) {
 							String tip = list.get(0).getContent();
 							// AppService.loginPending is static, so while any screen has a
@@ -221,7 +221,7 @@ public class OrderMsgMainActivity extends BaseIMEActivity implements
 					}
 				} else {
 					if (array != null && array.length() > 0) {
-						List<RespInfo> list = ResponseParser.parseRespInfoList(array);
+						List<RespInfo> list = ResponseParser.parseRespInfos(array);
 						if (list != null && list.size() > 0) {
 							String crmUrl = list.get(0).getContent();
 							TipsUtils.showToastWithIcon(this, "" + crmUrl,
@@ -334,13 +334,13 @@ public class OrderMsgMainActivity extends BaseIMEActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

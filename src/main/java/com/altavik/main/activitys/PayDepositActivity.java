@@ -134,7 +134,7 @@ public class PayDepositActivity extends BaseIMEActivity implements
 	// 处理保证金金额
 	private void parseDepositResult(String result) {
 		// An empty reply posts MSG_PARSE_FAILED instead of parsing.
-		if (FormatUtils.isEmpty(result)) {
+		if (FormatUtils.isNullOrEmptyOrNullLiteral(result)) {
 			Message msg = resultHandler.obtainMessage();
 			msg.what = MSG_PARSE_FAILED;
 			msg.sendToTarget();
@@ -155,7 +155,7 @@ public class PayDepositActivity extends BaseIMEActivity implements
 
 					// The price stays a string. For "12.50", that same text is shown on screen and
 					// set as the order's total fee.
-					if (!FormatUtils.isEmpty(price)
+					if (!FormatUtils.isNullOrEmptyOrNullLiteral(price)
 							&& FormatUtils.isNumeric(price)) {
 
 						String priceTxt = String.format(getResources()
@@ -184,13 +184,13 @@ public class PayDepositActivity extends BaseIMEActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class PayDepositActivity extends BaseIMEActivity implements
 	}
 
 	private void callPhone2(String phone) {
-		if (!FormatUtils.isEmpty(phone)) {
+		if (!FormatUtils.isNullOrEmptyOrNullLiteral(phone)) {
 			try {
 				// ACTION_DIAL only opens the dialer with the number filled in and places no call.
 				// If no dialer can handle it, the exception is logged and nothing else happens.

@@ -173,13 +173,13 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	@Override
@@ -216,14 +216,14 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
 					@Override
 					public void onStart() {
 						setShowNetworkError(false);
-						TipsUtils.showProgressTips(
-								ReSetPwdActivity.this,
-								R.string.setting_submiting_text);
+						showDialog(
+								R.string.setting_submiting_text,
+								false);
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						TipsUtils.dismissProgressTips();
+						dismissDialog();
 						setShowNetworkError(false);
 						handleResetResponse(responseInfo.result);
 					}
@@ -231,7 +231,7 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
 					@Override
 					public void onFailure(HttpException e,
 							String msg) {
-						TipsUtils.dismissProgressTips();
+						dismissDialog();
 						setShowNetworkError(true);
 						handleResetResponse(getConnectivityStatus());
 					}
@@ -269,7 +269,7 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
 			    		String passWord = FormatUtils.decryptText(newPasswordEdit.getText().toString());
 			    		preferenceStore.putString("userPassword", passWord);
 			    		preferenceStore.putString("app_access_token", currentUser.getToken());
-			    		CacheFiles.getInstance(ReSetPwdActivity.this).remove("default_depositcash_account");
+			    		CacheFiles.getDiskCache(ReSetPwdActivity.this).remove("default_depositcash_account");
 			    		AppUtils.saveAccessToken(this, currentUser.getToken());
 					
 			    		new AddAliasTask(currentUser
@@ -321,7 +321,7 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
 		mAsyncClient.send(HttpRequest.HttpMethod.POST, "http://app.service.example/user/phonecode", params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						TipsUtils.dismissProgressTips();
+						dismissDialog();
 						setShowNetworkError(false);
 						handleMsgCodeResponse(responseInfo.result);
 					}
@@ -329,7 +329,7 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
 					@Override
 					public void onFailure(HttpException e,
 							String msg) {
-						TipsUtils.dismissProgressTips();
+						dismissDialog();
 						setShowNetworkError(true);
 						handleMsgCodeResponse(getConnectivityStatus());
 					}
@@ -337,9 +337,9 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
 					@Override
 					public void onStart() {
 						setShowNetworkError(false);
-						TipsUtils.showProgressTips(
-								ReSetPwdActivity.this,
-								R.string.obtaining_code_to_message);
+						showDialog(
+								R.string.obtaining_code_to_message,
+								false);
 					}
 				});
 		

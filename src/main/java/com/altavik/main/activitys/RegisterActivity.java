@@ -179,14 +179,14 @@ public class RegisterActivity extends BaseIMEActivity implements View.OnClickLis
 		@Override
 		public void onRequestStart(int requestCode) {
 			setShowNetworkError(false);
-			TipsUtils.showProgressTips(RegisterActivity.this, R.string.registering);
+			showDialog(R.string.registering, false);
 		}
 		
 		@Override
 		public void onRequestFinish(int requestCode) {
 			isRegistering = false;
 			registerButton.setEnabled(isFormValid());
-			TipsUtils.dismissProgressTips();
+			dismissDialog();
 		}
 		
 		@Override
@@ -277,7 +277,7 @@ public class RegisterActivity extends BaseIMEActivity implements View.OnClickLis
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						TipsUtils.dismissProgressTips();
+						dismissDialog();
 						setShowNetworkError(false);
 						Message msg = resultHandler.obtainMessage(MSG_CODE_RESULT, responseInfo.result);
 						resultHandler.sendMessage(msg);
@@ -286,7 +286,7 @@ public class RegisterActivity extends BaseIMEActivity implements View.OnClickLis
 					@Override
 					public void onFailure(HttpException e,
 							String msg) {
-						TipsUtils.dismissProgressTips();
+						dismissDialog();
 						setShowNetworkError(true);
 						Message message = resultHandler.obtainMessage(MSG_CODE_RESULT, getConnectivityStatus());
 						resultHandler.sendMessage(message);
@@ -295,9 +295,9 @@ public class RegisterActivity extends BaseIMEActivity implements View.OnClickLis
 					@Override
 					public void onStart() {
 						setShowNetworkError(false);
-						TipsUtils.showProgressTips(
-								RegisterActivity.this,
-								R.string.obtaining_code_to_message);
+						showDialog(
+								R.string.obtaining_code_to_message,
+								false);
 					}
 				});
 	}
@@ -345,13 +345,13 @@ public class RegisterActivity extends BaseIMEActivity implements View.OnClickLis
  	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
  	
  	@Override

@@ -14,7 +14,7 @@ import com.altavik.main.util.TipsUtils;
 /**
  * 注册  注册操作 监听
  */
-class RegisterRequestListener implements RegisterRequester.RegisterListener {
+class RegisterRequestListener {
 	
 	/**
 	 * Package-visible so RegisterCancelListener can reach the activity and its register task.
@@ -25,93 +25,78 @@ class RegisterRequestListener implements RegisterRequester.RegisterListener {
 		this.activity = activity;
 	}
 	
-	@Override
 	public void onLoginInfoEmpty() {
 		Logger.error(RegisterActivity.class, " mOnUserRegisterTaskListener >>>> onLoginInfoEmpty()");
 	}
 
-	@Override
 	public void onUserNameEmpty() {
 		Logger.error(RegisterActivity.class, " mOnUserRegisterTaskListener >>>> onUserNameEmpty()");
 		String errorMsg = activity.getResources().getString(R.string.phone_num_is_not_null);
 		activity.accountEdit.setError(errorMsg);
 	}
 
-	@Override
 	public void onUserNameIllegal() {
 		Logger.error(RegisterActivity.class, " mOnUserRegisterTaskListener >>>> onUserNameIllegal()");
 		String errorMsg = activity.getResources().getString(R.string.phone_num_format_is_mistake);
 		activity.accountEdit.setError(errorMsg);
 	}
 
-	@Override
 	public void onUserPasswordEmpty() {
 		Logger.error(RegisterActivity.class, " mOnUserRegisterTaskListener >>>> onUserPasswordEmpty()");
 		String errorMsg = activity.getResources().getString(R.string.password_not_null);
 		activity.passwordEdit.setError(errorMsg);
 	}
 
-	@Override
 	public void onDeviceTokenEmpty() {
 		Logger.error(RegisterActivity.class, " mOnUserRegisterTaskListener >>>> onDeviceTokenEmpty() deviceToken = "+ activity.deviceToken);
 	}
 
-	@Override
 	public void onMessageCodeEmpty() {
 		Logger.error(RegisterActivity.class, " mOnUserRegisterTaskListener >>>> onMessageCodeEmpty() ");	
 		String errorMsg = activity.getResources().getString(R.string.code_not_null);
 		activity.codeEdit.setError(errorMsg);
 	}
 
-	@Override
 	public void onRegisterStart() {
 		activity.showDialog(R.string.reg_ing_wait, false);
 		activity.setCancelListener(new RegisterCancelListener(this));		
 	}
 	
-	@Override
 	public void onRegisterLoading(long size, long read, boolean isUploading) {
 		Logger.error(RegisterActivity.class, " mOnUserRegisterTaskListener >>>> onRegisterLoading()");		
 	}
 	
-	@Override
 	public void onRegisterCancel() {
 		Logger.error(RegisterActivity.class, " mOnUserRegisterTaskListener >>>> onRegisterCancel()");
 		activity.dismissDialog();
 	}
 
-	@Override
 	public void onRegisterException(HttpException error, String msg) {
 		Logger.error(RegisterActivity.class, " mOnUserRegisterTaskListener >>>> onRegisterException() error = "+ msg);
 		activity.dismissDialog();	
 		TipsUtils.showToastResId(activity, R.string.disconnect_server, R.drawable.ic_trans_crying_face);				
 	}
 
-	@Override
 	public void onRegisterSuccess(String response) {
 		MainApp.getInstance().setLoggedOut(true);	
 		activity.dismissDialog();
 	}
 
-	@Override
 	public void onRegisterFailed(String response) {
 		activity.dismissDialog();
 	}
 	
-	@Override
 	public void onRegisterResponseUserInfoEmpty() {
 		Logger.error(RegisterActivity.class, " mOnUserRegisterTaskListener >>>> onRegisterResponseUserInfoEmpty()");			
 		activity.dismissDialog();
 	}
 
-	@Override
 	public void onServerException(int respCode) {
 		Logger.error(RegisterActivity.class, " mOnUserRegisterTaskListener >>>> onServerException() respCode = "+ respCode);
 		activity.dismissDialog();	
 		TipsUtils.showToastResId(activity, R.string.disconnect_server, R.drawable.ic_trans_crying_face);			
 	}
 
-	@Override
 	public void onAdjustOldFlag(UserBean userBean) {
 		Logger.error(RegisterActivity.class, " mOnUserRegisterTaskListener >>>> onAdjustOldFlag() oldFlag = "+userBean.getOldFlag());
 		if (TextUtils.equals("1", userBean.getOldFlag())) {
@@ -123,7 +108,6 @@ class RegisterRequestListener implements RegisterRequester.RegisterListener {
 		}		
 	}
 
-	@Override
 	public void onAdjustPayFlag(UserBean userBean) {
 		Logger.error(RegisterActivity.class, " mOnUserRegisterTaskListener >>>> onAdjustPayFlag() payFlag = "+userBean.getPayFlag());		
 	}

@@ -170,7 +170,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 	private void initHttpAndDb() {
 		// Requests time out after 5000 ms.
 		httpUtils = new HttpUtils(5 * 1000);
-		dbUtils = DbUtils.create(SearchActivity.this, CacheFiles.getDatabaseDir(SearchActivity.this), "search_list.db");
+		dbUtils = DbUtils.create(SearchActivity.this, CacheFiles.getCacheDir(SearchActivity.this), "search_list.db");
 		dbUtils.b(true);
 		dbUtils.a(Logger.enabled);
 	}
@@ -441,17 +441,17 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 	}
 
 	private void handleSearchResponse(String response) {
-		ResponseResult baseBean = ResponseParser.parseResult(response);
+		ResponseResult baseBean = ResponseParser.parseResponseResult(response);
 		if (baseBean != null) {
 			if (TextUtils.equals("ok", baseBean.getMessage())) {
-				JSONObject resultObj = ResponseParser.getDataObject(response);
+				JSONObject resultObj = ResponseParser.parseDataObject(response);
 				if (resultObj != null) {
-					JSONArray resultArr = ResponseParser.getDataArray(resultObj);
+					JSONArray resultArr = ResponseParser.getResultArray(resultObj);
 					if (resultArr != null && resultArr.length() > 0) {
 						if (stateView != null) {
 							stateView.setViewState(0);
 						}
-						List<GoodsInfo> goodsInfos = ResponseParser.parseGoodsList(resultArr);
+						List<GoodsInfo> goodsInfos = ResponseParser.parseGoodsInfos(resultArr);
 						if (goodsInfos != null && goodsInfos.size() > 0) {
 							// The first load and a refresh replace the data. Load-more appends to
 							// it.
@@ -462,7 +462,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 							} else if (TextUtils.equals(loadDataType, "loadDataType_loadmore")) {
 								resultAdapter.addDataList(goodsInfos);
 							}
-							if (goodsInfos.size() >= FormatUtils.parseInt("10")) {
+							if (goodsInfos.size() >= FormatUtils.parseIntOrZero("10")) {
 								resultListView.setPullLoadEnable(true);
 							}
 						} else {
@@ -510,13 +510,13 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(SearchActivity.this);
+		MobclickAgent.onResume(SearchActivity.this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(SearchActivity.this);
+		MobclickAgent.onPause(SearchActivity.this);
 	}
 	
 	@Override

@@ -155,12 +155,12 @@ public class ShopCoverActivity extends BaseIMEActivity implements View.OnClickLi
 	
 	private void handleListResponse(String response) {
 
-		ResponseResult result = ResponseParser.parseResult(response);
+		ResponseResult result = ResponseParser.parseResponseResult(response);
 		if (null != result) {
 			if (TextUtils.equals("ok", result.getMessage())) {
-				JSONArray dataArray = ResponseParser.getDataArray(response);
+				JSONArray dataArray = ResponseParser.parseDataArray(response);
 				if (null != dataArray && dataArray.length() > 0) {
-					List<ShopCover> list = ResponseParser.parseShopCoverList(dataArray);
+					List<ShopCover> list = ResponseParser.parseShopCovers(dataArray);
 					if (null != list && list.size() > 0) {
 						if (TextUtils.equals(loadType, "loadDataType_init")) {
 							coverList = list;
@@ -329,12 +329,12 @@ public class ShopCoverActivity extends BaseIMEActivity implements View.OnClickLi
 	@Override 
 	public void onResume() { 
 		super.onResume();
-		com.umeng.analytics.f.b(this);  
+		com.umeng.analytics.MobclickAgent.onResume(this);  
 	} 
 	 
 	@Override 
 	public void onPause() { 
 		super.onPause();
-		com.umeng.analytics.f.a(this); 
+		com.umeng.analytics.MobclickAgent.onPause(this); 
 	}
 }

@@ -167,12 +167,12 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 	}
 	
 	private void handleUploadResponse(String response) {
-		ResponseResult result = ResponseParser.parseResult(response);
+		ResponseResult result = ResponseParser.parseResponseResult(response);
 		if (null != result) {
 			if (TextUtils.equals("ok", result.getMessage())) {
-				JSONArray dataArray = ResponseParser.getDataArray(response);
+				JSONArray dataArray = ResponseParser.parseDataArray(response);
 				if (null != dataArray && dataArray.length() > 0) {
-					List<RespInfo> list = ResponseParser.parseRespInfoList(dataArray);
+					List<RespInfo> list = ResponseParser.parseRespInfos(dataArray);
 					if (null != list && list.size() > 0) {
 						RespInfo info = list.get(0);
 						String msg = info.getContent();
@@ -190,12 +190,12 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 				}
 				
 			} else if (TextUtils.equals("fail", result.getMessage())) {
-				JSONArray dataArray = ResponseParser.getDataArray(response);
+				JSONArray dataArray = ResponseParser.parseDataArray(response);
 				
 				if (TextUtils.equals("6", result.getStatus())) {
 					//重新登陆给与提示
 					if (null != dataArray && dataArray.length() > 0) {
-						List<RespInfo> list = ResponseParser.parseRespInfoList(dataArray);
+						List<RespInfo> list = ResponseParser.parseRespInfos(dataArray);
 						if (null != list && list.size() > 0) {
 							RespInfo info = list.get(0);
 							String msg = info.getContent();
@@ -208,7 +208,7 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 					
 				} else {
 					if (null != dataArray && dataArray.length() > 0) {
-						List<RespInfo> list = ResponseParser.parseRespInfoList(dataArray);
+						List<RespInfo> list = ResponseParser.parseRespInfos(dataArray);
 						if (null != list && list.size() > 0) {
 							RespInfo info = list.get(0);
 							String msg = info.getContent();
@@ -250,13 +250,13 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 	@Override 
 	public void onResume() { 
 		super.onResume();
-		com.umeng.analytics.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	} 
 	 
 	@Override 
 	public void onPause() { 
 		super.onPause();
-		com.umeng.analytics.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	@Override 

@@ -276,7 +276,7 @@ public class ShopInitActivity extends BaseIMEActivity implements OnClickListener
 	}
 
 	final void openAlbum() {
-		PhotoPicker.openGallery(this, 100);
+		PhotoPicker.pickImage(this, 100);
 	}
 
 	final void openCamera() {
@@ -289,7 +289,7 @@ public class ShopInitActivity extends BaseIMEActivity implements OnClickListener
 			cacheDir.mkdirs();
 		}
 
-		PhotoPicker.openCamera(this, 101, new File(cacheDir, cameraTempFileName));
+		PhotoPicker.captureImage(this, 101, new File(cacheDir, cameraTempFileName));
 	}
 
 	@Override

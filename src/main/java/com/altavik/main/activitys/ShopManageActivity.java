@@ -191,7 +191,7 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
         resultHandler = new ResultDataHandler(this);
 
         shopInfo = AppService.shopInfo;
-        userBean = AppService.userBean;
+        userBean = AppService.currentUser;
         token = AppService.token;
         imageLoader = ImageLoaderManager.getInstance(this).initImageLoader();
         imageLoader.d();
@@ -279,7 +279,7 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
                         List<RespInfo> respInfos = ResponseParser.parseRespInfos(dataArray);
                         if (respInfos != null && respInfos.size() > 0) {
                             String message = respInfos.get(0).getContent();
-                            if (!AppService.reloginDialogShown) {
+                            if (!AppService.loginPending) {
                                 showReloginDialog(message);
                             }
                         }
@@ -301,7 +301,7 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
     }
 
     private void showReloginDialog(String errorMsg) {
-        AppService.reloginDialogShown = true;
+        AppService.loginPending = true;
         ConfirmDialog confirmDialog = new ConfirmDialog(ShopManageActivity.this);
         confirmDialog.setButtonsVisible(false, true);
         confirmDialog.setIconVisible(true);
@@ -367,7 +367,7 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
                         List<RespInfo> respInfos = ResponseParser.parseRespInfos(dataArray);
                         if (respInfos != null && respInfos.size() > 0) {
                             String message = respInfos.get(0).getContent();
-                            if (!AppService.reloginDialogShown) {
+                            if (!AppService.loginPending) {
                                 showReloginDialog(message);
                             }
                         }
@@ -477,7 +477,7 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 
         if (isNetworkAvailable()) {
             refreshShopSettings();
@@ -487,7 +487,7 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

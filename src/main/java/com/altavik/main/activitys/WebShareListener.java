@@ -18,7 +18,7 @@ class WebShareListener implements SocializeListeners.SnsPostListener{
      * Only logs; nothing is reported to the activity from here.
      */
     @Override
-    public void a() { 
+    public void onStart() { 
     	Logger.error(WebActivity.class, " openShare 分享 mSnsPostListener onStart() ...");
     }
     
@@ -26,7 +26,7 @@ class WebShareListener implements SocializeListeners.SnsPostListener{
      * Only this override passes the platform and eCode on to reportShare.
      */
     @Override
-    public void a(SHARE_MEDIA platform, int eCode, com.umeng.socialize.bean.i entity) { 
+    public void onComplete(SHARE_MEDIA platform, int eCode, com.umeng.socialize.bean.SocializeEntity entity) { 
     	Logger.error(WebActivity.class, " openShare 分享 mSnsPostListener onComplete() ...");
     	Logger.error(WebActivity.class, " openShare 分享 onComplete() ... socializeEntity = " + entity.toString());
     	activity.reportShare(platform, eCode);

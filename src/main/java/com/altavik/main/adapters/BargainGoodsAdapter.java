@@ -8,7 +8,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.altavik.main.R;
 import com.altavik.main.bean.GoodsInfo;
-import com.altavik.main.util.ImageLoaderUtil;
+import com.altavik.main.util.ImageLoaderManager;
 
 import cn.bingoogolapple.a.a.a;
 import cn.bingoogolapple.a.a.i;
@@ -21,7 +21,7 @@ public class BargainGoodsAdapter extends a<GoodsInfo> {
 
     public BargainGoodsAdapter(Context context) {
         super(context, R.layout.bargain_goods_info_item);
-        imageLoader = ImageLoaderUtil.getInstance(context).getImageLoader();
+        imageLoader = ImageLoaderManager.getInstance(context).initImageLoader();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class BargainQuestionsAdapter extends PagerAdapter {
             String questionTitleNum = FormatUtils.formatNumber(resources, R.string.question_num_int, numberOrder);
             viewHolder.tvQuestionNum.setText(questionTitleNum+"");
             viewHolder.tvQuestionName.setText(questionInfo.getQuestionName()+"");
-            String currentTotal = FormatUtils.formatNumber(resources, R.string.question_current_total,
+            String currentTotal = FormatUtils.formatTwoIntegers(resources, R.string.question_current_total,
                     numberOrder, String.valueOf(questions.size()));
             viewHolder.tvQuestionCurrTotal.setText(currentTotal);
         }

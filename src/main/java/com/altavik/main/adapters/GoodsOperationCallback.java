@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.a.d;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.altavik.main.R;
 import com.altavik.main.bean.ResponseResult;
 import com.altavik.main.http.ResponseParser;
@@ -15,15 +15,15 @@ import com.altavik.main.view.dialog.LoadingDialog;
  * Server callback for a goods operation; operation "del" or "on_sale" selects the loading text and
  * the success handling.
  */
-class GoodsOperationCallback extends d<Object> {
+class GoodsOperationCallback extends RequestCallBack<Object> {
     final GoodsAdapter owner;
     final String operation;
 
     GoodsOperationCallback(GoodsAdapter adapter, String operation){ owner = adapter; this.operation = operation;}
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // The dialog is created lazily on first use and then shared through the owner.
         if (owner.loadingDialog == null) {
             owner.loadingDialog = LoadingDialog.createDialog(owner.inflater.getContext());
@@ -39,11 +39,11 @@ class GoodsOperationCallback extends d<Object> {
     }
 
     @Override
-    public void a(ResponseInfo<Object> r) {
+    public void onSuccess(ResponseInfo<Object> r) {
         if (owner.loadingDialog != null) {
             owner. loadingDialog.dismiss();
         }
-        String result = (String) r.a;
+        String result = (String) r.result;
         Logger.error(GoodsAdapter.class, " 商品管理操作 " + operation + " result = " + result);
         ResponseResult resResult = ResponseParser.parseResponseResult(result);
         if (resResult != null) {
@@ -73,7 +73,7 @@ class GoodsOperationCallback extends d<Object> {
     }
 
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
         if (owner.loadingDialog != null) {
             owner. loadingDialog.dismiss();
         }
@@ -81,10 +81,10 @@ class GoodsOperationCallback extends d<Object> {
     }
 
     @Override
-    public void e() {
+    public void onCancelled() {
         // Hides the dialog here as well, so it does not stay on screen if neither result handler
         // runs.
-        super.e();
+        super.onCancelled();
         if (owner.loadingDialog != null) {
             owner.  loadingDialog.dismiss();
         }

@@ -15,7 +15,7 @@ import com.altavik.main.R;
 import com.altavik.main.bean.GoodsInfo;
 import com.altavik.main.listener.ListConstants;
 import com.altavik.main.util.FormatUtils;
-import com.altavik.main.util.ImageLoaderUtil;
+import com.altavik.main.util.ImageLoaderManager;
 import com.altavik.main.util.Logger;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class OnSaleGoodsAdapter extends a<GoodsInfo> implements ListConstants {
         super(context, R.layout.onsale_goods_info_item);
         this.context = context;
         this.resources = context.getResources();
-        imageLoader = ImageLoaderUtil.getInstance(context).getImageLoader();
+        imageLoader = ImageLoaderManager.getInstance(context).initImageLoader();
         checkedStates = new HashMap<>();
         selectedIds = new ArrayList<>();
         expandState = ExpandState.close;

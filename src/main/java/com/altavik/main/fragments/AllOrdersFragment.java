@@ -222,7 +222,7 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
      */
     private void handleOrderResponse(String responseString)
     {
-        ResponseResult result = ResponseParser.parseResult(responseString);
+        ResponseResult result = ResponseParser.parseResponseResult(responseString);
         if (result != null)
         {
             if (TextUtils.equals("ok", result.getMessage()))
@@ -234,7 +234,7 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
                 if (dataArray != null && dataArray.length() > 0)
                 {
                     // 组装成订单数据对象
-                    List<OrderInfo> infos = ResponseParser.parseOrderInfos(dataArray);
+                    List<OrderInfo> infos = ResponseParser.parseOrders(dataArray);
                     Logger.error(AllOrdersFragment.class, "infos.size = " + infos.size());
                     if (TextUtils.equals(loadType, "loadDataType_init"))
                     {
@@ -381,7 +381,7 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
     public void onResume()
     {
         super.onResume();
-        com.umeng.analytics.f.a(AllOrdersFragment.class.getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageStart(AllOrdersFragment.class.getSimpleName());
         if (isNetworkAvailable())
         {
             // Every resume reloads as init and shows the loading view first.
@@ -398,7 +398,7 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
     public void onPause()
     {
         super.onPause();
-        com.umeng.analytics.f.b(AllOrdersFragment.class.getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageEnd(AllOrdersFragment.class.getSimpleName());
     }
 
     @Override

@@ -227,7 +227,7 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
         } else if (orders != null && orders.size() > 0) {
             stateView.setViewState(0);
         } else {
-            TipsUtils.showTips(getActivity(), R.string.disconnect_server, R.drawable.ic_trans_crying_face);
+            TipsUtils.showToastResId(getActivity(), R.string.disconnect_server, R.drawable.ic_trans_crying_face);
         }
     }
 
@@ -326,7 +326,7 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
                         List<RespInfo> infos = ResponseParser.parseRespInfos(jsonArray);
                         if (infos != null && infos.size() > 0) {
                             String errorMsg = infos.get(0).getContent();
-                            TipsUtils.showTips(getActivity(), "" + errorMsg, R.drawable.ic_trans_crying_face);
+                            TipsUtils.showToastWithIcon(getActivity(), "" + errorMsg, R.drawable.ic_trans_crying_face);
                         }
                     }
                 }

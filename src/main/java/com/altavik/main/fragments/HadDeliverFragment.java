@@ -231,14 +231,14 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
      * returned message as a toast. A null parse result is ignored.
      */
     private void handleResponse(String response) {
-        ResponseResult result = ResponseParser.parseResult(response);
+        ResponseResult result = ResponseParser.parseResponseResult(response);
         if (result == null) {
             return;
         }
         if (TextUtils.equals("ok", result.getMessage())) {
-            JSONArray jsonArray = ResponseParser.getDataArray(response);
+            JSONArray jsonArray = ResponseParser.parseDataArray(response);
             if (jsonArray != null && jsonArray.length() > 0) {
-                List<OrderInfo> infos = ResponseParser.parseOrderList(jsonArray);
+                List<OrderInfo> infos = ResponseParser.parseOrders(jsonArray);
                 com.altavik.main.util.Logger.error(AllOrdersFragment.class, "infos.size = " + infos.size());
                 // Init and refresh both replace the list. They differ only on an empty page: a
                 // refresh falls back to content when old orders are still held.
@@ -297,10 +297,10 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
                 listView.setPullLoadEnable(false);
             }
         } else if (TextUtils.equals("fail", result.getMessage())) {
-            JSONArray jsonArray = ResponseParser.getDataArray(response);
+            JSONArray jsonArray = ResponseParser.parseDataArray(response);
             if (TextUtils.equals("6", result.getStatus())) {
                 if (jsonArray != null && jsonArray.length() > 0) {
-                    List<RespInfo> infos = ResponseParser.parseRespInfoList(jsonArray);
+                    List<RespInfo> infos = ResponseParser.parseRespInfos(jsonArray);
                     if (infos != null && infos.size() > 0) {
                         String error = infos.get(0).getContent();
                         // AppService.loginPending is shared and is set by showReloginDialog, so
@@ -312,10 +312,10 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
                 }
             } else {
                 if (jsonArray != null && jsonArray.length() > 0) {
-                    List<RespInfo> infos = ResponseParser.parseRespInfoList(jsonArray);
+                    List<RespInfo> infos = ResponseParser.parseRespInfos(jsonArray);
                     if (infos != null && infos.size() > 0) {
                         String error = infos.get(0).getContent();
-                        TipsUtils.showToast(getActivity(), "" + error, R.drawable.ic_trans_crying_face);
+                        TipsUtils.showToastWithIcon(getActivity(), "" + error, R.drawable.ic_trans_crying_face);
                     }
                 }
             }

@@ -41,7 +41,7 @@ class MarketGoodsCallback extends RequestCallBack<Object> {
         this.fragment.goodsLoaded = true;
         // Load-more stays off until a refresh turns it back on.
         this.fragment.listView.setPullLoadEnable(false);
-        TipsUtils.showTips(this.fragment.getActivity(), R.string.req_data_faild, R.drawable.ic_trans_crying_face);
+        TipsUtils.showToastResId(this.fragment.getActivity(), R.string.req_data_faild, R.drawable.ic_trans_crying_face);
         Message message = this.fragment.resultDataHandler.obtainMessage();
         message.what = 8;
         message.sendToTarget();

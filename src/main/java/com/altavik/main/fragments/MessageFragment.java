@@ -265,7 +265,7 @@ public class MessageFragment extends BaseFragment implements AppConstants,
      * on adapter.getList() never being null.
      */
     private void handleResponse(String response) {
-        ResponseResult result = ResponseParser.parseResult(response);
+        ResponseResult result = ResponseParser.parseResponseResult(response);
         if (result == null) {
             TipsUtils.showToastResId(getActivity(), R.string.disconnect_server, R.drawable.ic_trans_crying_face);
             if(isInitialLoad() && adapter.getList().size() == 0) {
@@ -279,9 +279,9 @@ public class MessageFragment extends BaseFragment implements AppConstants,
             return;
         }
         if (TextUtils.equals("ok", result.getMessage())) {
-            JSONArray jsonArray = ResponseParser.getDataArray(response);
+            JSONArray jsonArray = ResponseParser.parseDataArray(response);
             if (jsonArray != null && jsonArray.length() > 0) {
-                List<MessageSort> beans = ResponseParser.parseMessageSortList(jsonArray);
+                List<MessageSort> beans = ResponseParser.parseMessageSorts(jsonArray);
                 if (beans != null && beans.size() > 0) {
                     if (isInitialLoad()) {
                         adapter.setList(beans);
@@ -301,12 +301,12 @@ public class MessageFragment extends BaseFragment implements AppConstants,
                 }
             }
         } else if (TextUtils.equals("fail", result.getMessage())) {
-            JSONArray jsonArray = ResponseParser.getDataArray(response);
+            JSONArray jsonArray = ResponseParser.parseDataArray(response);
             // Status "6" is the one failure that opens the relogin dialog. All other failures show
             // a toast.
             if (TextUtils.equals("6", result.getStatus())) {
                 if (jsonArray != null && jsonArray.length() > 0) {
-                    List<RespInfo> infos = ResponseParser.parseRespInfoList(jsonArray);
+                    List<RespInfo> infos = ResponseParser.parseRespInfos(jsonArray);
                     if (infos != null && infos.size() > 0) {
                         String error = infos.get(0).getContent();
                         // The shared loginPending flag keeps this fragment and others from
@@ -318,10 +318,10 @@ public class MessageFragment extends BaseFragment implements AppConstants,
                 }
             } else {
                 if (jsonArray != null && jsonArray.length() > 0) {
-                    List<RespInfo> infos = ResponseParser.parseRespInfoList(jsonArray);
+                    List<RespInfo> infos = ResponseParser.parseRespInfos(jsonArray);
                     if (infos != null && infos.size() > 0) {
                         String error = infos.get(0).getContent();
-                        TipsUtils.showToast(getActivity(), "" + error, R.drawable.ic_trans_crying_face);
+                        TipsUtils.showToastWithIcon(getActivity(), "" + error, R.drawable.ic_trans_crying_face);
                     }
                 }
             }

@@ -225,7 +225,7 @@ public class RankVisitorsNumFragment extends BaseFragment implements
 			if (TextUtils.equals("ok", responseResult.getMessage())) {
 				JSONArray jsonArray = ResponseParser.parseDataArray(result);
 				if (jsonArray != null && jsonArray.length() > 0) {
-					List<ShopInfo> ranks = ResponseParser.parseShopInfos(jsonArray);
+					List<ShopInfo> ranks = ResponseParser.parseShopList(jsonArray);
 					if (ranks != null && ranks.size() > 0) {
 						items.clear();
 						items = ranks;

@@ -257,7 +257,7 @@ public class ToDeliverFragment extends BaseFragment implements AppConstants,
 				JSONArray jsonArray = ResponseParser.parseDataArray(result);
 				if (jsonArray != null && jsonArray.length() > 0) {
 					List<OrderInfo> infos = ResponseParser
-							.parseOrderInfos(jsonArray);
+							.parseOrders(jsonArray);
 					Logger.error(AllOrdersFragment.class, "infos.size = "
 							+ infos.size());
 					if (TextUtils.equals(loadType, "loadDataType_init")) {

@@ -360,13 +360,13 @@ public class ToPayFragment extends BaseFragment implements AppConstants, ListCon
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.a(ToPayFragment.class.getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageStart(ToPayFragment.class.getSimpleName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b(ToPayFragment.class.getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageEnd(ToPayFragment.class.getSimpleName());
 	}
 
 	@Override

@@ -395,13 +395,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.a(UserCenterFragment.class.getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageStart(UserCenterFragment.class.getSimpleName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b(UserCenterFragment.class.getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageEnd(UserCenterFragment.class.getSimpleName());
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.altavik.main.MainApp;
 import com.altavik.main.util.CacheFiles;
 import com.altavik.main.util.CacheManager;
 import com.altavik.main.util.Logger;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +67,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			} catch (InterruptedException e) {
 				Logger.error(CrashHandler.class,  "  Error " + e);
 			}
-			f.e(context);
+			MobclickAgent.onKillProcess(context);
 			MainApp.getInstance().finishAllActivities();
 		}
 	}

@@ -107,13 +107,13 @@ public class RongCloudHelper {
 	}
 	
 	void handleTokenResponse(String result) {
-		JsonObject json = new JsonParser().parse(result).t();
-		String message = json.c("message").d();
-		String status = json.c("status").d();
+		JsonObject json = new JsonParser().parse(result).getAsJsonObject();
+		String message = json.get("message").getAsString();
+		String status = json.get("status").getAsString();
 		Logger.error(RongCloudHelper.class, " parserReGetTokenResp() message = " + message + "  >>>>>  status = " + status);
 
 		if (TextUtils.equals("ok", message) && TextUtils.equals("1", status)) {
-			String token = json.c(RongCloudConstants.RONG_CLOUD_TOKEN_KEY).d();
+			String token = json.get(RongCloudConstants.RONG_CLOUD_TOKEN_KEY).getAsString();
 			if (FormatUtils.isNullOrEmptyOrNullLiteral(token)) {
 				if (listener != null) {
 					listener.onNoToken();

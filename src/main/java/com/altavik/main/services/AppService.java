@@ -119,7 +119,7 @@ public class AppService extends Service implements AppConstants, StorageKeys {
                         loggedIn = true;
                         CacheFiles.getDiskCache(AppService.this).remove("default_depositcash_account");
                         Logger.error(AppService.class, "token received");
-                        AppUtils.saveToken(AppService.this, token);
+                        AppUtils.saveAccessToken(AppService.this, token);
                     }
                 }
 

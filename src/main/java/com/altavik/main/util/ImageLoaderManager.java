@@ -48,13 +48,13 @@ public class ImageLoaderManager {
 
 	public ImageLoaderConfiguration buildBannerConfig(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.a().defaultDisplayImageOptions(buildBannerOptions()).build();
+				.denyCacheImageMultipleSizesInMemory().defaultDisplayImageOptions(buildBannerOptions()).build();
 
 		return config;
 	}
 
 	private ImageLoaderConfiguration buildDefaultConfig(Context context) {
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).a().defaultDisplayImageOptions(buildDefaultOptions()).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).denyCacheImageMultipleSizesInMemory().defaultDisplayImageOptions(buildDefaultOptions()).build();
 
 		return config;
 	}
@@ -66,31 +66,31 @@ public class ImageLoaderManager {
 	private DisplayImageOptions buildBannerOptions() {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.c(R.drawable.default_banner_view)
-				.d(R.drawable.default_banner_view)
-				.b(R.drawable.default_banner_view)
-				.b(true)
-				.c(true)
+				.showImageForEmptyUri(R.drawable.default_banner_view)
+				.showImageOnFail(R.drawable.default_banner_view)
+				.showImageOnLoading(R.drawable.default_banner_view)
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
-				.a(new com.nostra13.universalimageloader.core.b.b(200)).build();
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200)).build();
 
 		return options;
 	}
 
 	/**
 	 * Same shape as the banner options, but with the generic default drawable and one extra
-	 * d(true) flag.
+	 * cacheOnDisk(true) flag.
 	 */
 	private DisplayImageOptions buildDefaultOptions() {
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.c(R.drawable.default_img)
-				.d(R.drawable.default_img)
-				.b(R.drawable.default_img)
-				.b(true)
-				.c(true)
-				.d(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.bitmapConfig(Bitmap.Config.RGB_565).a(new com.nostra13.universalimageloader.core.b.b(200)).build();
+				.showImageForEmptyUri(R.drawable.default_img)
+				.showImageOnFail(R.drawable.default_img)
+				.showImageOnLoading(R.drawable.default_img)
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200)).build();
 
 		return options;
 	}
@@ -100,7 +100,7 @@ public class ImageLoaderManager {
 	 */
 	public void release() {
 		if(null != imageLoader){
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 }

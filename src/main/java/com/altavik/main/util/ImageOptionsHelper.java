@@ -14,17 +14,17 @@ public class ImageOptionsHelper {
 	 */
 	public static DisplayImageOptions createStretchedOptions(){
 		DisplayImageOptions options = new DisplayImageOptions.Builder()  
-        .b(R.drawable.default_img)
-        .c(R.drawable.default_img)
-        .d(R.drawable.default_img)
-        .b(true)
-        .c(true)
-        .d(true)
+        .showImageOnLoading(R.drawable.default_img)
+        .showImageForEmptyUri(R.drawable.default_img)
+        .showImageOnFail(R.drawable.default_img)
+        .cacheInMemory(true)
+        .cacheOnDisc(true)
+        .cacheOnDisk(true)
         .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
         .bitmapConfig(Bitmap.Config.RGB_565)  
-		.d(true)
-		.a(true)
-        .a(new com.nostra13.universalimageloader.core.b.b(200)) 
+		.cacheOnDisk(true)
+		.resetViewBeforeLoading(true)
+        .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200)) 
         .build();  
 		
 		return options;

@@ -46,7 +46,7 @@ public class BaseIMEActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.umeng.analytics.f.b(Logger.enabled);
+        com.umeng.analytics.MobclickAgent.setDebugMode(Logger.enabled);
     }
 
     public void showDialog(int messageResId) {

@@ -1,0 +1,30 @@
+// Stand-in for the Umeng social SDK (not served by any registry): only the members this app calls. No platform app is installed, so nothing is ever shared.
+package com.umeng.socialize.controller;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+public class UMSocialService {
+
+    /** The status code a share reports when it was not done (200 would mean shared). */
+    private static final int NOT_SHARED = 40000;
+
+    private final SocializeConfig config = new SocializeConfig();
+
+    public SocializeConfig getConfig() {
+        return config;
+    }
+
+    /** Reports at once that nothing was shared, on the first platform offered. */
+    public void openShare(Activity activity, SocializeListeners.SnsPostListener listener) {
+        listener.onComplete(config.firstPlatform(), NOT_SHARED, new SocializeEntity());
+    }
+
+    /** Reports at once that nothing was shared, on the first platform offered. */
+    public void showShareBoard(Activity activity, SocializeListeners.SnsPostListener listener) {
+        listener.onComplete(config.firstPlatform(), NOT_SHARED, new SocializeEntity());
+    }
+}
