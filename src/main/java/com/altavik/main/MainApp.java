@@ -223,8 +223,8 @@ public class MainApp extends Application implements AppConstants, StorageKeys {
 				RongIM.getInstance().disconnect();
 			}
 
-			ImageLoaderManager.getInstance(this).initBannerImageLoader().d();
-			ImageLoaderManager.getInstance(this).initImageLoader().d();
+			ImageLoaderManager.getInstance(this).initBannerImageLoader().clearMemoryCache();
+			ImageLoaderManager.getInstance(this).initImageLoader().clearMemoryCache();
 
 		} catch (Exception e) {
 			e.printStackTrace();

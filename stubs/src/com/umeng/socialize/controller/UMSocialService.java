@@ -2,10 +2,13 @@
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
+import android.content.Context;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 public class UMSocialService {
 
@@ -26,5 +29,23 @@ public class UMSocialService {
     /** Reports at once that nothing was shared, on the first platform offered. */
     public void showShareBoard(Activity activity, SocializeListeners.SnsPostListener listener) {
         listener.onComplete(config.firstPlatform(), NOT_SHARED, new SocializeEntity());
+    }
+
+    /** No platform app is installed: authorization starts and fails at once. */
+    public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
+        listener.a(platform);
+        listener.a(new SocializeException(), platform);
+    }
+
+    /** No authorized platform to ask: fetching ends without any info. */
+    public void getPlatformInfo(Context context, SHARE_MEDIA platform, SocializeListeners.UMDataListener listener) {
+        listener.a();
+        listener.a(NOT_SHARED, null);
+    }
+
+    /** Nothing was authorized, so there is nothing left to remove. */
+    public void deleteOauth(Context context, SHARE_MEDIA platform, SocializeListeners.SocializeClientListener listener) {
+        listener.onStart();
+        listener.onComplete(200, new SocializeEntity());
     }
 }

@@ -92,7 +92,7 @@ public class ClipSquareImageActivity extends BaseIMEActivity implements View.OnC
 
         String sharedExtra = getIntent().getStringExtra("bitmap_extra_name");
         if (!TextUtils.isEmpty(sharedExtra) && CacheFiles.fileExists(sharedExtra)) {
-            croppedBitmap = BitmapTransformer.loadBitmap(sharedExtra);
+            croppedBitmap = BitmapTransformer.decodeBitmap(sharedExtra, 1);
             if (croppedBitmap != null) {
                 clipImageView.setImageBitmap(croppedBitmap);
             }

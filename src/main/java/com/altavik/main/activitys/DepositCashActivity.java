@@ -877,8 +877,8 @@ public class DepositCashActivity extends BaseIMEActivity implements View.OnClick
 			if (params[0] != null) {
 				if (CacheFiles.fileExists(CacheFiles.getStorageRoot(DepositCashActivity.this)
 						+ "/com.tuituigou.main/cache/shop_avatar_temp.JPEG")) {
-					shopAvatarBitmap = BitmapTransformer.loadBitmap(CacheFiles
-							.getCacheDir(DepositCashActivity.this) + "shop_avatar_temp.JPEG");
+					shopAvatarBitmap = BitmapTransformer.decodeBitmap(CacheFiles
+							.getCacheDir(DepositCashActivity.this) + "shop_avatar_temp.JPEG", 1);
 				}else if(params[0] != null && !TextUtils.isEmpty(params[0].getShopAvatar())
 						&& !TextUtils.equals(params[0].getShopAvatar(), "null"))
 				{

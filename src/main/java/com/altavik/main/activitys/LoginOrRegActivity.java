@@ -248,7 +248,7 @@ public class LoginOrRegActivity extends BaseIMEActivity implements
 						thirdPartyHelper.getAppUtil().putString("userPassword", ""); // 忘记记住密码
 						Logger.error(LoginActivity.class, "login userbean = " + userBean.toString());
 						Logger.error(LoginActivity.class, "token is empty = " + TextUtils.isEmpty(userBean.getToken()));
-						AppUtils.saveToken(LoginOrRegActivity.this, userBean.getToken());
+						AppUtils.saveAccessToken(LoginOrRegActivity.this, userBean.getToken());
 						// add alias 
 						new AddAliasTask(userBean.getUserId(), pushAgent,
 								deviceToken).execute();

@@ -108,7 +108,7 @@ public class PayDepositActivity extends BaseIMEActivity implements
 		}
 	}
 
-	private void setLoading(boolean loading) {
+	void setLoading(boolean loading) {
 		// This goes through runOnUiThread, so it may be called from any thread.
 		runOnUiThread(new PayDepositButtonTask(this, loading));
 	}
@@ -264,13 +264,13 @@ public class PayDepositActivity extends BaseIMEActivity implements
 				WxPayHelper wxPayHelper = new WxPayHelper(this, payContent);
 				// The install check runs before the version check, so a missing client shows its
 				// own message.
-				if (!wxPayHelper.isWeixinInstalled()) {
+				if (!wxPayHelper.isWxAppInstalled()) {
 					showToast2(R.string.weixin_client_not_installed);
-				} else if (!wxPayHelper.isPaySupported()) {
+				} else if (!wxPayHelper.isWxPaySupported()) {
 					showToast2(R.string.wechat_version_not_support_pay);
 				} else {
-					wxPayHelper.setPayCallback(weixinPayCallback);
-					wxPayHelper.startPay();
+					wxPayHelper.setCallback(weixinPayCallback);
+					wxPayHelper.submitPrePayOrder();
 				}
 			} else {
 				setShowNetworkError(true);
@@ -283,8 +283,8 @@ public class PayDepositActivity extends BaseIMEActivity implements
 				if (depositOrder != null) {
 					AlipayManager alimanager = new AlipayManager(this,
 							depositOrder, payContent);
-					alimanager.setPayCallback(alipayPayCallback);
-					alimanager.startPay();
+					alimanager.setCallback(alipayPayCallback);
+					alimanager.requestPayOrder();
 				}
 			} else {
 				setShowNetworkError(true);

@@ -1,8 +1,8 @@
 package com.altavik.main.activitys;
 
 import com.altavik.main.R;
-import com.altavik.main.order.OrderInfo2;
-import com.altavik.main.order.pay.PayHelper.PayCallback;
+import com.altavik.main.pay.WxPrePayInfo;
+import com.altavik.main.wxpay.WxPayHelper.PayCallback;
 
 /**
  * PayDepositListener
@@ -33,7 +33,7 @@ class PayDepositListener implements PayCallback {
      * or parse error arrives.
      */
     @Override
-    public void onPrePayReady(OrderInfo2 orderInfo) {
+    public void onPrePayReady(WxPrePayInfo orderInfo) {
         activity.dismissDialog();
     }
 
@@ -56,7 +56,7 @@ class PayDepositListener implements PayCallback {
     }
 
     @Override
-    public void onPayLaunched(OrderInfo2 orderInfo) {
+    public void onPayLaunched(WxPrePayInfo orderInfo) {
         activity.setLoading(true);
         activity.dismissDialog();
     }

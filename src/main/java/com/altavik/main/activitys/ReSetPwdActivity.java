@@ -34,7 +34,6 @@ import com.altavik.main.bean.UserBean;
 import com.altavik.main.global.AddAliasTask;
 import com.altavik.main.http.ResponseParser;
 import com.altavik.main.http.StorageKeys;
-import com.altavik.main.listener.ActionListener;
 import com.altavik.main.listener.AppConstants;
 import com.altavik.main.services.AppService;
 import com.altavik.main.sms.SmsCodeObserver;
@@ -147,17 +146,7 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
 		smsObserver = new SmsCodeObserver(this, new Handler());
 		this.getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true,smsObserver);
-		smsObserver.setListener(new ActionListener() {
-
-			@Override
-			public void onActionStart() {
-			}
-
-			@Override
-			public void onActionFinished(String result) {
-				codeEdit.setText("" + result);
-			}
-		});
+		smsObserver.setListener(new ReSetPwdSmsListener(this));
 		
 	}
 	

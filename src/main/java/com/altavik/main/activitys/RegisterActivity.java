@@ -31,7 +31,6 @@ import com.altavik.main.bean.RespInfo;
 import com.altavik.main.bean.ResponseResult;
 import com.altavik.main.http.ResponseParser;
 import com.altavik.main.http.StorageKeys;
-import com.altavik.main.listener.ActionListener;
 import com.altavik.main.listener.AppConstants;
 import com.altavik.main.e.LoginInfo;
 import com.altavik.main.e.RegisterRequester;
@@ -118,17 +117,7 @@ public class RegisterActivity extends BaseIMEActivity implements View.OnClickLis
 		smsObserver = new SmsCodeObserver(this, new Handler());
 		this.getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true,smsObserver);
-		smsObserver.setListener(new ActionListener() {
-			
-			@Override
-			public void onActionStart() {
-			}
-			
-			@Override
-			public void onActionFinished(String result) {
-				codeEdit.setText(""+result);
-			}
-		});
+		smsObserver.setListener(new RegisterSmsListener(this));
 		setupListeners();
 	}
 	

@@ -23,7 +23,7 @@ class RegisterSmsListener implements SmsCodeObserver.SmsCodeListener {
 	}
 
 	@Override
-	public void onAutoFillFailed() {
+	public void onCodeFailed() {
 		TipsUtils.showToastResIdIconFlag(activity, R.string.auto_set_code_faild, R.drawable.ic_trans_crying_face, false);
 	}
 	

@@ -263,7 +263,7 @@ public class ShopCoverActivity extends BaseIMEActivity implements View.OnClickLi
 			String bitmapPath = null;
 			Uri uri = data.getData(); 
 			try {
-				bitmapPath = BitmapTransformer.getImagePath((Context) this, uri);
+				bitmapPath = BitmapTransformer.getPathFromUri((Context) this, uri);
 				if (!TextUtils.isEmpty(bitmapPath)) {
 					// 传递图片路径到剪切页
 					openClipActivity(bitmapPath);

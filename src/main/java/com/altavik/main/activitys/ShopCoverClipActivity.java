@@ -85,7 +85,7 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 		
 		String bitmapPath = getIntent().getStringExtra("bitmap_extra_name");
 		if (!TextUtils.isEmpty(bitmapPath) && CacheFiles.fileExists(bitmapPath)) {
-			clipBitmap = BitmapTransformer.decodeBitmap(bitmapPath);
+			clipBitmap = BitmapTransformer.decodeBitmap(bitmapPath, 1);
 			if (clipBitmap != null) {
 				clipImageView.setImageBitmap(clipBitmap);
 			}

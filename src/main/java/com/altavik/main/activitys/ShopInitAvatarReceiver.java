@@ -33,7 +33,7 @@ class ShopInitAvatarReceiver extends BroadcastReceiver {
                 String str3 = CacheFiles.getCacheDir(activity) + str2;
                 if (CacheFiles.fileExists(str3)) {
                     Logger.error(ShopInitActivity.class, "  头像图片存在... ");
-                    activity.avatarBitmap = BitmapTransformer.decodeSampled(CacheFiles.getCacheDir(activity) + str2, 2);
+                    activity.avatarBitmap = BitmapTransformer.decodeBitmap(CacheFiles.getCacheDir(activity) + str2, 2);
                     // A failed decode leaves avatarBitmap null and the shown avatar unchanged.
                     if (activity.avatarBitmap != null) {
                         Logger.error(ShopInitActivity.class, "  头像图片不为空... ");

@@ -51,7 +51,7 @@ class ShopManageUpdateReceiver extends BroadcastReceiver {
                     Logger.error(ShopManageActivity.class, "  背景图片存在... ");
                     // cachedBitmap is shared with the avatar branch, so the latest decode replaces
                     // it whichever view it was for.
-                    activity.cachedBitmap = BitmapTransformer.decodeSampled(CacheFiles.getCacheDir(activity) + str6, 2);
+                    activity.cachedBitmap = BitmapTransformer.decodeBitmap(CacheFiles.getCacheDir(activity) + str6, 2);
                     if (activity.cachedBitmap != null) {
                         Logger.error(ShopManageActivity.class, "  背景图片不为空... ");
                         activity.setImageBitmapFromUpdate2(activity.cachedBitmap, activity.bgImage);
@@ -88,7 +88,7 @@ class ShopManageUpdateReceiver extends BroadcastReceiver {
                 String str8 = CacheFiles.getCacheDir(activity) + str;
                 if (CacheFiles.fileExists(str8)) {
                     Logger.error(ShopManageActivity.class, "  头像图片存在... ");
-                    activity.cachedBitmap = BitmapTransformer.decodeSampled(CacheFiles.getCacheDir(activity) + str, 2);
+                    activity.cachedBitmap = BitmapTransformer.decodeBitmap(CacheFiles.getCacheDir(activity) + str, 2);
                     if (activity.cachedBitmap != null) {
                         Logger.error(ShopManageActivity.class, "  头像图片不为空... ");
                         activity.setImageBitmapFromUpdate2(activity.cachedBitmap, activity.avatarImage);

@@ -109,7 +109,7 @@ public class ShopQRCodeStickerActivity extends BaseIMEActivity implements View.O
             }
             // Both sides are set to destWidth, so the background and the content layout are
             // square.
-            Bitmap newBitmap = BitmapTransformer.scaleBitmap(bitmap, destWidth,
+            Bitmap newBitmap = BitmapTransformer.resizeBitmap(bitmap, destWidth,
                     destWidth);
             if (newBitmap != null && !newBitmap.isRecycled()) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(destWidth,

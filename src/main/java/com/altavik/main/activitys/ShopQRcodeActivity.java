@@ -81,7 +81,7 @@ public class ShopQRcodeActivity extends Activity implements View.OnClickListener
             // Uses the cached avatar file if present, and falls back to the app icon otherwise.
             final String AVATAR_IMAGE = CacheFiles.getCacheDir(this) + "shop_avatar_temp.JPEG";
             if (CacheFiles.fileExists(AVATAR_IMAGE)) {
-                avatarBitmap = BitmapTransformer.decodeFile(AVATAR_IMAGE, 1);
+                avatarBitmap = BitmapTransformer.decodeBitmap(AVATAR_IMAGE, 1);
             } else {
                 avatarBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
             }
@@ -97,7 +97,7 @@ public class ShopQRcodeActivity extends Activity implements View.OnClickListener
                 generateQrCode(wapShopUrl);
             }
         } else {
-            qrBitmap = BitmapTransformer.decodeFile(qrFileUri, 1);
+            qrBitmap = BitmapTransformer.decodeBitmap(qrFileUri, 1);
             if (qrBitmap != null) {
                 qrBitmap = BitmapTransformer.resizeBitmap(qrBitmap, (int) qrSize, (int) qrSize);
                 qrImageView.setImageBitmap(qrBitmap);

@@ -7,7 +7,6 @@ import com.altavik.main.util.PrefsManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 
 /**
@@ -31,8 +30,6 @@ public class LoginHelper implements AppConstants {
             socialService.getConfig().closeToast();
         }
         weixinHandler = new UMWXHandler(activity, WEIXIN_APP_ID, WEIXIN_APP_SECRET);
-        weixinHandler.addToSocialSDK();
-        new UMQQSsoHandler(activity, QQ_APP_ID, QQ_APP_KEY).addToSocialSDK();
     }
 
     public void setShareListener(LoginStatusListener shareListener) {

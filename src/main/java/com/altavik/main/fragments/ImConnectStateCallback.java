@@ -16,33 +16,33 @@ class ImConnectStateCallback implements RongCloudHelper.ConnectionListener {
     }
 
     /**
-     * Every disconnect-type callback disables customer management. onResult, onConnecting and
-     * onFailure leave it unchanged.
+     * Every disconnect-type callback disables customer management. onTokenResponse, onConnectStart
+     * and onTokenRequestError leave it unchanged.
      */
     @Override
-    public void onNotConnected() {
+    public void onNoToken() {
         fragment.setCustomerManageEnabled(false);
     }
 
     @Override
-    public void onResult(String err) {
+    public void onTokenResponse(String err) {
     }
 
     @Override
-    public void onConnecting() {
+    public void onConnectStart() {
     }
 
     @Override
-    public void onFailure(Exception e, String s) {
+    public void onTokenRequestError(Exception e, String s) {
     }
 
     @Override
-    public void onConnectCancelled() {
+    public void onTokenRequestStart() {
         fragment.setCustomerManageEnabled(false);
     }
 
     @Override
-    public void onConnectClosed() {
+    public void onTokenIncorrect() {
         fragment.setCustomerManageEnabled(false);
     }
 

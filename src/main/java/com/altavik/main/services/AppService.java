@@ -166,7 +166,7 @@ public class AppService extends Service implements AppConstants, StorageKeys {
         getBaseContext().startActivity(intent);
     }
 
-    private void checkAppVersion() {
+    void checkAppVersion() {
         com.lidroid.xutils.HttpUtils client = new com.lidroid.xutils.HttpUtils(5000);
         com.lidroid.xutils.http.RequestParams builder = new com.lidroid.xutils.http.RequestParams();
         builder.d("version", AppUtils.getVersionName(this));

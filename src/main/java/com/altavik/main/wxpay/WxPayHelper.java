@@ -114,7 +114,7 @@ public class WxPayHelper
      */
     void parsePrePayResult(String jsResult)
     {
-        if (FormatUtils.isEmpty(jsResult))
+        if (FormatUtils.isNullOrEmptyOrNullLiteral(jsResult))
         {
             if (callback != null)
                 callback.onPayFailed();

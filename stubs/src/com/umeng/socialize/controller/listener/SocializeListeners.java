@@ -38,4 +38,10 @@ public class SocializeListeners {
         /** Fetching completed. */
         void a(int status, Map<String, Object> info);
     }
+
+    public interface SocializeClientListener {
+        void onStart();
+
+        void onComplete(int status, SocializeEntity entity);
+    }
 }
