@@ -50,13 +50,7 @@ public class HttpUtils {
     /** Delivers onSuccess with the response body as a String, or onFailure. */
     public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
             final RequestCallBack<T> callBack) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.onStart();
-            }
-        });
+        final Handler main = started(callBack);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -91,19 +85,25 @@ public class HttpUtils {
         });
     }
 
-    /**
-     * download: streams the body of a GET to the file {@code target} (creating its folder),
-     * reporting progress through callBack.a(total, current, false), then onSuccess with the File.
-     * autoResume is accepted, but the file is always fetched whole.
-     */
-    public void a(final String url, final String target, boolean autoResume, final RequestCallBack<File> callBack) {
-        final Handler main = new Handler(Looper.getMainLooper());
+    /** Posts onStart to the main thread and returns the handler that delivers the outcome there. */
+    private static Handler started(final RequestCallBack<?> callBack) {
+        Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             @Override
             public void run() {
                 callBack.onStart();
             }
         });
+        return main;
+    }
+
+    /**
+     * download: streams the body of a GET to the file {@code target} (creating its folder),
+     * reporting progress through callBack.a(total, current, false), then onSuccess with the File.
+     * autoResume is accepted, but the file is always fetched whole.
+     */
+    public void a(final String url, final String target, boolean autoResume, final RequestCallBack<File> callBack) {
+        final Handler main = started(callBack);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
