@@ -71,9 +71,7 @@ public class DbUtils {
             }
             done();
             return true;
-        } catch (SQLException e) {
-            throw new DbException(e);
-        } catch (IllegalAccessException e) {
+        } catch (SQLException | IllegalAccessException e) {
             throw new DbException(e);
         } finally {
             end();
@@ -91,9 +89,7 @@ public class DbUtils {
                 log("delete from " + table + " id " + id + " -> " + rows);
             }
             done();
-        } catch (SQLException e) {
-            throw new DbException(e);
-        } catch (IllegalAccessException e) {
+        } catch (SQLException | IllegalAccessException e) {
             throw new DbException(e);
         } finally {
             end();
@@ -136,9 +132,7 @@ public class DbUtils {
                 log("update " + table + " id " + id + " " + values + " -> " + rows);
             }
             done();
-        } catch (SQLException e) {
-            throw new DbException(e);
-        } catch (IllegalAccessException e) {
+        } catch (SQLException | IllegalAccessException e) {
             throw new DbException(e);
         } finally {
             end();

@@ -20,11 +20,6 @@ class LoginRequestCallback extends RequestCallBack<Object> {
     }
 
     @Override
-    public void a(long total, long current, boolean isUploading) {
-        requester.listener.onProgress(total, current, isUploading);
-    }
-
-    @Override
     public void onSuccess(ResponseInfo<Object> responseInfo) {
         String result = (String) responseInfo.result;
         Logger.error(LoginRequester.class, " 登录 result = " + result);

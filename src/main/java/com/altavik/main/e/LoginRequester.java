@@ -9,14 +9,10 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.altavik.main.bean.ResponseResult;
 import com.altavik.main.bean.UserBean;
-import com.altavik.main.global.AddAliasTask;
 import com.altavik.main.http.ApiUrls;
 import com.altavik.main.http.ResponseParser;
 import com.altavik.main.services.AppService;
-import com.altavik.main.util.AppUtils;
-import com.altavik.main.util.CacheFiles;
 import com.altavik.main.util.FormatUtils;
-import com.altavik.main.util.Logger;
 import com.altavik.main.util.PrefsManager;
 import com.umeng.message.PushAgent;
 
@@ -112,19 +108,11 @@ public class LoginRequester {
     }
 
     private void saveSession(UserBean user) {
-        AppService.loginPending = false;
-        new AddAliasTask(user.getUserId(), pushAgent, loginInfo.getDeviceToken()).execute();
-        AppService.token = user.getToken();
-        AppService.currentUser = user;
-        AppService.shopInfo = user.getShopInfo();
-        AppService.loggedIn = true;
-        CacheFiles.getDiskCache(activity).remove("default_depositcash_account");
-        AppUtils.saveAccessToken(activity, user.getToken());
+        AppService.saveSession(activity, user, pushAgent, loginInfo.getDeviceToken());
         // FormatUtils.decryptText is the DES-hex encoder that encryptText reverses on the next start.
         PrefsManager prefs = PrefsManager.getInstance(activity);
         prefs.putString("userName", FormatUtils.decryptText(loginInfo.getUserName()));
         prefs.putString("userPassword", FormatUtils.decryptText(loginInfo.getPassword()));
-        Logger.error(LoginRequester.class, "token received");
     }
 
     public interface LoginRequestListener {
@@ -140,6 +128,9 @@ public class LoginRequester {
 
         void onRequestStart();
 
+        /**
+         * Not called: a login request sends no progress.
+         */
         void onProgress(long total, long current, boolean isUploading);
 
         void onCancelled();

@@ -110,16 +110,7 @@ public class AppService extends Service implements AppConstants, StorageKeys {
                 if (array != null && array.length() > 0) {
                     List<UserBean> users = ResponseParser.parseUsers(array);
                     if (users != null && users.size() > 0) {
-                        loginPending = false;
-                        UserBean userInfo = users.get(0);
-                        new AddAliasTask(userInfo.getUserId(), pushAgent, deviceToken).execute();
-                        token = userInfo.getToken();
-                        currentUser = userInfo;
-                        shopInfo = userInfo.getShopInfo();
-                        loggedIn = true;
-                        CacheFiles.getDiskCache(AppService.this).remove("default_depositcash_account");
-                        Logger.error(AppService.class, "token received");
-                        AppUtils.saveAccessToken(AppService.this, token);
+                        saveSession(AppService.this, users.get(0), pushAgent, deviceToken);
                     }
                 }
 
@@ -127,6 +118,21 @@ public class AppService extends Service implements AppConstants, StorageKeys {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Stores a logged-in user as the session: token, user, shop, push alias and the saved token.
+     */
+    public static void saveSession(Context context, UserBean userInfo, PushAgent pushAgent, String deviceToken) {
+        loginPending = false;
+        new AddAliasTask(userInfo.getUserId(), pushAgent, deviceToken).execute();
+        token = userInfo.getToken();
+        currentUser = userInfo;
+        shopInfo = userInfo.getShopInfo();
+        loggedIn = true;
+        CacheFiles.getDiskCache(context).remove("default_depositcash_account");
+        Logger.error(AppService.class, "token received");
+        AppUtils.saveAccessToken(context, token);
     }
 
     private String decryptPassword(String userPassword) {
