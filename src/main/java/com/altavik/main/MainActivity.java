@@ -169,8 +169,8 @@ public class MainActivity extends BaseIMEActivity implements AppConstants{
 		dialog.setCancelable(true);
 		dialog.setMessage(R.string.test_beta_version_tips);
 		dialog.setConfirmText(R.string.confirm);
-		dialog.setButtonsEnabled(false, true);
-		dialog.setConfirmListener(new MainDialogListener(this));
+		dialog.setTitleAndIconVisible(false, true);
+		dialog.setOnDialogButtonClickListener(new MainDialogListener(this));
 		dialog.show();
 	}
 	
@@ -549,11 +549,11 @@ public class MainActivity extends BaseIMEActivity implements AppConstants{
 		// clears it.
 		if(guideOverlay == null){
 			guideOverlay = new GuideOverlay(this).
-					setCancelable(false).
-					display(marketTab, R.layout.market_bottom_navi_intr, new MainLayoutCallback(this));
+					setOutsideDismiss(false).
+					addHighlightView(marketTab, R.layout.market_bottom_navi_intr, new MainLayoutCallback(this));
 		}
 		guideOverlay.show();
-		View layout = guideOverlay.getView();
+		View layout = guideOverlay.getTipLayout();
 		// The overlay view may be null, so the animation is started only when both the view and
 		// its image exist.
 		if (layout != null) {
@@ -602,7 +602,7 @@ public class MainActivity extends BaseIMEActivity implements AppConstants{
 
 	private void showExitDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setButtonsVisible(false, true);
+		dialog.setTitleAndIconVisible(false, true);
 		dialog.setTitleVisible(true);
 		dialog.setIcon(R.drawable.ic_red_crying_face);
 		dialog.setMessage(R.string.app_exit_tips);
@@ -610,7 +610,7 @@ public class MainActivity extends BaseIMEActivity implements AppConstants{
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setConfirmText(R.string.ok);
 		dialog.setCancelText(R.string.cancel);
-		dialog.setConfirmListener(new MainDialogConfirmListener(this));
+		dialog.setOnDialogButtonClickListener(new MainDialogConfirmListener(this));
 		dialog.show();
 	}
 	

@@ -13,7 +13,7 @@ class MainLayoutCallback implements GuideOverlay.GuidePositioner {
     }
 
     @Override
-    public void position(float x, float y, RectF bounds, GuideOverlay.GuidePosition supplied) {
+    public void calculatePosition(float x, float y, RectF bounds, GuideOverlay.GuidePosition supplied) {
         supplied.left = x - bounds.width() / 2.0f;
         supplied.top = y + bounds.height();
     }

@@ -16,7 +16,7 @@ class AliWalletDialogListener implements ConfirmDialog.ConfirmDialogListener {
 
     /**
      * Confirm only sends the relogin broadcast; LoginActivity is opened only from
-     * onLoginRequested.
+     * onCancel.
      */
     @Override
     public void onConfirm() {
@@ -24,7 +24,7 @@ class AliWalletDialogListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onLoginRequested() {
+    public void onCancel() {
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  *
  */
 @ContentView(R.layout.bargain_main_layout)
-public class BargainActivity extends BaseIMEActivity implements View.OnClickListener, AppConstants, ListConstants, StorageKeys, WaterDropListView.WaterDropListListener {
+public class BargainActivity extends BaseIMEActivity implements View.OnClickListener, AppConstants, ListConstants, StorageKeys, WaterDropListView.WaterDropListViewListener {
 
 	@ViewInject(R.id.iv_back)
 	private ImageView ivBack;
@@ -90,7 +90,7 @@ public class BargainActivity extends BaseIMEActivity implements View.OnClickList
 		
 		goodsAdapter = new BargainGoodsAdapter(this);
 		
-		goodsAdapter.setItemActionListener(new BargainItemClickListener(this));
+		goodsAdapter.setOnItemChildClickListener(new BargainItemClickListener(this));
 		
 		saleListView.setAdapter(goodsAdapter);
 		saleListView.setOnItemClickListener(new BargainItemClickListener2(this));
@@ -157,15 +157,15 @@ public class BargainActivity extends BaseIMEActivity implements View.OnClickList
 							saleListView.setPullLoadEnable(true);
 
 							if (isInitOrRefresh()) {
-								goodsAdapter.setList(gList);
+								goodsAdapter.setDatas(gList);
 							} else if (TextUtils.equals(loadDataType,
 									"loadDataType_loadmore")) {
-								goodsAdapter.addList(gList);
+								goodsAdapter.addMoreDatas(gList);
 							}
 
 							if (isInitOrRefresh()) {
 								// 加载状态控制
-								if (goodsAdapter.getList().size() == 0) {
+								if (goodsAdapter.getDatas().size() == 0) {
 									if (stateView != null) {
 										stateView
 												.setViewState(2);
@@ -180,7 +180,7 @@ public class BargainActivity extends BaseIMEActivity implements View.OnClickList
 						} else {
 							saleListView.setPullLoadEnable(false);
 							if (isInitOrRefresh()) {
-								if (goodsAdapter.getList().size() == 0) {
+								if (goodsAdapter.getDatas().size() == 0) {
 									if (stateView != null) {
 										stateView
 												.setViewState(2);
@@ -191,7 +191,7 @@ public class BargainActivity extends BaseIMEActivity implements View.OnClickList
 					} else {
 						saleListView.setPullLoadEnable(false);
 						if (isInitOrRefresh()) {
-							if (goodsAdapter.getList().size() == 0) {
+							if (goodsAdapter.getDatas().size() == 0) {
 								if (stateView != null) {
 									stateView
 											.setViewState(2);
@@ -202,7 +202,7 @@ public class BargainActivity extends BaseIMEActivity implements View.OnClickList
 				} else {
 					saleListView.setPullLoadEnable(false);
 					if (isInitOrRefresh()) {
-						if (goodsAdapter.getList().size() == 0) {
+						if (goodsAdapter.getDatas().size() == 0) {
 							if (stateView != null) {
 								stateView
 										.setViewState(2);
@@ -232,7 +232,7 @@ public class BargainActivity extends BaseIMEActivity implements View.OnClickList
 		loadDataType = "loadDataType_loadmore";
 		pageStart = 0;
 		if (goodsAdapter != null) {
-			pageStart = goodsAdapter.getList().size();
+			pageStart = goodsAdapter.getDatas().size();
 		}
 
 		// 加载砍价列表

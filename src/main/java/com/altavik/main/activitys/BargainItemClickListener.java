@@ -2,8 +2,9 @@ package com.altavik.main.activitys;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
-import cn.bingoogolapple.a.a.c;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
 
 import com.altavik.main.R;
 import com.altavik.main.bean.GoodsInfo;
@@ -11,7 +12,7 @@ import com.altavik.main.bean.GoodsInfo;
 /**
  * Opens QuestionForBargainActivity for the goods item behind a tapped price or more-actions view.
  */
-class BargainItemClickListener implements c {
+class BargainItemClickListener implements BGAOnItemChildClickListener {
 
     final BargainActivity activity;
 
@@ -19,7 +20,7 @@ class BargainItemClickListener implements c {
         this.activity = paramBargainActivity;
     }
 
-    public void a(View paramView, int paramInt) {
+    public void onItemChildClick(ViewGroup parent, View paramView, int paramInt) {
         switch (paramView.getId()) {
             case R.id.rl_more_action:
             case R.id.tv_bargain_goods_price:

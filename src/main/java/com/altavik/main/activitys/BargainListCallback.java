@@ -40,7 +40,7 @@ class BargainListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 		// but only while the adapter holds no items.
 		if (TextUtils.isEmpty(s)) {
 			if (activity.isInitOrRefresh()) {
-				if (activity.goodsAdapter.getDataList().size() == 0) {
+				if (activity.goodsAdapter.getDatas().size() == 0) {
 					if(activity.stateView != null) {
 						activity.stateView.setViewState(2);
 					}
@@ -69,7 +69,7 @@ class BargainListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 		// State 1 replaces the list only when an init/refresh fails with no items shown. Existing
 		// items stay visible.
 		if (activity.isInitOrRefresh()) {
-			if (activity.goodsAdapter.getDataList().size() == 0) {
+			if (activity.goodsAdapter.getDatas().size() == 0) {
 				if(activity.stateView != null) {
 					activity.stateView.setViewState(1);
 				}

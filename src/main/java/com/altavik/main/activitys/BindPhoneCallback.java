@@ -26,7 +26,7 @@ class BindPhoneCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 		// The message is set only when the dialog is first created; a reused dialog keeps whatever
 		// message it holds.
 		if (activity.loadingDialog2 == null) {
-			activity.loadingDialog2 = LoadingDialog.createDialog(activity);
+			activity.loadingDialog2 = LoadingDialog.create(activity);
 			activity.loadingDialog2.setMessage(R.string.bind_phone_number);
 		}
 		// Cancelable, so the user can dismiss the dialog while the request is still running.

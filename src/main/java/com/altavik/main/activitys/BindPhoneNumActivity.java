@@ -249,13 +249,13 @@ public class BindPhoneNumActivity extends BaseIMEActivity implements View.OnClic
 	private void showReloginDialog(String tips) {
 		AppService.loginPending = true;
 		final ConfirmDialog confirmDialog = new ConfirmDialog(this);
-		confirmDialog.setButtonVisibility(false, true);
+		confirmDialog.setTitleAndIconVisible(false, true);
 		confirmDialog.setMessage("" + tips);
 		confirmDialog.setCancelable(false);
 		confirmDialog.setCanceledOnTouchOutside(false);
 		confirmDialog.setConfirmText(R.string.re_login);
 		confirmDialog.setCancelText(R.string.exit);
-		confirmDialog.setOnButtonClickListener(new BindPhoneDialogListener(this));
+		confirmDialog.setOnDialogButtonClickListener(new BindPhoneDialogListener(this));
 		confirmDialog.show();
 
 	}

@@ -104,7 +104,7 @@ public class ClipSquareImageActivity extends BaseIMEActivity implements View.OnC
     }
 
     private void saveAndUploadAvatar() {
-        Bitmap bmp = clipImageView.getClippedBitmap();
+        Bitmap bmp = clipImageView.clip();
         if (bmp != null) {
             Logger.error(ClipSquareImageActivity.class, "   裁剪后的图片未压缩 bmp.size = "
                     + BitmapTransformer.getBitmapSize(bmp));
@@ -223,15 +223,15 @@ public class ClipSquareImageActivity extends BaseIMEActivity implements View.OnC
     private void showReloginDialog(String strMsg) {
         AppService.loginPending = true;
         final ConfirmDialog reloginDialog = new ConfirmDialog(this);
-        reloginDialog.setButtonsVisible(false, true);
+        reloginDialog.setTitleAndIconVisible(false, true);
         reloginDialog.setTitleVisible(true);
-        reloginDialog.setIconRes(R.drawable.ic_red_crying_face);
+        reloginDialog.setIcon(R.drawable.ic_red_crying_face);
         reloginDialog.setMessage("" + strMsg);
         reloginDialog.setCancelable(false);
         reloginDialog.setCanceledOnTouchOutside(false);
-        reloginDialog.setPositiveText(R.string.re_login);
-        reloginDialog.setNegativeText(R.string.exit);
-        reloginDialog.setListener(new ClipSquareDialogListener(this));
+        reloginDialog.setConfirmText(R.string.re_login);
+        reloginDialog.setCancelText(R.string.exit);
+        reloginDialog.setOnDialogButtonClickListener(new ClipSquareDialogListener(this));
         reloginDialog.show();
     }
 

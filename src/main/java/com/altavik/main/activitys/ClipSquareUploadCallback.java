@@ -24,7 +24,7 @@ class ClipSquareUploadCallback extends com.lidroid.xutils.http.callback.RequestC
 	public void onStart() { 
 		super.onStart();
 		if (activity.loadingDialog3 == null) {
-			activity.loadingDialog3 = LoadingDialog.createDialog(activity);
+			activity.loadingDialog3 = LoadingDialog.create(activity);
 		}
 		// The message is set on every call, since loadingDialog3 is shared with the JSON upload
 		// callback.

@@ -26,7 +26,7 @@ class ClipSquareUploadJsonCallback extends com.loopj.android.http.x{
 	public void g() { 
 		super.g();
 		if (activity.loadingDialog3 == null) {
-			activity.loadingDialog3 = LoadingDialog.createDialog(activity);
+			activity.loadingDialog3 = LoadingDialog.create(activity);
 		}
 		activity.loadingDialog3.setMessage(R.string.upload_shop_avatar);
 		activity.loadingDialog3.show();

@@ -159,13 +159,13 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 	private void showReloginDialog(String result) {
 		AppService.loginPending = true;
 		final ConfirmDialog reloginDialog = new ConfirmDialog(this);
-		reloginDialog.setButtonsVisible(false, true);
+		reloginDialog.setTitleAndIconVisible(false, true);
 		reloginDialog.setMessage("" + result);
 		reloginDialog.setCancelable(false);
 		reloginDialog.setCanceledOnTouchOutside(false);
-		reloginDialog.setPositiveText(R.string.re_login);
-		reloginDialog.setNegativeText(R.string.exit);
-		reloginDialog.setListener(new CreditAuthDialogListener2(this));
+		reloginDialog.setConfirmText(R.string.re_login);
+		reloginDialog.setCancelText(R.string.exit);
+		reloginDialog.setOnDialogButtonClickListener(new CreditAuthDialogListener2(this));
 		reloginDialog.show();
 	}
 

@@ -27,7 +27,7 @@ class CreditAuthCallback extends com.lidroid.xutils.http.callback.RequestCallBac
         // same instance.
         if (activity.loadingDialog4 == null)
             activity.loadingDialog4 = LoadingDialog.create(activity);
-        activity.loadingDialog4.setMessageResource(R.string.wait_min);
+        activity.loadingDialog4.setMessage(R.string.wait_min);
         activity.loadingDialog4.show();
     }
 

@@ -21,7 +21,7 @@ class CreditAuthDialogListener2 implements ConfirmDialog.ConfirmDialogListener{
 	}
 	
 	@Override
-	public void onGoToLogin() {
+	public void onCancel() {
 		// This activity is not finished, so it stays on the back stack.
 		activity.startActivity(new Intent(activity, LoginActivity.class));
 	}

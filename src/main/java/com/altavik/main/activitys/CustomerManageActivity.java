@@ -251,7 +251,7 @@ public class CustomerManageActivity extends BaseIMEActivity implements
 							lastPage = 1;
 							this.customers.clear();
 							this.customers = customers;
-							adapter.setItems(this.customers);
+							adapter.setDatas(this.customers);
 							// A full page of 10 means more rows may follow, so pull-to-load stays
 							// on; a short page ends paging. For example, 10 rows keeps it enabled
 							// and 7 rows disables it.
@@ -265,7 +265,7 @@ public class CustomerManageActivity extends BaseIMEActivity implements
 							// lastPage remembers the newest page that returned rows, for the
 							// rollback when a later page comes back empty.
 							lastPage = currentPage;
-							adapter.addItems(customers);
+							adapter.addMoreDatas(customers);
 							if (customers.size() >= FormatUtils
 									.parseIntOrZero("10")) {
 								listView.setPullLoadEnable(true);
@@ -337,15 +337,15 @@ public class CustomerManageActivity extends BaseIMEActivity implements
 		// Set before the dialog is built, so replies arriving meanwhile do not open a second one.
 		AppService.loginPending = true;
 		ConfirmDialog confirmDialog = new ConfirmDialog(this);
-		confirmDialog.setButtonsVisible(false, true);
-		confirmDialog.setCloseButtonVisible(true);
-		confirmDialog.setIconResId(R.drawable.ic_red_crying_face);
+		confirmDialog.setTitleAndIconVisible(false, true);
+		confirmDialog.setSingleButton(false);
+		confirmDialog.setIcon(R.drawable.ic_red_crying_face);
 		confirmDialog.setMessage("" + message);
 		confirmDialog.setCancelable(false);
 		confirmDialog.setCanceledOnTouchOutside(false);
-		confirmDialog.setPositiveButtonText(R.string.re_login);
-		confirmDialog.setNegativeButtonText(R.string.exit);
-		confirmDialog.setConfirmListener(new CustomerManageDialogListener(this));
+		confirmDialog.setConfirmText(R.string.re_login);
+		confirmDialog.setCancelText(R.string.exit);
+		confirmDialog.setOnDialogButtonClickListener(new CustomerManageDialogListener(this));
 		confirmDialog.show();
 	}
 

@@ -12,13 +12,13 @@ class CustomerManageDialogListener implements ConfirmDialog.ConfirmDialogListene
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         // Retry only sends the relogin broadcast. It does not open a screen.
         activity.sendReloginBroadcast();
     }
 
     @Override
-    public void onLogin() {
+    public void onCancel() {
         // Opens LoginActivity on top of this screen without finishing it.
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }

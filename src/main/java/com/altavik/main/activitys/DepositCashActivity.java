@@ -396,15 +396,15 @@ public class DepositCashActivity extends BaseIMEActivity implements View.OnClick
 	private void showReloginDialog(String msg) {
 		AppService.loginPending = true;
 		ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setButtonVisibility(false, true);
-		dialog.setShowIcon(true);
-		dialog.setIconRes(R.drawable.ic_red_crying_face);
+		dialog.setTitleAndIconVisible(false, true);
+		dialog.setIconVisible(true);
+		dialog.setIcon(R.drawable.ic_red_crying_face);
 		dialog.setMessage("" + msg);
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setConfirmText(R.string.re_login);
 		dialog.setCancelText(R.string.exit);
-		dialog.setListener(new DepositCashDialogListener(this));
+		dialog.setOnDialogButtonClickListener(new DepositCashDialogListener(this));
 		dialog.show();
 	}
 
@@ -418,13 +418,13 @@ public class DepositCashActivity extends BaseIMEActivity implements View.OnClick
 
 	private void showSetAccountDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setShowIcon(true);
-		dialog.setIconRes(R.drawable.ic_red_smilling_face);
+		dialog.setIconVisible(true);
+		dialog.setIcon(R.drawable.ic_red_smilling_face);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setTitleRes(R.string.set_deposit_account);
-		dialog.setMessageRes(R.string.this_user_not_set_deposit_account);
+		dialog.setMessage(R.string.this_user_not_set_deposit_account);
 		dialog.setCancelable(true);
-		dialog.setListener(new DepositCashSetDepositListener(this));
+		dialog.setOnDialogButtonClickListener(new DepositCashSetDepositListener(this));
 		if (!this.isFinishing()) {
 			dialog.show();
 		}
@@ -553,16 +553,16 @@ public class DepositCashActivity extends BaseIMEActivity implements View.OnClick
 	 */
 	private void showWithdrawResult(String resultStatus, final String actionType, String msg) {
 		ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setButtonVisibility(false, true);
-		dialog.setShowIcon(true);
-		dialog.setIconRes(resultStatus.equals("fail") ? R.drawable.ic_red_crying_face : R.drawable.ic_red_smilling_face);
+		dialog.setTitleAndIconVisible(false, true);
+		dialog.setIconVisible(true);
+		dialog.setIcon(resultStatus.equals("fail") ? R.drawable.ic_red_crying_face : R.drawable.ic_red_smilling_face);
 		dialog.setMessage("" + msg);
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setConfirmText(R.string.confirm);
 		dialog.setCancelText(R.string.cancel);
-		dialog.setCancelVisibility(false, true);
-		dialog.setListener(new DepositCashConfirmListener(this, actionType));
+		dialog.setSingleButton(true);
+		dialog.setOnDialogButtonClickListener(new DepositCashConfirmListener(this, actionType));
 		dialog.show();
 	}
 
@@ -771,10 +771,10 @@ public class DepositCashActivity extends BaseIMEActivity implements View.OnClick
 					deposit.setTitleRes(R.string.tips_title);
 					deposit.setCanceledOnTouchOutside(true);
 					deposit.setCancelable(true);
-					deposit.setMessageRes(R.string.coast_security);
+					deposit.setMessage(R.string.coast_security);
 					deposit.setConfirmText(R.string.immediate_auth);
 					deposit.setCancelText(R.string.temp_auth);
-					deposit.setListener(new CreditAuthDialogListener(this));
+					deposit.setOnDialogButtonClickListener(new CreditAuthDialogListener(this));
 					deposit.show();
 				} else {
 					if (selectedAccount != null) {
@@ -785,10 +785,10 @@ public class DepositCashActivity extends BaseIMEActivity implements View.OnClick
 							deposit.setTitleRes(R.string.tips_title);
 							deposit.setCanceledOnTouchOutside(true);
 							deposit.setCancelable(true);
-							deposit.setMessageRes(R.string.deposit_coast_security);
+							deposit.setMessage(R.string.deposit_coast_security);
 							deposit.setConfirmText(R.string.ok);
-							deposit.setCancelVisibility(false, true);
-							deposit.setListener(new EmptyDialogListener(this));
+							deposit.setSingleButton(true);
+							deposit.setOnDialogButtonClickListener(new EmptyDialogListener(this));
 							deposit.show();
 							return;
 						}

@@ -202,12 +202,12 @@ public class DepositRecordsActivity extends BaseIMEActivity implements
 							records.clear();
 							records = depostRecords;
 							adapter.clear();
-							adapter.setItems(records);
+							adapter.setDatas(records);
 						} else if (TextUtils.equals(loadType,
 								"loadDataType_loadmore")) {
 							// Load-more appends to the adapter only; the records field still holds
 							// the first page.
-							adapter.addItems(depostRecords);
+							adapter.addMoreDatas(depostRecords);
 						}
 
 					} else {
@@ -276,15 +276,15 @@ public class DepositRecordsActivity extends BaseIMEActivity implements
 	private void showReloginDialog(String message) {
 		AppService.loginPending = true;
 		ConfirmDialog confirmDialog = new ConfirmDialog(this);
-		confirmDialog.setButtonsVisible(false, true);
-		confirmDialog.setCloseButtonVisible(true);
-		confirmDialog.setIconResId(R.drawable.ic_red_crying_face);
+		confirmDialog.setTitleAndIconVisible(false, true);
+		confirmDialog.setSingleButton(false);
+		confirmDialog.setIcon(R.drawable.ic_red_crying_face);
 		confirmDialog.setMessage("" + message);
 		confirmDialog.setCancelable(false);
 		confirmDialog.setCanceledOnTouchOutside(false);
-		confirmDialog.setPositiveButtonText(R.string.re_login);
-		confirmDialog.setNegativeButtonText(R.string.exit);
-		confirmDialog.setConfirmListener(new DepositRecordsDialogListener(this));
+		confirmDialog.setConfirmText(R.string.re_login);
+		confirmDialog.setCancelText(R.string.exit);
+		confirmDialog.setOnDialogButtonClickListener(new DepositRecordsDialogListener(this));
 		confirmDialog.show();
 	}
 

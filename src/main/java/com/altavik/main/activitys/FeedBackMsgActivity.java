@@ -104,13 +104,13 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 		resultHandler = new ResultDataHandler(this);
 
 		// 1：错误视图
-		View errorView = stateView.getView(1);
+		View errorView = stateView.getStateView(1);
 		if (errorView != null) {
 			errorView.findViewById(R.id.rl_error_view_layout).setOnClickListener(new FeedBackMsgMoreClickListener(this));
 		}
 
 		// 2：空数据视图
-		View emptyView = stateView.getView(2);
+		View emptyView = stateView.getStateView(2);
 		if (emptyView != null) {
 			emptyView.findViewById(R.id.rl_empty_view)
 					.setOnClickListener(new FeedBackMsgFooterClickListener(this, emptyView));
@@ -202,18 +202,18 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 					if (msgBeans.size() > 0) {
 
 						if (isInitOrRefresh()) {
-							adapter.setData(msgBeans);
+							adapter.setDatas(msgBeans);
 						} else if (TextUtils.equals("loadDataType_loadmore", loadDataType)) {
-							adapter.addData(msgBeans);
+							adapter.addMoreDatas(msgBeans);
 						}
 					}
 
 					// State 2 is the empty-data view, the same index as getView(2) in onCreate.
 					// The state only changes when the content array is non-empty.
 					if (stateView != null) {
-						if (adapter.getData().size() > 0) {
+						if (adapter.getDatas().size() > 0) {
 							stateView.setViewState(0);
-						} else if (adapter.getData().size() == 0) {
+						} else if (adapter.getDatas().size() == 0) {
 							stateView.setViewState(2);
 						}
 					}
@@ -264,7 +264,7 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 		AppService.loginPending = true;
 
 		ConfirmDialog confirmDialog = new ConfirmDialog(this);
-		confirmDialog.setButtonsVisible(false, true);
+		confirmDialog.setTitleAndIconVisible(false, true);
 		confirmDialog.setIconVisible(true);
 		confirmDialog.setIcon(R.drawable.ic_red_crying_face);
 		confirmDialog.setMessage("" + notice);
@@ -273,7 +273,7 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 		confirmDialog.setCanceledOnTouchOutside(false);
 		confirmDialog.setConfirmText(R.string.re_login);
 		confirmDialog.setCancelText(R.string.exit);
-		confirmDialog.setOnButtonClickListener(new FeedBackMsgDialogListener(FeedBackMsgActivity.this));
+		confirmDialog.setOnDialogButtonClickListener(new FeedBackMsgDialogListener(FeedBackMsgActivity.this));
 		confirmDialog.show();
 	}
 

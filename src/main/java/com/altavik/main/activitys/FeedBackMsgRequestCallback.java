@@ -62,7 +62,7 @@ class FeedBackMsgRequestCallback extends RequestCallBack<Object> {
         }
         // State 1 is set only on init or refresh with no adapter items. Message 1603 follows in
         // every case.
-        if (activity.isInitOrRefresh() && activity.adapter.getItems().size() == 0
+        if (activity.isInitOrRefresh() && activity.adapter.getDatas().size() == 0
                 && activity.stateView != null) {
             //请求失败且无数据
             activity.stateView.setViewState(1);

@@ -202,7 +202,7 @@ public class FeedbackActivity extends BaseIMEActivity implements View.OnClickLis
 		AppService.loginPending = true;
 
 		ConfirmDialog confirmDialog = new ConfirmDialog(this);
-		confirmDialog.setButtonsVisible(false, true);
+		confirmDialog.setTitleAndIconVisible(false, true);
 		confirmDialog.setIconVisible(true);
 		confirmDialog.setIcon(R.drawable.ic_red_crying_face);
 		confirmDialog.setMessage("" + notice);
@@ -211,7 +211,7 @@ public class FeedbackActivity extends BaseIMEActivity implements View.OnClickLis
 		confirmDialog.setCanceledOnTouchOutside(false);
 		confirmDialog.setConfirmText(R.string.re_login);
 		confirmDialog.setCancelText(R.string.exit);
-		confirmDialog.setOnButtonClickListener(new FeedbackDialogListener(FeedbackActivity.this));
+		confirmDialog.setOnDialogButtonClickListener(new FeedbackDialogListener(FeedbackActivity.this));
 		confirmDialog.show();
 	}
 

@@ -449,7 +449,7 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 		// Set before showing, so later "6" replies from any screen skip this dialog.
 		AppService.loginPending = true;
 		ConfirmDialog dialog = new ConfirmDialog(GoodsShelvesActivity.this);
-		dialog.setButtonsVisible(false, true);
+		dialog.setTitleAndIconVisible(false, true);
 		dialog.setIconVisible(true);
 		dialog.setIcon(R.drawable.ic_red_crying_face);
 		dialog.setMessage(content + "");
@@ -458,7 +458,7 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setConfirmText(R.string.re_login);
 		dialog.setCancelText(R.string.exit);
-		dialog.setOnDialogClickListener(new ShelvesLoginDialogListener(GoodsShelvesActivity.this));
+		dialog.setOnDialogButtonClickListener(new ShelvesLoginDialogListener(GoodsShelvesActivity.this));
 		dialog.show();
 	}
 	

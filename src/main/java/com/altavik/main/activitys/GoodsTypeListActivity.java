@@ -293,7 +293,7 @@ public class GoodsTypeListActivity extends BaseIMEActivity implements
         goodsListView.setOnItemClickListener(new GoodsTypeListItemClickListener(this));
         goodsListAdapter = new ListViewGoodsAdapter(this);
         goodsListView.setAdapter(goodsListAdapter);
-        goodsListAdapter.setAddClickListener(new GoodsTypeListAddClickListener(this));
+        goodsListAdapter.setOnItemChildClickListener(new GoodsTypeListAddClickListener(this));
     }
 
     private void initViewPager() {
@@ -548,19 +548,19 @@ public class GoodsTypeListActivity extends BaseIMEActivity implements
                                 goodsList = goods;
                                 pagerAdapter.notifyDataSetChanged();
                                 cardsPager.setCurrentItem(0);
-                                goodsListAdapter.setGoods(goodsList);
+                                goodsListAdapter.setDatas(goodsList);
                                 goodsListView.setPullLoadEnable(true);
                             } else if (TextUtils.equals(loadType, "loadDataType_refresh")) {
                                 currentPage = 1;
                                 goodsList.clear();
                                 goodsList = goods;
-                                goodsListAdapter.setGoods(goodsList);
+                                goodsListAdapter.setDatas(goodsList);
                                 pagerAdapter.notifyDataSetChanged();
                                 cardsPager.setCurrentItem(0);
                                 goodsListView.setPullLoadEnable(true);
                             } else if (TextUtils.equals(loadType, "loadDataType_loadmore")) {
                                 currentPage = lastPage;
-                                goodsListAdapter.appendGoods(goods);
+                                goodsListAdapter.addMoreDatas(goods);
                                 pagerAdapter.notifyDataSetChanged();
                                 goodsListView.setPullLoadEnable(true);
                             }

@@ -2,13 +2,14 @@ package com.altavik.main.activitys;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.altavik.main.R;
 import com.altavik.main.services.AppService;
 
 import java.io.Serializable;
 
-class GoodsTypeListAddClickListener implements cn.bingoogolapple.a.a.c {
+class GoodsTypeListAddClickListener implements cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener {
 
     final GoodsTypeListActivity typeListActivity;
 
@@ -17,7 +18,7 @@ class GoodsTypeListAddClickListener implements cn.bingoogolapple.a.a.c {
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
         // Only the add icon reacts; clicks on other child views are ignored.
         if (view.getId() == R.id.iv_add_goods) {
             if (AppService.loggedIn) {

@@ -7,7 +7,7 @@ import com.altavik.main.view.jazzyviewpager.NotInterceptTouchEventViewPager;
 
 import java.io.Serializable;
 
-class GoodsTypeListPagerClickListener implements NotInterceptTouchEventViewPager.OnItemClickListener {
+class GoodsTypeListPagerClickListener implements NotInterceptTouchEventViewPager.OnSingleTouchListener {
 
     final GoodsTypeListActivity typeListActivity;
 

@@ -61,7 +61,7 @@ class IncomeMainCallback extends com.lidroid.xutils.http.callback.RequestCallBac
         }
         // The error state is shown only when the initial load fails with an empty adapter. A
         // failed later page keeps the loaded list.
-        if (incomeActivity.isInitialLoad() && incomeActivity.adapter.getData().size() == 0
+        if (incomeActivity.isInitialLoad() && incomeActivity.adapter.getDatas().size() == 0
                 && incomeActivity.stateView != null) {
             incomeActivity.stateView.setViewState(1);
         }

@@ -94,12 +94,12 @@ public class MultiMsgActivity extends BaseIMEActivity implements View.OnClickLis
 		
 		resultHandler = new ResultDataHandler(this);
 		
-		View emptyView = stateView.getView(1);
+		View emptyView = stateView.getStateView(1);
 		if(emptyView != null){
 			emptyView.findViewById(R.id.rl_error_view_layout).setOnClickListener(new MultiMsgRetryListener(this));
 		}
 		
-		View errorView = stateView.getView(2);
+		View errorView = stateView.getStateView(2);
 		if(errorView != null){
 			errorView.findViewById(R.id.rl_empty_view).setOnClickListener(new MultiMsgEmptyClickListener(this, errorView));
 		}
@@ -184,17 +184,17 @@ public class MultiMsgActivity extends BaseIMEActivity implements View.OnClickLis
 					// Init and refresh replace the adapter contents, load-more appends to them,
 					// and any other load type leaves the list unchanged.
 					if (isInitOrRefresh()) {
-						messageAdapter.setList(messageList);
+						messageAdapter.setDatas(messageList);
 					} else if (TextUtils.equals("loadDataType_loadmore", loadDataType)) {
-						messageAdapter.addList(messageList);
+						messageAdapter.addMoreDatas(messageList);
 					}
 				}
 				// The state is decided from the merged adapter list, not from this page: 0 when it
 				// holds items, 2 when it is empty.
 				if(stateView != null){
-					if(messageAdapter.getList().size() > 0){
+					if(messageAdapter.getDatas().size() > 0){
 						stateView.setViewState(0);
-					}else if(messageAdapter.getList().size() == 0){
+					}else if(messageAdapter.getDatas().size() == 0){
 						stateView.setViewState(2);
 					}
 				}
@@ -234,7 +234,7 @@ public class MultiMsgActivity extends BaseIMEActivity implements View.OnClickLis
 		// also suppressed.
 		AppService.loginPending = true;
 		ConfirmDialog confirmDialog = new ConfirmDialog(this);
-		confirmDialog.setButtonsVisible(false, true);
+		confirmDialog.setTitleAndIconVisible(false, true);
 		confirmDialog.setIconVisible(true);
 		confirmDialog.setIcon(R.drawable.ic_red_crying_face);
 		confirmDialog.setMessage("" + info);
@@ -242,9 +242,9 @@ public class MultiMsgActivity extends BaseIMEActivity implements View.OnClickLis
 		// of its buttons.
 		confirmDialog.setCancelable(false);
 		confirmDialog.setCanceledOnTouchOutside(false);
-		confirmDialog.setPositiveText(R.string.re_login);
-		confirmDialog.setNegativeText(R.string.exit);
-		confirmDialog.setOnConfirmListener(new MultiMsgDialogListener(this));
+		confirmDialog.setConfirmText(R.string.re_login);
+		confirmDialog.setCancelText(R.string.exit);
+		confirmDialog.setOnDialogButtonClickListener(new MultiMsgDialogListener(this));
 		confirmDialog.show();
 	}
 	

@@ -65,7 +65,7 @@ class MultiMsgRequestCallback extends RequestCallBack<Object> {
         // The error state (1) replaces the list only when a refresh failed and nothing is loaded
         // yet. Existing items stay visible.
         if(activity.isInitOrRefresh()){
-            if(activity.messageAdapter.getList().size() == 0) {
+            if(activity.messageAdapter.getDatas().size() == 0) {
                 if(activity.stateView!=null) {
                     activity.stateView.setViewState(1);
                 }
@@ -91,7 +91,7 @@ class MultiMsgRequestCallback extends RequestCallBack<Object> {
             activity.listView.stopLoadMore();
         }
         if(activity.isInitOrRefresh()){
-            if(activity.messageAdapter.getList().size() == 0) {
+            if(activity.messageAdapter.getDatas().size() == 0) {
                 if(activity.stateView!=null) {
                     activity.stateView.setViewState(1);
                 }

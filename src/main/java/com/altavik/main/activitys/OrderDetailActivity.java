@@ -238,17 +238,17 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 		// skipped at the check in handleResponse.
 		AppService.loginPending = true;
 		ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setButtonsVisible(false, true);
-		dialog.setTipIconVisible(true);
-		dialog.setTipIcon(R.drawable.ic_red_crying_face);
-		dialog.setContentText(""+errorMsg);
+		dialog.setTitleAndIconVisible(false, true);
+		dialog.setIconVisible(true);
+		dialog.setIcon(R.drawable.ic_red_crying_face);
+		dialog.setMessage(""+errorMsg);
 		// The dialog cannot be dismissed by back or an outside touch, so the user has to pick one
 		// of its buttons.
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setPositiveButtonText(R.string.re_login);
-		dialog.setNegativeButtonText(R.string.exit);
-		dialog.setOnDialogClickListener(new OrderDetailDialogListener(this));
+		dialog.setConfirmText(R.string.re_login);
+		dialog.setCancelText(R.string.exit);
+		dialog.setOnDialogButtonClickListener(new OrderDetailDialogListener(this));
 		dialog.show();
 	}
 	// 发送一个全局的ReLogin广播,重新登陆
@@ -272,7 +272,7 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 			List orderItem = orderInfo.getOrderItems();
 			Logger.error(OrderDetailActivity.class, "  订单详情 orderItem = "+orderItem.toString());
 			if(orderItem != null && orderItem.size()>0) {
-				itemAdapter.setOrderItems(orderItem);
+				itemAdapter.setDatas(orderItem);
 				DisplayUtil.setListViewHeightBasedOnChildren(picsListView);
 			}
 			moneySumView.setText(""+FormatUtils.formatFloat(resources,R.string.sale_price,orderInfo.getOrderAmount())); 

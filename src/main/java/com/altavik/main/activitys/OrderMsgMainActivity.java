@@ -93,7 +93,7 @@ public class OrderMsgMainActivity extends BaseIMEActivity implements
 		// State 2 is the view handleResponse shows for an empty list, and state 0 is the one it
 		// shows when rows exist.
 		View errorView = stateView
-				.getView(1);
+				.getStateView(1);
 		if (errorView != null) { // 错误也提示页面
 			View layout = errorView
 					.findViewById(R.id.rl_error_view_layout);
@@ -101,7 +101,7 @@ public class OrderMsgMainActivity extends BaseIMEActivity implements
 		}
 
 		View emptyView = stateView
-				.getView(2);
+				.getStateView(2);
 		if (emptyView != null) { // 空数据提示页面
 			View layout = emptyView
 					.findViewById(R.id.rl_empty_view);
@@ -186,18 +186,18 @@ public class OrderMsgMainActivity extends BaseIMEActivity implements
 					// adapter, not this page.
 					if (list.size() > 0) {
 						if (isInitOrRefresh()) {
-							adapter.setList(list);
+							adapter.setDatas(list);
 						} else if (TextUtils.equals("loadDataType_loadmore",
 								loadDataType)) {
-							adapter.appendList(list);
+							adapter.addMoreDatas(list);
 						}
 					}
 
 					if (stateView != null) {
-						if (adapter.getList().size() > 0) {
+						if (adapter.getDatas().size() > 0) {
 							stateView
 									.setViewState(0);
-						} else if (adapter.getList().size() == 0) {
+						} else if (adapter.getDatas().size() == 0) {
 							stateView
 									.setViewState(2);
 						}
@@ -243,17 +243,17 @@ public class OrderMsgMainActivity extends BaseIMEActivity implements
 		// ignored.
 		AppService.loginPending = true;
 		ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setButtonsVisible(false, true);
+		dialog.setTitleAndIconVisible(false, true);
 		dialog.setIconVisible(true);
 		dialog.setIcon(R.drawable.ic_red_crying_face);
-		dialog.setContent("" + tip);
+		dialog.setMessage("" + tip);
 		// The dialog can't be dismissed by back or an outside touch, so the user must pick
 		// re-login or exit.
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setPositiveText(R.string.re_login);
-		dialog.setNegativeText(R.string.exit);
-		dialog.setOnButtonClickListener(new OrderMsgDialogListener(this));
+		dialog.setConfirmText(R.string.re_login);
+		dialog.setCancelText(R.string.exit);
+		dialog.setOnDialogButtonClickListener(new OrderMsgDialogListener(this));
 		dialog.show();
 	}
 

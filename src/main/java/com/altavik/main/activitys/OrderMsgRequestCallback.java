@@ -63,7 +63,7 @@ class OrderMsgRequestCallback extends RequestCallBack<Object> {
         // Shows the error state only for a failed refresh with an empty adapter, so loaded orders
         // remain on screen.
         if(activity.isInitOrRefresh()){
-            if(activity.adapter.getList().size() == 0) {
+            if(activity.adapter.getDatas().size() == 0) {
                 if(activity.stateView!=null) {
                     activity.stateView.setViewState(1);
                 }
@@ -88,7 +88,7 @@ class OrderMsgRequestCallback extends RequestCallBack<Object> {
             activity.listView.stopLoadMore();
         }
         if(activity.isInitOrRefresh()){
-            if(activity.adapter.getList().size() == 0) {
+            if(activity.adapter.getDatas().size() == 0) {
                 if(activity.stateView!=null) {
                     activity.stateView.setViewState(1);
                 }

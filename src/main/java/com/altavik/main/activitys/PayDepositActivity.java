@@ -243,13 +243,13 @@ public class PayDepositActivity extends BaseIMEActivity implements
 
 	private void showCallDialog(String telephone) {
 		ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setTitleText(R.string.tips_title);
+		dialog.setTitleRes(R.string.tips_title);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setCancelable(true);
-		dialog.setContentText(R.string.call_phone);
-		dialog.setPositiveText(R.string.confirm);
-		dialog.setNegativeText(R.string.cancel);
-		dialog.setOnButtonClickListener(new PayConfirmDialogListener(this, telephone));
+		dialog.setMessage(R.string.call_phone);
+		dialog.setConfirmText(R.string.confirm);
+		dialog.setCancelText(R.string.cancel);
+		dialog.setOnDialogButtonClickListener(new PayConfirmDialogListener(this, telephone));
 		dialog.show();
 	}
 

@@ -16,7 +16,7 @@ class PayDepositListener implements PayCallback {
 
     @Override
     public void onPayStart() {
-        activity.showDialog(R.string.pay_ing);
+        activity.showDialog(R.string.pay_ing, false);
         activity.setLoading(false);
     }
 

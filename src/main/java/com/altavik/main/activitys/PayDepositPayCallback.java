@@ -20,7 +20,7 @@ class PayDepositPayCallback implements AlipayManager.PayCallback {
 	public void onOrderStart() {
 		// Shows the paying dialog while the order starts. The result callbacks below either
 		// dismiss it or show a toast.
-		activity.showDialog(R.string.pay_ing);
+		activity.showDialog(R.string.pay_ing, false);
 		activity.setLoading(false);
 	}
 	

@@ -105,7 +105,7 @@ public class QuestionForBargainActivity extends BaseIMEActivity implements View.
         goodsInfo = (GoodsInfo) intent.getSerializableExtra("GoodsInfo");
 
         // This must run before the data task started in onPostCreate, because that task's
-        // onPostExecute calls adapter.updateData.
+        // onPostExecute calls adapter.setQuestionsAndViews.
         initViews();
 
         showGoodsInfo();
@@ -263,7 +263,7 @@ public class QuestionForBargainActivity extends BaseIMEActivity implements View.
             for (int i = 0; i < size; i++) {
                 questionViews.add(getLayoutInflater().inflate(R.layout.questions_viewpager_item, null));
             }
-            adapter.updateData(questions, questionViews);
+            adapter.setQuestionsAndViews(questions, questionViews);
             // This marks the moment the question pages were handed to the adapter.
             questionsLoadTime = System.currentTimeMillis();
         }

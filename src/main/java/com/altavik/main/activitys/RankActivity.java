@@ -186,9 +186,9 @@ public class RankActivity extends BaseIMEActivity implements View.OnClickListene
         // second dialog.
         AppService.loginPending = true;
         final ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setViewsVisible(false, true);
-        dialog.showIcon(true);
-        dialog.setIconResource(R.drawable.ic_red_crying_face);
+        dialog.setTitleAndIconVisible(false, true);
+        dialog.setIconVisible(true);
+        dialog.setIcon(R.drawable.ic_red_crying_face);
         dialog.setMessage("" + content);
         // The dialog cannot be dismissed with back or an outside touch. The user must choose
         // relogin or exit.
@@ -196,7 +196,7 @@ public class RankActivity extends BaseIMEActivity implements View.OnClickListene
         dialog.setCanceledOnTouchOutside(false);
         dialog.setConfirmText(R.string.re_login);
         dialog.setCancelText(R.string.exit);
-        dialog.setDialogListener(new ReloginDialogListener(this));
+        dialog.setOnDialogButtonClickListener(new ReloginDialogListener(this));
 
         dialog.show();
     }

@@ -393,7 +393,7 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
 	private void showReloginDialog(String message) {
 		AppService.loginPending = true;
 		ConfirmDialog relogDialog = new ConfirmDialog(this);
-		relogDialog.setDisplayOptions(false, true);
+		relogDialog.setTitleAndIconVisible(false, true);
 		relogDialog.setIconVisible(true);
 		relogDialog.setIcon(R.drawable.ic_red_crying_face);
 		relogDialog.setMessage(message + "");

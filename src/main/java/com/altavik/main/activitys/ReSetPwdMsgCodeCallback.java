@@ -23,7 +23,7 @@ class ReSetPwdMsgCodeCallback extends com.lidroid.xutils.http.callback.RequestCa
 	@Override
 	public void onStart() {
 		super.onStart();
-    	activity.showDialog(R.string.get_phone_code_ing);
+    	activity.showDialog(R.string.get_phone_code_ing, false);
 	}
 	
     @Override

@@ -128,7 +128,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 			Logger.error(SearchActivity.class, " >> updateListViewItem updatePosition = " + updatePosition);
 			if (resultAdapter != null) {
 				if (updatePosition != -1) {
-					resultAdapter.updateItemStatus(updatePosition, goodsInfo);
+					resultAdapter.updateItem(updatePosition, goodsInfo);
 				}
 			}
 		}
@@ -155,8 +155,8 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				/* 列表带有下拉头部, 数据下标需减一 */
 				int index = position - 1;
-				if (resultAdapter != null && resultAdapter.getDataList() != null && index >= 0 && index < resultAdapter.getDataList().size()) {
-					GoodsInfo goodsInfo = resultAdapter.getDataList().get(index);
+				if (resultAdapter != null && resultAdapter.getDatas() != null && index >= 0 && index < resultAdapter.getDatas().size()) {
+					GoodsInfo goodsInfo = resultAdapter.getDatas().get(index);
 					if (goodsInfo != null) {
 						Intent intent = new Intent(SearchActivity.this, GoodsDetailsActivity.class);
 						intent.putExtra("goodsInfo", goodsInfo);
@@ -208,7 +208,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 			public void onKeywordRecordsAction(int position, String action) {
 				// Every record action removes that record from the database, whatever the action
 				// string says. The list on screen is not reloaded here.
-				SearchKeywords keywords = keywordsAdapter.getDataList().get(position);
+				SearchKeywords keywords = keywordsAdapter.getDatas().get(position);
 				updateKeywordStatus(keywords, true);
 			}
 		});
@@ -226,8 +226,8 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 			keywordsList.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					if (keywordsAdapter != null && keywordsAdapter.getDataList() != null && position < keywordsAdapter.getDataList().size() && keywordsAdapter.getDataList().get(position) != null) {
-						String keywords = keywordsAdapter.getDataList().get(position).getKeywords();
+					if (keywordsAdapter != null && keywordsAdapter.getDatas() != null && position < keywordsAdapter.getDatas().size() && keywordsAdapter.getDatas().get(position) != null) {
+						String keywords = keywordsAdapter.getDatas().get(position).getKeywords();
 						if (!TextUtils.isEmpty(keywords)) {
 							requestSearch(keywords);
 							// The watcher is detached while the text is set. Otherwise
@@ -254,7 +254,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 	
 	private void initStateViews() {
 		/* 错误页相关 */
-		View errorView = stateView.getView(1);
+		View errorView = stateView.getStateView(1);
 		if (errorView != null) {
 			View layout  = errorView.findViewById(R.id.rl_error_view_layout);
 			layout.setOnClickListener(new View.OnClickListener() {
@@ -266,7 +266,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 			});
 		}
 		/* 空页相关 */
-		final View emptyView = stateView.getView(2);
+		final View emptyView = stateView.getStateView(2);
 		if (emptyView != null) {
 			View layout = emptyView.findViewById(R.id.rl_empty_view);
 			layout.setOnClickListener(new View.OnClickListener() {
@@ -300,7 +300,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 			// items already shown, so with 20 items loaded the request sends start=20.
 			nextPage = currentPage;
 			nextPage ++;
-			startIndex = resultAdapter.getDataList().size();
+			startIndex = resultAdapter.getDatas().size();
 			requestSearch(searchInput.getText().toString());
 		} else {
 			showToast(getConnectivityStatus());
@@ -456,11 +456,11 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 							// The first load and a refresh replace the data. Load-more appends to
 							// it.
 							if (TextUtils.equals(loadDataType, "loadDataType_init")) {
-								resultAdapter.setDataList(goodsInfos);
+								resultAdapter.setDatas(goodsInfos);
 							} else if (TextUtils.equals(loadDataType, "loadDataType_refresh")) {
-								resultAdapter.setDataList(goodsInfos);
+								resultAdapter.setDatas(goodsInfos);
 							} else if (TextUtils.equals(loadDataType, "loadDataType_loadmore")) {
-								resultAdapter.addDataList(goodsInfos);
+								resultAdapter.addMoreDatas(goodsInfos);
 							}
 							if (goodsInfos.size() >= FormatUtils.parseIntOrZero("10")) {
 								resultListView.setPullLoadEnable(true);

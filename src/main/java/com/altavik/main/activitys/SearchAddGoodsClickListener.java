@@ -2,6 +2,7 @@ package com.altavik.main.activitys;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.altavik.main.R;
 import com.altavik.main.services.AppService;
@@ -11,7 +12,7 @@ import java.io.Serializable;
 /**
  *  搜索 添加  点击 click
  */
-class SearchAddGoodsClickListener implements cn.bingoogolapple.a.a.c {
+class SearchAddGoodsClickListener implements cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener {
 	
 	private final SearchActivity activity;
 	
@@ -20,7 +21,7 @@ class SearchAddGoodsClickListener implements cn.bingoogolapple.a.a.c {
 	}
 	
 	@Override
-	public void a(View view, int position) {
+	public void onItemChildClick(ViewGroup parent, View view, int position) {
 		switch (view.getId()) {
         	case R.id.iv_add_goods:
         		// Not logged in opens login. Otherwise the position is stored in updatePosition

@@ -1,6 +1,7 @@
 package com.altavik.main.activitys;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.altavik.main.R;
 import com.altavik.main.bean.SearchKeywords;
@@ -8,7 +9,7 @@ import com.altavik.main.bean.SearchKeywords;
 /**
  *  搜索 删除关键字  点击 click
  */
-class SearchKeywordDeleteClickListener implements cn.bingoogolapple.a.a.c {
+class SearchKeywordDeleteClickListener implements cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener {
 	
 	private final SearchActivity activity;
 	
@@ -17,10 +18,10 @@ class SearchKeywordDeleteClickListener implements cn.bingoogolapple.a.a.c {
 	}
 	
 	@Override
-	public void a(View view, int position) {
+	public void onItemChildClick(ViewGroup parent, View view, int position) {
 		switch (view.getId()) {
     	case R.id.iv_del_keyword_item:		    	
-    		if (activity.keywordsAdapter != null && activity.keywordsAdapter.a().size() >0) {
+    		if (activity.keywordsAdapter != null && activity.keywordsAdapter.getDatas().size() >0) {
 		    	final SearchKeywords keyword = (SearchKeywords) activity.keywordsAdapter.getItem(position);
 		    	if (keyword != null) {
 		    	    activity.updateKeywordStatus(keyword, false);

@@ -38,7 +38,7 @@ class SearchRequestCallback extends com.lidroid.xutils.http.callback.RequestCall
 		// load-more posts nothing.
 		if (TextUtils.isEmpty(result)) {
 			if (activity.isRefreshing()) {
-				if (activity.resultAdapter.a().size()<=0) {
+				if (activity.resultAdapter.getDatas().size()<=0) {
 					if (activity.stateView != null) {
 						activity.stateView.setViewState(2);
 					}
@@ -63,7 +63,7 @@ class SearchRequestCallback extends com.lidroid.xutils.http.callback.RequestCall
 			activity.resultListView.c();
 		}
 		if (activity.isRefreshing()) {
-			if (activity.resultAdapter.a().size() <=0) {
+			if (activity.resultAdapter.getDatas().size() <=0) {
 				if (activity.stateView !=null) {
 					activity.stateView.setViewState(1);
 				}				

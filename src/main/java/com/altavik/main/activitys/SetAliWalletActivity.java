@@ -257,8 +257,8 @@ public class SetAliWalletActivity extends BaseIMEActivity implements View.OnClic
         // prompt.
         AppService.loginPending = true;
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
-        confirmDialog.setButtonsVisible(false, true);
-        confirmDialog.setCloseVisible(true);
+        confirmDialog.setTitleAndIconVisible(false, true);
+        confirmDialog.setSingleButton(false);
         confirmDialog.setIcon(R.drawable.ic_red_crying_face);
         confirmDialog.setMessage(content + "");
         // The dialog cannot be dismissed by back or an outside touch, so the user has to choose
@@ -267,7 +267,7 @@ public class SetAliWalletActivity extends BaseIMEActivity implements View.OnClic
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setConfirmText(R.string.re_login);
         confirmDialog.setCancelText(R.string.exit);
-        confirmDialog.setListener(new AliWalletDialogListener(SetAliWalletActivity.this));
+        confirmDialog.setOnDialogButtonClickListener(new AliWalletDialogListener(SetAliWalletActivity.this));
         confirmDialog.show();
     }
     

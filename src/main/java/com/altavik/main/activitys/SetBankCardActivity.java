@@ -277,16 +277,16 @@ public class SetBankCardActivity extends BaseIMEActivity implements View.OnClick
 	private void showReloginDialog(String secondLine) {
 		AppService.loginPending = true;
 		ConfirmDialog confirmDialog = new ConfirmDialog(this);
-		confirmDialog.setButtonVisibility(false, true);
+		confirmDialog.setTitleAndIconVisible(false, true);
 		confirmDialog.setSingleButton(true);
-		confirmDialog.setIconRes(R.drawable.ic_red_crying_face);
+		confirmDialog.setIcon(R.drawable.ic_red_crying_face);
 		
 		confirmDialog.setMessage("" + secondLine);
 		confirmDialog.setCancelable(false);
 		confirmDialog.setCanceledOnTouchOutside(false);
 		confirmDialog.setConfirmText(R.string.re_login);
 		confirmDialog.setCancelText(R.string.exit);
-		confirmDialog.setListener(new BankCardDialogListener(this));
+		confirmDialog.setOnDialogButtonClickListener(new BankCardDialogListener(this));
 
 		confirmDialog.show();
 	}

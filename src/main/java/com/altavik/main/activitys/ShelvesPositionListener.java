@@ -17,7 +17,7 @@ class ShelvesPositionListener implements GuideOverlay.GuidePositioner {
                                   RectF targetBounds, GuideOverlay.GuidePosition outPosition) {
         // x is four target widths left of the target's right edge. For example, right 400 and
         // width 50 give x 200; y sits at the target's bottom.
-        outPosition.x = targetBounds.right - targetBounds.width() * 4.0F;
-        outPosition.y = targetBounds.bottom;
+        outPosition.left = targetBounds.right - targetBounds.width() * 4.0F;
+        outPosition.top = targetBounds.bottom;
     }
 }

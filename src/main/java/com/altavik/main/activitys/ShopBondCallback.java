@@ -24,7 +24,7 @@ class ShopBondCallback extends RequestCallBack<Object> {
     @Override
     public void onStart() {
         super.onStart();
-        activity.showDialog(R.string.get_shop_bond);
+        activity.showDialog(R.string.get_shop_bond, false);
         // setLoading(false) runs while the request is in flight.
         activity.setLoading(false);
     }

@@ -223,7 +223,7 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 	private void showReloginDialog(String msg) {
 		AppService.loginPending = true;
 		final ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setButtonsVisible(false, true);
+		dialog.setTitleAndIconVisible(false, true);
 		dialog.setIconVisible(true);
 		dialog.setIcon(R.drawable.ic_red_crying_face);
 		dialog.setMessage(msg + "");
@@ -232,7 +232,7 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 		dialog.setConfirmText(R.string.re_login);
 		dialog.setCancelText(R.string.exit);
 
-		dialog.setOnDialogClickListener(new ShopCoverClipDialogListener(this));
+		dialog.setOnDialogButtonClickListener(new ShopCoverClipDialogListener(this));
 		dialog.show();
 	}
 

@@ -303,17 +303,17 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
     private void showReloginDialog(String errorMsg) {
         AppService.loginPending = true;
         ConfirmDialog confirmDialog = new ConfirmDialog(ShopManageActivity.this);
-        confirmDialog.setButtonsVisible(false, true);
+        confirmDialog.setTitleAndIconVisible(false, true);
         confirmDialog.setIconVisible(true);
-        confirmDialog.setIconResource(R.drawable.ic_red_crying_face);
+        confirmDialog.setIcon(R.drawable.ic_red_crying_face);
         confirmDialog.setMessage("" + errorMsg);
 
         confirmDialog.setCancelable(false); // 防返回键
         confirmDialog.setCanceledOnTouchOutside(false);
 
-        confirmDialog.setPositiveButtonText(R.string.re_login);
-        confirmDialog.setNegativeButtonText(R.string.exit);
-        confirmDialog.setOnButtonClickListener(new ShopManageDialogListener(this));
+        confirmDialog.setConfirmText(R.string.re_login);
+        confirmDialog.setCancelText(R.string.exit);
+        confirmDialog.setOnDialogButtonClickListener(new ShopManageDialogListener(this));
         confirmDialog.show();
     }
 

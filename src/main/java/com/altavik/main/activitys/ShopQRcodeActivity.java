@@ -163,10 +163,10 @@ public class ShopQRcodeActivity extends Activity implements View.OnClickListener
         dialog.setTitleRes(R.string.tips_title);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
-        dialog.setContentRes(R.string.the_shop_qr_img_exists);
-        dialog.setConfirmTextRes(R.string.confirm);
-        dialog.setCancelTextRes(R.string.cancel);
-        dialog.setOnActionListener(new ShopQRcodePrimaryDialogListener(this));
+        dialog.setMessage(R.string.the_shop_qr_img_exists);
+        dialog.setConfirmText(R.string.confirm);
+        dialog.setCancelText(R.string.cancel);
+        dialog.setOnDialogButtonClickListener(new ShopQRcodePrimaryDialogListener(this));
         dialog.show();
     }
 
@@ -187,10 +187,10 @@ public class ShopQRcodeActivity extends Activity implements View.OnClickListener
                     dialog.setTitleRes(R.string.tips_title);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setCancelable(true);
-                    dialog.setContentRes(R.string.save_tips);
-                    dialog.setConfirmTextRes(R.string.confirm);
-                    dialog.setCancelTextRes(R.string.cancel);
-                    dialog.setOnActionListener(new ShopQRcodeSecondaryDialogListener(this));
+                    dialog.setMessage(R.string.save_tips);
+                    dialog.setConfirmText(R.string.confirm);
+                    dialog.setCancelText(R.string.cancel);
+                    dialog.setOnDialogButtonClickListener(new ShopQRcodeSecondaryDialogListener(this));
                     dialog.show();
                 }
                 break;

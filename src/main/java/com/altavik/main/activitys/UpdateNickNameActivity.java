@@ -186,15 +186,15 @@ public class UpdateNickNameActivity extends BaseIMEActivity implements View.OnCl
         AppService.loginPending = true;
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitleAndIconVisible(false, true);
-        dialog.setIconEnabled(true);
-        dialog.setIconRes(R.drawable.ic_red_crying_face);
-        dialog.setContentText("" + msg);
+        dialog.setIconVisible(true);
+        dialog.setIcon(R.drawable.ic_red_crying_face);
+        dialog.setMessage("" + msg);
         // The dialog is not cancelable, so the user must choose between relogin and exit.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setConfirmTextRes(R.string.re_login);
-        dialog.setCancelTextRes(R.string.exit);
-        dialog.setOnActionListener(new UpdateNickNameDialogListener(this));
+        dialog.setConfirmText(R.string.re_login);
+        dialog.setCancelText(R.string.exit);
+        dialog.setOnDialogButtonClickListener(new UpdateNickNameDialogListener(this));
         dialog.show();
     }
 

@@ -25,7 +25,7 @@ class UpdateNickNameCallback extends com.lidroid.xutils.http.callback.RequestCal
 		// The dialog is created once and reused. Its message is set on every call, so an earlier
 		// use cannot leave a different message showing.
 		if (activity.progressDialog == null) {
-			activity.progressDialog = LoadingDialog.createDialog(activity);
+			activity.progressDialog = LoadingDialog.create(activity);
 		}
 		activity.progressDialog.setMessage(R.string.operated_ing);
 		activity.progressDialog.show();

@@ -21,7 +21,7 @@ class UpdateNickNameDialogListener implements ConfirmDialog.ConfirmDialogListene
 	}
 	
 	@Override
-	public void onGoToLogin() {
+	public void onCancel() {
 		// Starts LoginActivity without finishing this activity, so it stays on the back stack.
 		activity.startActivity(new Intent(activity, LoginActivity.class));
 	}

@@ -15,7 +15,7 @@ class WeixinWalletDialogListener implements ConfirmDialog.ConfirmDialogListener 
 	}
 
 	/**
-	 * Confirm only broadcasts relogin; LoginActivity is opened in onLoginRequested.
+	 * Confirm only broadcasts relogin; LoginActivity is opened in onCancel.
 	 */
 	@Override
 	public void onConfirm() {
@@ -23,7 +23,7 @@ class WeixinWalletDialogListener implements ConfirmDialog.ConfirmDialogListener 
 	}
 
 	@Override
-	public void onLoginRequested() {
+	public void onCancel() {
 		activity.startActivity(new Intent(activity, LoginActivity.class));
 	}
 }

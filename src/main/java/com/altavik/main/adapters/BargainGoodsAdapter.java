@@ -10,13 +10,13 @@ import com.altavik.main.R;
 import com.altavik.main.bean.GoodsInfo;
 import com.altavik.main.util.ImageLoaderManager;
 
-import cn.bingoogolapple.a.a.a;
-import cn.bingoogolapple.a.a.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * List adapter for bargain goods rows; every text field falls back to "" when empty or null.
  */
-public class BargainGoodsAdapter extends a<GoodsInfo> {
+public class BargainGoodsAdapter extends BGAAdapterViewAdapter<GoodsInfo> {
     private ImageLoader imageLoader;
 
     public BargainGoodsAdapter(Context context) {
@@ -25,25 +25,25 @@ public class BargainGoodsAdapter extends a<GoodsInfo> {
     }
 
     @Override
-    protected void a(i helper) {
-        helper.b(R.id.rl_more_action);
-        helper.b(R.id.tv_bargain_goods_price);
+    protected void setItemChildListener(BGAViewHolderHelper helper) {
+        helper.setItemChildClickListener(R.id.rl_more_action);
+        helper.setItemChildClickListener(R.id.tv_bargain_goods_price);
     }
 
     @Override
-    protected void a(i helper, int position, GoodsInfo goodsInfo) {
+    protected void fillData(BGAViewHolderHelper helper, int position, GoodsInfo goodsInfo) {
         if (goodsInfo != null) {
             // The path is appended to a fixed host; a null picUrl becomes the text "null" in the
             // URL.
             String shopImgFullPath = "http://img.shop.example" + goodsInfo.getPicUrl();
-            imageLoader.a(shopImgFullPath, (RoundedImageView) helper.d(R.id.riv_goods_pic));
-            helper.a(R.id.tv_goods_name, (TextUtils.isEmpty(goodsInfo.getName())) ? "" : goodsInfo.getName());
-            helper.a(R.id.tv_goods_represent_desc, (TextUtils.isEmpty(goodsInfo.getOneWord())) ? "" : goodsInfo.getOneWord());
-            helper.a(R.id.tv_goods_sale_num, (TextUtils.isEmpty(goodsInfo.getDistributeNum())) ? "" : goodsInfo.getDistributeNum());
-            helper.a(R.id.tv_goods_commodity_num, (TextUtils.isEmpty(goodsInfo.getSaleTotal())) ? "" : goodsInfo.getSaleTotal());
-            helper.a(R.id.tv_goods_price_num, (TextUtils.isEmpty(goodsInfo.getSellPrice())) ? "" : goodsInfo.getSellPrice());
-            helper.a(R.id.tv_commission_price_num, (TextUtils.isEmpty(goodsInfo.getBrokerage())) ? "" : goodsInfo.getBrokerage());
-            TextView itemView = (TextView) helper.d(R.id.tv_bargain_goods_price);
+            imageLoader.displayImage(shopImgFullPath, (RoundedImageView) helper.getView(R.id.riv_goods_pic));
+            helper.setText(R.id.tv_goods_name, (TextUtils.isEmpty(goodsInfo.getName())) ? "" : goodsInfo.getName());
+            helper.setText(R.id.tv_goods_represent_desc, (TextUtils.isEmpty(goodsInfo.getOneWord())) ? "" : goodsInfo.getOneWord());
+            helper.setText(R.id.tv_goods_sale_num, (TextUtils.isEmpty(goodsInfo.getDistributeNum())) ? "" : goodsInfo.getDistributeNum());
+            helper.setText(R.id.tv_goods_commodity_num, (TextUtils.isEmpty(goodsInfo.getSaleTotal())) ? "" : goodsInfo.getSaleTotal());
+            helper.setText(R.id.tv_goods_price_num, (TextUtils.isEmpty(goodsInfo.getSellPrice())) ? "" : goodsInfo.getSellPrice());
+            helper.setText(R.id.tv_commission_price_num, (TextUtils.isEmpty(goodsInfo.getBrokerage())) ? "" : goodsInfo.getBrokerage());
+            TextView itemView = (TextView) helper.getView(R.id.tv_bargain_goods_price);
 
         }
     }
@@ -55,7 +55,7 @@ public class BargainGoodsAdapter extends a<GoodsInfo> {
      */
     public void onDestroy() {
         if (imageLoader != null) {
-            imageLoader.d();
+            imageLoader.clearMemoryCache();
         }
     }
 

@@ -10,7 +10,7 @@ import com.altavik.main.bean.CustomerInfo;
 import com.altavik.main.listener.AppConstants;
 import com.altavik.main.util.FormatUtils;
 
-public class CustomerManagerListAdapter extends cn.bingoogolapple.a.a.a<CustomerInfo> implements AppConstants {
+public class CustomerManagerListAdapter extends cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter<CustomerInfo> implements AppConstants {
     private ImageLoader imageLoader;
     private Resources resources;
     
@@ -21,23 +21,23 @@ public class CustomerManagerListAdapter extends cn.bingoogolapple.a.a.a<Customer
     }
 
     @Override
-    protected void a(cn.bingoogolapple.a.a.i viewHolderHelper, int position, CustomerInfo customer) {
+    protected void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper viewHolderHelper, int position, CustomerInfo customer) {
         if (customer != null) {
             // The customer image value is appended to the host prefix with no empty check, unlike
             // the plain shop adapters.
-            imageLoader.displayImage("http://img.shop.example" + customer.getCustomerImg(), (ImageView)viewHolderHelper.d(R.id.riv_customer_name_pic));
+            imageLoader.displayImage("http://img.shop.example" + customer.getCustomerImg(), (ImageView)viewHolderHelper.getView(R.id.riv_customer_name_pic));
             // Concatenating with "" shows a null name as the text "null".
-            viewHolderHelper.a(R.id.tv_customer_name, "" + customer.getCustomerName());
+            viewHolderHelper.setText(R.id.tv_customer_name, "" + customer.getCustomerName());
             // Total spend is formatted with sale_price only when it is numeric. Otherwise it is
             // blank.
-            viewHolderHelper.a(R.id.tv_total_pay, 
+            viewHolderHelper.setText(R.id.tv_total_pay, 
                     "" + (FormatUtils.isNumeric(customer.getTotalCosumptn()) ? FormatUtils.formatNumber(resources, R.string.sale_price, customer.getTotalCosumptn()) : ""));
         }
     }
     
     public void release() {
         if (imageLoader != null) {
-            imageLoader.d();
+            imageLoader.clearMemoryCache();
         }
     }
 }

@@ -25,9 +25,9 @@ class DeleteClickListener implements View.OnClickListener {
         imDialog.setTitleRes(R.string.tips_title);
         imDialog.setCanceledOnTouchOutside(true);
         imDialog.setCancelable(true);
-        imDialog.setMessageRes(R.string.delete_goods);
-        imDialog.setPositiveRes(R.string.confirm);
-        imDialog.setNegativeRes(R.string.cancel);
-        imDialog.setDialogListener(new com.altavik.main.adapters.DeleteConfirmListener(this));
+        imDialog.setMessage(R.string.delete_goods);
+        imDialog.setConfirmText(R.string.confirm);
+        imDialog.setCancelText(R.string.cancel);
+        imDialog.setOnDialogButtonClickListener(new com.altavik.main.adapters.DeleteConfirmListener(this));
     }
 }

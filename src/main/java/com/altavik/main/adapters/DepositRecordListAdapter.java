@@ -12,7 +12,7 @@ import com.altavik.main.util.FormatUtils;
 /**
  * Lists deposit records. Status codes "0" to "5" pick both the result text and its colour.
  */
-public class DepositRecordListAdapter extends cn.bingoogolapple.a.a.a<DepostRecord> {
+public class DepositRecordListAdapter extends cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter<DepostRecord> {
     private Resources resources;
 
     public DepositRecordListAdapter(Context context) {
@@ -128,14 +128,14 @@ public class DepositRecordListAdapter extends cn.bingoogolapple.a.a.a<DepostReco
     }
     
     @Override
-    protected void a(cn.bingoogolapple.a.a.i viewHolderHelper, int position, DepostRecord depostRecord) {
+    protected void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper viewHolderHelper, int position, DepostRecord depostRecord) {
         if (depostRecord != null) {
-            viewHolderHelper.a(R.id.tv_create_time, depostRecord.getCreatDatetime() != null ? depostRecord.getCreatDatetime() : "");
-            viewHolderHelper.a(R.id.tv_deposit_coast_reason, depostRecord.getReason() != null ? depostRecord.getReason() : "");
+            viewHolderHelper.setText(R.id.tv_create_time, depostRecord.getCreatDatetime() != null ? depostRecord.getCreatDatetime() : "");
+            viewHolderHelper.setText(R.id.tv_deposit_coast_reason, depostRecord.getReason() != null ? depostRecord.getReason() : "");
             
-            TextView tvDepositCoastResult = (TextView) viewHolderHelper.d(R.id.tv_deposit_coast_result);
-            TextView tvDepositCoast = (TextView) viewHolderHelper.d(R.id.tv_current_deposit_coast);
-            TextView tvSerialNumberValue = (TextView) viewHolderHelper.d(R.id.tv_serial_number_value);
+            TextView tvDepositCoastResult = (TextView) viewHolderHelper.getView(R.id.tv_deposit_coast_result);
+            TextView tvDepositCoast = (TextView) viewHolderHelper.getView(R.id.tv_current_deposit_coast);
+            TextView tvSerialNumberValue = (TextView) viewHolderHelper.getView(R.id.tv_serial_number_value);
             // The fee is formatted with sale_price only when it is numeric. A null id or reason
             // shows as empty text.
             tvDepositCoast.setText(FormatUtils.isNumeric(depostRecord.getTotleFee()) ? 

@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.nhaarman.listviewanimations.b.a_2;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * An adapter with flip-in animations.
  */
-public class FlipInAnimationAdapter extends a_2 {
+public class FlipInAnimationAdapter extends AnimationAdapter {
 
     private final float translationOffset = 400.0f;
 
@@ -30,7 +30,7 @@ public class FlipInAnimationAdapter extends a_2 {
      * @return 30
      */
     @Override
-    protected long h() {
+    protected long getAnimationDelayMillis() {
         return 1 * 30L;
     }
 
@@ -38,12 +38,12 @@ public class FlipInAnimationAdapter extends a_2 {
      * @return {@link #duration}
      */
     @Override
-    protected long i() {
+    protected long getAnimationDurationMillis() {
         return duration;
     }
 
     @Override
-    public Animator[] a(final ViewGroup parent, final View view) {
+    public Animator[] getAnimators(final ViewGroup parent, final View view) {
         // Each view starts 400 px below its place and tilted 15 degrees about the X axis. Both
         // values animate to 0 over the 400 ms duration.
         return new Animator[]{

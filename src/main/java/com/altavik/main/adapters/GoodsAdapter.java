@@ -51,13 +51,13 @@ public class GoodsAdapter extends BaseAdapter implements AppConstants {
 		inflater = LayoutInflater.from(context);
 		resources = context.getResources();
 		httpUtils = new HttpUtils(5000);
-		loadingDialog = LoadingDialog.createDialog(context);
+		loadingDialog = LoadingDialog.create(context);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		this.goodsList = goodsList;
 
 		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
-				context).a().a(ImageOptionsHelper.createStretchedOptions())
-				.b().c();
+				context).denyCacheImageMultipleSizesInMemory().defaultDisplayImageOptions(ImageOptionsHelper.createStretchedOptions())
+				.writeDebugLogs().build();
 		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		imageLoader.init(config);
 	}

@@ -38,9 +38,9 @@ public class GoodsCardAdapter extends CardStackAdapter {
 		imageOptions = ImageOptionsHelper.createStretchedOptions();
 		// The loader is initialised with the stretched options as its defaults every time an
 		// adapter is constructed.
-		loaderConfig = new ImageLoaderConfiguration.Builder(context).a()
-				.defaultDisplayImageOptions(imageOptions).b().c();
-		imageLoader = ImageLoader.a();
+		loaderConfig = new ImageLoaderConfiguration.Builder(context).denyCacheImageMultipleSizesInMemory()
+				.defaultDisplayImageOptions(imageOptions).writeDebugLogs().build();
+		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(loaderConfig);
 	}
 	

@@ -54,16 +54,16 @@ public  class GoodsListAdapter extends BaseAdapter implements AppConstants {
         resources = context.getResources();
         // The xUtils connection timeout is 5000 ms.
         httpUtils = new HttpUtils(5000);
-        loadingDialog = LoadingDialog.createDialog(context);
+        loadingDialog = LoadingDialog.create(context);
         // Stops a touch outside the dialog from hiding it while a request is running.
         loadingDialog.setCanceledOnTouchOutside(false);
         this.goodsList = goodsList;
 
-        ImageLoaderConfiguration imgConfig = new ImageLoaderConfiguration.Builder(context).a()
-                .a(ImageOptionsHelper.createStretchedOptions())
-                .b().c();
-        imageLoader = ImageLoader.a();
-        imageLoader.a(imgConfig);
+        ImageLoaderConfiguration imgConfig = new ImageLoaderConfiguration.Builder(context).denyCacheImageMultipleSizesInMemory()
+                .defaultDisplayImageOptions(ImageOptionsHelper.createStretchedOptions())
+                .writeDebugLogs().build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(imgConfig);
     }
 
 
@@ -154,7 +154,7 @@ public  class GoodsListAdapter extends BaseAdapter implements AppConstants {
             // An empty path or the literal text "null" is treated as having no picture.
             if (!TextUtils.isEmpty(onSaleGoodsInfo.getPicUrl()) && !TextUtils.equals(onSaleGoodsInfo.getPicUrl(), "null")) {
                 String shopImgFullPath = "http://img.shop.example" + onSaleGoodsInfo.getPicUrl();
-                imageLoader.a(shopImgFullPath, holder.imageView);
+                imageLoader.displayImage(shopImgFullPath, holder.imageView);
             }
             holder.nameView.setText((TextUtils.isEmpty(onSaleGoodsInfo.getName())) ? "" : onSaleGoodsInfo.getName());
             int count = 0;

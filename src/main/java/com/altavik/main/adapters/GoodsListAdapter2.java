@@ -46,9 +46,9 @@ public class GoodsListAdapter2 extends BaseAdapter implements AppConstants {
         this.goods = goods;
         // 构建缓存
         imageOptions = ImageOptionsHelper.createStretchedOptions(); 
-        loaderConfig = new ImageLoaderConfiguration.Builder(context).a()
-                .defaultDisplayImageOptions(imageOptions).b().c();
-        imageLoader = ImageLoader.a();
+        loaderConfig = new ImageLoaderConfiguration.Builder(context).denyCacheImageMultipleSizesInMemory()
+                .defaultDisplayImageOptions(imageOptions).writeDebugLogs().build();
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(loaderConfig);
     }
     

@@ -26,14 +26,14 @@ class GoodsOperationCallback extends RequestCallBack<Object> {
         super.onStart();
         // The dialog is created lazily on first use and then shared through the owner.
         if (owner.loadingDialog == null) {
-            owner.loadingDialog = LoadingDialog.createDialog(owner.inflater.getContext());
+            owner.loadingDialog = LoadingDialog.create(owner.inflater.getContext());
         }
 
         // Any other operation shows the dialog with whatever text it already had.
         if (TextUtils.equals(operation, "del")) {
-            owner.loadingDialog.setLoadingText(R.string.del_goods_on_shop);
+            owner.loadingDialog.setMessage(R.string.del_goods_on_shop);
         } else if (TextUtils.equals(operation, "on_sale")) {
-            owner.loadingDialog.setLoadingText(R.string.goods_has_up_sale);
+            owner.loadingDialog.setMessage(R.string.goods_has_up_sale);
         }
         owner. loadingDialog.show();
     }

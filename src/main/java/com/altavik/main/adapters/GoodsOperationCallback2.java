@@ -28,9 +28,9 @@ class GoodsOperationCallback2 extends com.lidroid.xutils.http.callback.RequestCa
 		// Only "del" and "down_sale" set a message here; other operations show the dialog without
 		// one.
 		if (TextUtils.equals(operation, "del")) {
-			adapter.loadingDialog.b(R.string.del_goods_on_shop);
+			adapter.loadingDialog.setMessage(R.string.del_goods_on_shop);
 		} else if (TextUtils.equals(operation, "down_sale")) {
-			adapter.loadingDialog.b(R.string.goods_has_down_sale);
+			adapter.loadingDialog.setMessage(R.string.goods_has_down_sale);
 		}
 		adapter.loadingDialog.show();
 	}

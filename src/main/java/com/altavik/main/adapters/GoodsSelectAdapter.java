@@ -27,7 +27,7 @@ import java.util.Map;
  * Goods list with an optional multi-select mode. Selection is kept twice: by row position in
  * selectedMap and by goods id in selectedIds.
  */
-public class GoodsSelectAdapter extends cn.bingoogolapple.a.a.a<GoodsInfo> implements ListConstants {
+public class GoodsSelectAdapter extends cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter<GoodsInfo> implements ListConstants {
 	
 	private Context context;
 	
@@ -59,17 +59,17 @@ public class GoodsSelectAdapter extends cn.bingoogolapple.a.a.a<GoodsInfo> imple
 	}
 
 	@Override
-	protected void a(cn.bingoogolapple.a.a.i helper) {
-		helper.b(R.id.expandable_toggle_button);
+	protected void setItemChildListener(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper) {
+		helper.setItemChildClickListener(R.id.expandable_toggle_button);
 	}
 
 	@Override
-	protected void a(cn.bingoogolapple.a.a.i helper, final int position, final GoodsInfo goods) {
+	protected void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, final int position, final GoodsInfo goods) {
 		if (goods != null) {
-			imageLoader.a("http://img.goods.example" + goods.getPicUrl(), (RoundedImageView) helper.d(R.id.riv_goods_pic));
-			helper.a(R.id.tv_goods_name, TextUtils.isEmpty(goods.getName())? "" : goods.getName());
-			helper.a(R.id.tv_stock_number, TextUtils.isEmpty(goods.getExitsNumber())? "" : goods.getExitsNumber());
-			helper.a(R.id.tv_commission_price, TextUtils.isEmpty(goods.getBrokerage())? "" : (goods.getBrokerage() + ""));
+			imageLoader.displayImage("http://img.goods.example" + goods.getPicUrl(), (RoundedImageView) helper.getView(R.id.riv_goods_pic));
+			helper.setText(R.id.tv_goods_name, TextUtils.isEmpty(goods.getName())? "" : goods.getName());
+			helper.setText(R.id.tv_stock_number, TextUtils.isEmpty(goods.getExitsNumber())? "" : goods.getExitsNumber());
+			helper.setText(R.id.tv_commission_price, TextUtils.isEmpty(goods.getBrokerage())? "" : (goods.getBrokerage() + ""));
 			
 			String salePrice = "";
 			// The sale price text stays empty unless the sell price is numeric.
@@ -77,12 +77,12 @@ public class GoodsSelectAdapter extends cn.bingoogolapple.a.a.a<GoodsInfo> imple
 			if (isSale) {
 				salePrice= FormatUtils.formatNumber(resources, R.string.sale_price, goods.getSellPrice());
 			} 
-			helper.a(R.id.tv_sale_price, salePrice + "");
+			helper.setText(R.id.tv_sale_price, salePrice + "");
 			
-			ImageView toggleButton = (ImageView) helper.d(R.id.expandable_toggle_button);
+			ImageView toggleButton = (ImageView) helper.getView(R.id.expandable_toggle_button);
 			toggleButton.setEnabled(toggleEnabled);
 			
-			CheckBox ckBox = (CheckBox) helper.d(R.id.cb_is_selected);
+			CheckBox ckBox = (CheckBox) helper.getView(R.id.cb_is_selected);
 			// The listener is detached before setChecked, so restoring a recycled row's state does
 			// not fire the old listener and change the selection.
 			ckBox.setOnCheckedChangeListener(null);
@@ -114,7 +114,7 @@ public class GoodsSelectAdapter extends cn.bingoogolapple.a.a.a<GoodsInfo> imple
 	
 	public void clearImageCache() {
 		if (imageLoader != null) {
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 	
@@ -156,8 +156,8 @@ public class GoodsSelectAdapter extends cn.bingoogolapple.a.a.a<GoodsInfo> imple
 	 * @param index
 	 */
 	public void removeItem(int index) {
-		if (a().get(index) != null) {
-			a().remove(a().get(index));
+		if (getDatas().get(index) != null) {
+			getDatas().remove(getDatas().get(index));
 			// Only the removed index is reset to false; entries for later positions keep their old
 			// keys.
 			setSelected(index, false); // 更新数据
@@ -179,7 +179,7 @@ public class GoodsSelectAdapter extends cn.bingoogolapple.a.a.a<GoodsInfo> imple
 	public void selectAll() {
 		// Marks positions 0 to count-1 and passes false to the broadcast because this is not a
 		// user tap.
-		int count = a().size();
+		int count = getDatas().size();
 		Logger.debug(GoodsSelectAdapter.class, " getDatas() size = " + count);
 		for (int i = 0; i < count; i++) {
 			selectedMap.put(i, true);
@@ -201,14 +201,14 @@ public class GoodsSelectAdapter extends cn.bingoogolapple.a.a.a<GoodsInfo> imple
 	 */
 	private void refreshSelectedIds() {
 		selectedIds.clear();
-		List<GoodsInfo> data = a();
+		List<GoodsInfo> data = getDatas();
 		for (GoodsInfo goodsInfo : data) {
 			selectedIds.add(goodsInfo.getId());
 		}
 	}
 	
 	public void deselectAll() {
-		int count = a().size();
+		int count = getDatas().size();
 		Logger.debug(GoodsSelectAdapter.class, " getDatas() size = " + count);
 		for (int i = 0; i < count; i++) {
 			selectedMap.put(i, false);

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import cn.bingoogolapple.a.a.a;
-import cn.bingoogolapple.a.a.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,10 +16,12 @@ import com.altavik.main.bean.GoodsInfo;
 /**
  * Home page goods rows; the add icon reflects each item's commStatus.
  */
-public class HomeGoodsAdapter extends a<GoodsInfo> {
+public class HomeGoodsAdapter extends BGAAdapterViewAdapter<GoodsInfo> {
 
 	private ImageLoader imageLoader;
 	private Resources resources;
+	private OnGoodsAction onGoodsAction;
+	private IGetMorePageItemListener getMorePageItemListener;
 
 	public HomeGoodsAdapter(Context context) {
 		super(context, R.layout.homepage_goods_item);
@@ -29,40 +31,40 @@ public class HomeGoodsAdapter extends a<GoodsInfo> {
 	}
 
 	@Override
-	protected void a(i helper) {
-		helper.b(R.id.iv_add_goods);
+	protected void setItemChildListener(BGAViewHolderHelper helper) {
+		helper.setItemChildClickListener(R.id.iv_add_goods);
 	}
 
 	@Override
-	protected void a(i helper, int position,
+	protected void fillData(BGAViewHolderHelper helper, int position,
 			GoodsInfo model) {
 		if (null != model) {
 			// A null picture path is appended as the text "null".
 			imageLoader.displayImage("http://img.goodsmall.example" + model.getPicUrl(),
-					(RoundedImageView) helper.d(R.id.riv_goods_pic));
-			helper.a(R.id.tv_goods_name,
+					(RoundedImageView) helper.getView(R.id.riv_goods_pic));
+			helper.setText(R.id.tv_goods_name,
 					TextUtils.isEmpty(model.getName()) ? "" : model.getName());
-			helper.a(
+			helper.setText(
 					R.id.tv_goods_represent_desc,
 					TextUtils.isEmpty(model.getOneWord()) ? ""
 							: model.getOneWord());
-			helper.a(
+			helper.setText(
 					R.id.tv_goods_sale_num,
 					TextUtils.isEmpty(model.getDistributeNum()) ? "" : model
 							.getDistributeNum());
-			helper.a(
+			helper.setText(
 					R.id.tv_goods_commodity_num,
 					TextUtils.isEmpty(model.getSaleTotal()) ? "" : model
 							.getSaleTotal());
-			helper.a(R.id.tv_goods_price_num,
+			helper.setText(R.id.tv_goods_price_num,
 					TextUtils.isEmpty(model.getSellPrice()) ? "" : model.getSellPrice());
 			// The commission_scope string is formatted with the min commission first and the max
 			// second.
-			helper.a(
+			helper.setText(
 					R.id.tv_commission_price_num,
 					String.format(resources.getString(R.string.commission_scope),
 							model.getMinBrokerage(), model.getMaxBrokerage()));
-			ImageView addIcon = (ImageView) helper.d(R.id.iv_add_goods);
+			ImageView addIcon = (ImageView) helper.getView(R.id.iv_add_goods);
 			// "0" shows the on-sale icon and "1" shows the add icon. Any other status leaves the
 			// icon from the recycled row.
 			if(TextUtils.equals("0", model.getCommStatus())) {
@@ -75,7 +77,7 @@ public class HomeGoodsAdapter extends a<GoodsInfo> {
 
 	public void releaseImages() {
 		if (imageLoader != null) {
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 
@@ -93,5 +95,21 @@ public class HomeGoodsAdapter extends a<GoodsInfo> {
         getItem(position).setUpReason(model.getUpReason());
         getItem(position).setBrokerage(model.getBrokerage());
         this.notifyDataSetChanged();
+    }
+
+    public void setOnGoodsAction(OnGoodsAction onGoodsAction) {
+        this.onGoodsAction = onGoodsAction;
+    }
+
+    public void setGetMorePageItemListener(IGetMorePageItemListener getMorePageItemListener) {
+        this.getMorePageItemListener = getMorePageItemListener;
+    }
+
+    public interface OnGoodsAction {
+        void onGoodsAction(String action, GoodsInfo goodsInfo);
+    }
+
+    public interface IGetMorePageItemListener {
+        void getMorePageItem();
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import cn.bingoogolapple.a.a.a;
-import cn.bingoogolapple.a.a.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.altavik.main.R;
@@ -15,7 +15,7 @@ import com.altavik.main.util.FormatUtils;
 /**
  * Income record rows; every field is shown as text.
  */
-public class IncomeRecordAdapter extends a<DepostRecord> {
+public class IncomeRecordAdapter extends BGAAdapterViewAdapter<DepostRecord> {
 
 	private ImageLoader imageLoader;
     private Resources resources;
@@ -28,16 +28,16 @@ public class IncomeRecordAdapter extends a<DepostRecord> {
 	}
 	
 	@Override
-	protected void a(i helper, int position,
+	protected void fillData(BGAViewHolderHelper helper, int position,
 			DepostRecord model) {
 		if(null != model) {
 			// Appending "" turns null fields into the text "null".
-			helper.a(R.id.tv_msg_title, model.getTitle() + "");
-			helper.a(R.id.tv_msg_createdtime, model.getCreateDate() + "");
-			helper.a(R.id.tv_serial_number, model.getId() + "");
-			helper.a(R.id.tv_mount_money, model.getTotleFee() + "");
-			helper.a(R.id.tv_remarks, model.getReason() + "");
-			helper.a(R.id.tv_time, model.getCreatDatetime() + "");
+			helper.setText(R.id.tv_msg_title, model.getTitle() + "");
+			helper.setText(R.id.tv_msg_createdtime, model.getCreateDate() + "");
+			helper.setText(R.id.tv_serial_number, model.getId() + "");
+			helper.setText(R.id.tv_mount_money, model.getTotleFee() + "");
+			helper.setText(R.id.tv_remarks, model.getReason() + "");
+			helper.setText(R.id.tv_time, model.getCreatDatetime() + "");
 		}
 	}
 	
@@ -99,7 +99,7 @@ public class IncomeRecordAdapter extends a<DepostRecord> {
 	 */
 	public void releaseImages() {
 		if (imageLoader != null) {
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import cn.bingoogolapple.a.a.a;
-import cn.bingoogolapple.a.a.b;
-import cn.bingoogolapple.a.a.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.altavik.main.R;
@@ -18,7 +18,7 @@ import com.altavik.main.bean.GoodsInfo;
 /**
  * List-style goods rows, bound like the home page adapter.
  */
-public class ListViewGoodsAdapter extends a<GoodsInfo> {
+public class ListViewGoodsAdapter extends BGAAdapterViewAdapter<GoodsInfo> {
 
 	private ImageLoader imageLoader;
 	private Resources resources;
@@ -31,39 +31,39 @@ public class ListViewGoodsAdapter extends a<GoodsInfo> {
 	}
 
 	@Override
-	protected void a(i helper) {
-		helper.b(R.id.iv_add_goods);
+	protected void setItemChildListener(BGAViewHolderHelper helper) {
+		helper.setItemChildClickListener(R.id.iv_add_goods);
 	}
 
 	@Override
-	protected void a(i helper, int position,
+	protected void fillData(BGAViewHolderHelper helper, int position,
 			GoodsInfo model) {
 		if (null != model) {
 			// A null picture path is appended as the text "null".
 			imageLoader.displayImage("http://img.goodsmall.example" + model.getPicUrl(),
-					(ImageView) helper.d(R.id.riv_goods_pic));
-			helper.a(R.id.tv_goods_name,
+					(ImageView) helper.getView(R.id.riv_goods_pic));
+			helper.setText(R.id.tv_goods_name,
 					TextUtils.isEmpty(model.getName()) ? "" : model.getName());
-			helper.a(
+			helper.setText(
 					R.id.tv_goods_represent_desc,
 					TextUtils.isEmpty(model.getOneWord()) ? ""
 							: model.getOneWord());
-			helper.a(
+			helper.setText(
 					R.id.tv_goods_sale_num,
 					TextUtils.isEmpty(model.getDistributeNum()) ? "" : model
 							.getDistributeNum());
-			helper.a(
+			helper.setText(
 					R.id.tv_goods_commodity_num,
 					TextUtils.isEmpty(model.getSaleTotal()) ? "" : model
 							.getSaleTotal());
-			helper.a(R.id.tv_goods_price_num,
+			helper.setText(R.id.tv_goods_price_num,
 					TextUtils.isEmpty(model.getSellPrice()) ? "" : model.getSellPrice());
 			// The min and max commissions fill the commission_scope format in that order.
-			helper.a(
+			helper.setText(
 					R.id.tv_commission_price_num,
 					String.format(resources.getString(R.string.commission_scope),
 							model.getMinBrokerage(), model.getMaxBrokerage()));
-			ImageView addIcon = (ImageView) helper.d(R.id.iv_add_goods);
+			ImageView addIcon = (ImageView) helper.getView(R.id.iv_add_goods);
 			// "0" means on sale and "1" means addable; other values keep the recycled row's icon.
 			if(TextUtils.equals("0", model.getCommStatus())) {
 				addIcon.setImageResource(R.drawable.ic_has_onsaled);
@@ -75,7 +75,7 @@ public class ListViewGoodsAdapter extends a<GoodsInfo> {
 
 	public void releaseImages() {
 		if (imageLoader != null) {
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 	
@@ -92,9 +92,9 @@ public class ListViewGoodsAdapter extends a<GoodsInfo> {
 				// is 10, position 12 is child 2.
 				View view = listView.getChildAt(position - firstVisPos);
 				if(null != view) {
-					// The cast relies on each row's tag having type b.
-					b holder = (b) view.getTag();
-					ImageView iv = (ImageView) holder.a().d(R.id.iv_add_goods);
+					// The cast relies on each row's tag being a BGAAdapterViewHolder.
+					BGAAdapterViewHolder holder = (BGAAdapterViewHolder) view.getTag();
+					ImageView iv = (ImageView) holder.getViewHolderHelper().getView(R.id.iv_add_goods);
 					if(null != iv) {
 						iv.setImageResource(R.drawable.ic_has_onsaled);
 					}

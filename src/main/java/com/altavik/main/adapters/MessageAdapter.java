@@ -14,7 +14,7 @@ import com.altavik.main.util.ImageLoaderManager;
  * 店铺消息列表Adapter
  * 
  */
-public class MessageAdapter extends cn.bingoogolapple.a.a.a<MessageBean> {
+public class MessageAdapter extends cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter<MessageBean> {
 	private ImageLoader imageLoader;
 
 	public MessageAdapter(Context context) {
@@ -24,18 +24,18 @@ public class MessageAdapter extends cn.bingoogolapple.a.a.a<MessageBean> {
 	}
 
 	@Override
-	protected void a(cn.bingoogolapple.a.a.i helper, int position, MessageBean item) {
+	protected void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, MessageBean item) {
 		if (item != null) {
-			helper.a(R.id.tv_msg_title, "" + item.getTitle());
-			helper.a(R.id.tv_msg_createdtime, "" + item.getCreateDate());
-			ImageView ivGoodsPic = (ImageView) helper.d(R.id.iv_goods_img);
+			helper.setText(R.id.tv_msg_title, "" + item.getTitle());
+			helper.setText(R.id.tv_msg_createdtime, "" + item.getCreateDate());
+			ImageView ivGoodsPic = (ImageView) helper.getView(R.id.iv_goods_img);
 			ivGoodsPic.setVisibility(TextUtils.isEmpty(item.getPicUrl())
 					? View.GONE
 					: View.VISIBLE);
 			imageLoader.displayImage("http://img.store.example"
 					+ item.getPicUrl(), ivGoodsPic);
-			helper.a(R.id.tv_goods_use, "" + item.getmContent());
-			((ImageView) helper.d(R.id.iv_msg_go)).setVisibility(TextUtils.isEmpty(item.getLinkUrl())
+			helper.setText(R.id.tv_goods_use, "" + item.getmContent());
+			((ImageView) helper.getView(R.id.iv_msg_go)).setVisibility(TextUtils.isEmpty(item.getLinkUrl())
 					? View.GONE
 					: View.VISIBLE);
 		}
@@ -43,7 +43,7 @@ public class MessageAdapter extends cn.bingoogolapple.a.a.a<MessageBean> {
 
 	public void release() {
 		if (imageLoader != null) {
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 }

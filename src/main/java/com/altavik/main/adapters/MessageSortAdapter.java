@@ -3,8 +3,8 @@ package com.altavik.main.adapters;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.bingoogolapple.a.a.a;
-import cn.bingoogolapple.a.a.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.altavik.main.R;
 import com.altavik.main.bean.MessageSort;
@@ -13,7 +13,7 @@ import com.altavik.main.util.FormatUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MessageSortAdapter extends a<MessageSort> {
+public class MessageSortAdapter extends BGAAdapterViewAdapter<MessageSort> {
         
     /**
      * Keyed by list position, so an entry stays with the position, not the message, when the data
@@ -26,24 +26,24 @@ public class MessageSortAdapter extends a<MessageSort> {
     }
     
     @Override
-    protected void a(i helper) {
+    protected void setItemChildListener(BGAViewHolderHelper helper) {
 
     }
     
     @Override
-    protected void a(i helper, int position,
+    protected void fillData(BGAViewHolderHelper helper, int position,
             MessageSort model) {
         if(null != model) {
             // The icon is looked up from the message type; see getSortIconRes for the fallback.
             int iconRes = getSortIconRes(model.getType());
             if(0 != iconRes) {
-                helper.h(R.id.iv_order_msg_mgr_type_icon, iconRes);
+                helper.setImageResource(R.id.iv_order_msg_mgr_type_icon, iconRes);
             }
             
             // Appending "" shows null fields as "null".
-            helper.a(R.id.tv_order_mgr_msg_type, model.getTypeName() + "");
-            helper.a(R.id.tv_order_mgr_msg_createdtime, model.getCreateDate() + "");
-            helper.a(R.id.tv_order_mgr_msg_content, model.getTitle() + "");
+            helper.setText(R.id.tv_order_mgr_msg_type, model.getTypeName() + "");
+            helper.setText(R.id.tv_order_mgr_msg_createdtime, model.getCreateDate() + "");
+            helper.setText(R.id.tv_order_mgr_msg_content, model.getTitle() + "");
         }
     }
     

@@ -14,7 +14,7 @@ import com.altavik.main.util.ImageLoaderManager;
  * Binds order message rows; the creation date fills both the message time and the order time
  * fields.
  */
-public class MsgOrderAdapter extends cn.bingoogolapple.a.a.a<MsgOrderInfo> {
+public class MsgOrderAdapter extends cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter<MsgOrderInfo> {
 	
 	private Context context;
 	
@@ -30,15 +30,15 @@ public class MsgOrderAdapter extends cn.bingoogolapple.a.a.a<MsgOrderInfo> {
 	}
 
 	@Override
-	protected void a(cn.bingoogolapple.a.a.i helper, int position, MsgOrderInfo orderInfo) {
+	protected void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, MsgOrderInfo orderInfo) {
 		if (orderInfo != null) {
-			helper.a(R.id.tv_msg_title, orderInfo.getTitle() + "");
-			helper.a(R.id.tv_msg_createdtime, orderInfo.getMessageCreateDate() + "");
+			helper.setText(R.id.tv_msg_title, orderInfo.getTitle() + "");
+			helper.setText(R.id.tv_msg_createdtime, orderInfo.getMessageCreateDate() + "");
 			
-			imageLoader.a("http://img.goods.example" + orderInfo.getComPic(), 
-					(RoundedImageView) helper.d(R.id.riv_goods_pic));
-			helper.a(R.id.tv_msg_order_code, orderInfo.getOrederId() + "");
-			helper.a(R.id.tv_msg_order_goods_name, orderInfo.getCommName() + "");
+			imageLoader.displayImage("http://img.goods.example" + orderInfo.getComPic(), 
+					(RoundedImageView) helper.getView(R.id.riv_goods_pic));
+			helper.setText(R.id.tv_msg_order_code, orderInfo.getOrederId() + "");
+			helper.setText(R.id.tv_msg_order_goods_name, orderInfo.getCommName() + "");
 			
 			String price = orderInfo.getSellPrice();
 			if (FormatUtils.isNumeric(price)) {
@@ -47,7 +47,7 @@ public class MsgOrderAdapter extends cn.bingoogolapple.a.a.a<MsgOrderInfo> {
 				int formatId = price.contains(".") ? R.string.sale_price : R.string.sale_price_01;
 				price = FormatUtils.formatNumber(resources, formatId, price);
 			}
-			helper.a(R.id.tv_msg_order_goods_price, price + "");
+			helper.setText(R.id.tv_msg_order_goods_price, price + "");
 			
 			// the commission format follows the (already formatted) sale price
 			String brokerage = orderInfo.getTotalBrokerage();
@@ -57,18 +57,18 @@ public class MsgOrderAdapter extends cn.bingoogolapple.a.a.a<MsgOrderInfo> {
 				int formatId = price.contains(".") ? R.string.sale_price : R.string.sale_price_01;
 				brokerage = FormatUtils.formatNumber(resources, formatId, brokerage);
 			}
-			helper.a(R.id.tv_order_info_rulegr_name, orderInfo.getRulegrName() + "");
-			helper.a(R.id.tv_msg_msg_item_commision_price, brokerage + "");
+			helper.setText(R.id.tv_order_info_rulegr_name, orderInfo.getRulegrName() + "");
+			helper.setText(R.id.tv_msg_msg_item_commision_price, brokerage + "");
 			
-			helper.a(R.id.tv_order_create_time, orderInfo.getMessageCreateDate() + "");
+			helper.setText(R.id.tv_order_create_time, orderInfo.getMessageCreateDate() + "");
 			// The status text is derived from the payment status.
-			helper.a(R.id.tv_msg_order_status, FormatUtils.orderStatusText(context, orderInfo.getPaymentStatus()) + "");
+			helper.setText(R.id.tv_msg_order_status, FormatUtils.orderStatusText(context, orderInfo.getPaymentStatus()) + "");
 		}
 	}
 	
 	public void clearImageCache() {
 		if (imageLoader != null) {
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 }

@@ -23,13 +23,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cn.bingoogolapple.a.a.a;
-import cn.bingoogolapple.a.a.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * On-sale goods list with an optional multi-select mode; checkboxes show only while expanded.
  */
-public class OnSaleGoodsAdapter extends a<GoodsInfo> implements ListConstants {
+public class OnSaleGoodsAdapter extends BGAAdapterViewAdapter<GoodsInfo> implements ListConstants {
     private ImageLoader imageLoader;
     private Context context;
     /**
@@ -60,31 +60,31 @@ public class OnSaleGoodsAdapter extends a<GoodsInfo> implements ListConstants {
 
 
     @Override
-    protected void a(i helper) {
-        helper.b(R.id.expandable_toggle_button);
+    protected void setItemChildListener(BGAViewHolderHelper helper) {
+        helper.setItemChildClickListener(R.id.expandable_toggle_button);
     }
 
     @Override
-    protected void a(i helper, int position, GoodsInfo onSaleGoodsInfo) {
+    protected void fillData(BGAViewHolderHelper helper, int position, GoodsInfo onSaleGoodsInfo) {
         if (onSaleGoodsInfo != null) {
             String shopImgFullPath = "http://img.shop.example" + onSaleGoodsInfo.getPicUrl();
-            imageLoader.a(shopImgFullPath, (RoundedImageView) helper.d(R.id.riv_goods_pic));
-            helper.a(R.id.tv_goods_name, (TextUtils.isEmpty(onSaleGoodsInfo.getName())) ? "" : onSaleGoodsInfo.getName());
+            imageLoader.displayImage(shopImgFullPath, (RoundedImageView) helper.getView(R.id.riv_goods_pic));
+            helper.setText(R.id.tv_goods_name, (TextUtils.isEmpty(onSaleGoodsInfo.getName())) ? "" : onSaleGoodsInfo.getName());
 
-            helper.a(R.id.tv_stock_number, (TextUtils.isEmpty(onSaleGoodsInfo.getExitsNumber())) ? "" : onSaleGoodsInfo.getExitsNumber());
-            helper.a(R.id.tv_commission_price, (TextUtils.isEmpty(onSaleGoodsInfo.getBrokerage())) ? "" : onSaleGoodsInfo.getBrokerage() + "");
+            helper.setText(R.id.tv_stock_number, (TextUtils.isEmpty(onSaleGoodsInfo.getExitsNumber())) ? "" : onSaleGoodsInfo.getExitsNumber());
+            helper.setText(R.id.tv_commission_price, (TextUtils.isEmpty(onSaleGoodsInfo.getBrokerage())) ? "" : onSaleGoodsInfo.getBrokerage() + "");
 
             // A non-numeric price shows as an empty string rather than a formatted amount.
             String priceTxt = FormatUtils.isNumeric(onSaleGoodsInfo.getSellPrice()) ?
                     FormatUtils.formatNumber(resources, R.string.sale_price, onSaleGoodsInfo.getSellPrice()) : "";
-            helper.a(R.id.tv_sale_price, priceTxt + "");
+            helper.setText(R.id.tv_sale_price, priceTxt + "");
 
-            ImageView toggleButton = (ImageView) helper.d(R.id.expandable_toggle_button);
+            ImageView toggleButton = (ImageView) helper.getView(R.id.expandable_toggle_button);
             // Reapplied on every bind so that setExpandEnabled reaches all rows after
             // notifyDataSetChanged.
             toggleButton.setEnabled(expandEnabled);
 
-            CheckBox checkBox = (CheckBox) helper.d(R.id.cb_is_selected);
+            CheckBox checkBox = (CheckBox) helper.getView(R.id.cb_is_selected);
             // The old listener is detached first; otherwise setChecked below would fire it with
             // the previous position and record a false user change.
             checkBox.setOnCheckedChangeListener(null);
@@ -115,7 +115,7 @@ public class OnSaleGoodsAdapter extends a<GoodsInfo> implements ListConstants {
 
     public void onDestroy() {
         if (imageLoader != null) {
-            imageLoader.d();
+            imageLoader.clearMemoryCache();
         }
     }
 
@@ -139,12 +139,12 @@ public class OnSaleGoodsAdapter extends a<GoodsInfo> implements ListConstants {
 
 
     /**
-     * Marks positions 0 to a().size()-1 and rebuilds selectedIds from the same items so the two
+     * Marks positions 0 to getDatas().size()-1 and rebuilds selectedIds from the same items so the two
      * stay in step.
      */
     public void selectAll() {
-        Logger.debug(OnSaleGoodsAdapter.class, " getDatas() size = " + a().size());
-        for (int i = 0; i <a().size() ; i++) {
+        Logger.debug(OnSaleGoodsAdapter.class, " getDatas() size = " + getDatas().size());
+        for (int i = 0; i <getDatas().size() ; i++) {
             checkedStates.put(i, true);
         }
         collectSelectedIds();
@@ -154,7 +154,7 @@ public class OnSaleGoodsAdapter extends a<GoodsInfo> implements ListConstants {
 
     private void collectSelectedIds() {
         selectedIds.clear();
-        for (GoodsInfo goodsInfo :a()) {
+        for (GoodsInfo goodsInfo :getDatas()) {
             selectedIds.add(goodsInfo.getId());
         }
     }
@@ -163,8 +163,8 @@ public class OnSaleGoodsAdapter extends a<GoodsInfo> implements ListConstants {
      * Entries are set to false rather than removed, so every position keeps a stored state.
      */
     public void deselectAll() {
-        Logger.debug(OnSaleGoodsAdapter.class, " getDatas() size = " + a().size());
-        for (int i = 0; i <a().size() ; i++) {
+        Logger.debug(OnSaleGoodsAdapter.class, " getDatas() size = " + getDatas().size());
+        for (int i = 0; i <getDatas().size() ; i++) {
             checkedStates.put(i, false);
         }
         selectedIds.clear();

@@ -49,13 +49,13 @@ public class OrderAdapter extends BaseAdapter implements AppConstants {
 		imageOptions = ImageOptionsHelper.createStretchedOptions();
 		
 		imageLoaderConfig = new ImageLoaderConfiguration.Builder(context)
-				.a()
-				.a(imageOptions)
-				.b()
-				.c();
+				.denyCacheImageMultipleSizesInMemory()
+				.defaultDisplayImageOptions(imageOptions)
+				.writeDebugLogs()
+				.build();
 		
-		imageLoader = ImageLoader.a();
-		imageLoader.a(imageLoaderConfig);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(imageLoaderConfig);
 		this.orders = data;
 	}
 	
@@ -129,7 +129,7 @@ public class OrderAdapter extends BaseAdapter implements AppConstants {
 		if (order != null) {
 			// The image is loaded only for a non-empty picture path.
 			if (!TextUtils.isEmpty(order.getCommPic())) {
-				imageLoader.a("http://img.goods.example" + order.getCommPic(), holder.image);
+				imageLoader.displayImage("http://img.goods.example" + order.getCommPic(), holder.image);
 			}
 			// Quantity must be a decimal integer string: "2" works, while "2.0" or "" makes
 			// Integer.valueOf throw NumberFormatException.

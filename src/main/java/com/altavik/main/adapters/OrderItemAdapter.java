@@ -14,7 +14,7 @@ import com.altavik.main.util.ImageLoaderManager;
 /**
  * ClassName: OrderItemAdapter
  */
-public class OrderItemAdapter extends cn.bingoogolapple.a.a.a<OrderItem> {
+public class OrderItemAdapter extends cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter<OrderItem> {
 	
 	private ImageLoader imageLoader;
 	
@@ -27,29 +27,29 @@ public class OrderItemAdapter extends cn.bingoogolapple.a.a.a<OrderItem> {
 	}
 
 	@Override
-	protected void a(cn.bingoogolapple.a.a.i helper, int position, OrderItem orderItem) {
+	protected void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, OrderItem orderItem) {
 		if (orderItem != null) {
 			// An empty path and the literal string "null" both count as no picture, so no image
 			// load is started.
 			if (!TextUtils.isEmpty(orderItem.getCommoidtyPicture()) && !TextUtils.equals(orderItem.getCommoidtyPicture(), "null")) {
-				imageLoader.a("http://img.goods.example" + orderItem.getCommoidtyPicture(), 
-						(RoundedImageView) helper.d(R.id.riv_order_info_goods_pic));
+				imageLoader.displayImage("http://img.goods.example" + orderItem.getCommoidtyPicture(), 
+						(RoundedImageView) helper.getView(R.id.riv_order_info_goods_pic));
 			}
 			
-			helper.a(R.id.tv_order_info_goods_introduce, orderItem.getCommName() + "");
+			helper.setText(R.id.tv_order_info_goods_introduce, orderItem.getCommName() + "");
 			// Price and quantity go to formatNumber as they are, with no numeric check first.
-			helper.a(R.id.tv_order_goods_price, 
+			helper.setText(R.id.tv_order_goods_price, 
 					FormatUtils.formatNumber(resources, R.string.sale_price, orderItem.getSellPrice()) + "");
-			helper.a(R.id.tv_order_goods_number, 
+			helper.setText(R.id.tv_order_goods_number, 
 					FormatUtils.formatNumber(resources, R.string.goods_num_handler, orderItem.getComQuantity()) + "");
 			// A null rulegr name shows as the text "null".
-			helper.a(R.id.tv_order_info_rulegr_name, orderItem.getRulegrName() + "");
+			helper.setText(R.id.tv_order_info_rulegr_name, orderItem.getRulegrName() + "");
 		}
 	}
 	
 	public void clearImageCache() {
 		if (imageLoader != null) {
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.altavik.main.util.ImageLoaderManager;
 /**
  * Binds OrderInfo rows into order_list_item.
  */
-public class OrderListAdapter extends cn.bingoogolapple.a.a.a<OrderInfo> {
+public class OrderListAdapter extends cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter<OrderInfo> {
 	
 	private ImageLoader imageLoader;
 	
@@ -27,13 +27,13 @@ public class OrderListAdapter extends cn.bingoogolapple.a.a.a<OrderInfo> {
 	}
 
 	@Override
-	protected void a(cn.bingoogolapple.a.a.i helper, int position, OrderInfo order) {
+	protected void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, OrderInfo order) {
 		if (order != null) {
-			imageLoader.a("http://img.goods.example" + order.getCommPic(), 
-					(ImageView) helper.d(R.id.riv_goods_pic));
+			imageLoader.displayImage("http://img.goods.example" + order.getCommPic(), 
+					(ImageView) helper.getView(R.id.riv_goods_pic));
 			
 			String goodsName = (order.getCommName() != null) ? order.getCommName() : "";
-			helper.a(R.id.tv_goods_name, goodsName);
+			helper.setText(R.id.tv_goods_name, goodsName);
 			
 			String salePrice = "";
 			// Price and quantity are formatted only when non-empty and numeric; otherwise their
@@ -42,7 +42,7 @@ public class OrderListAdapter extends cn.bingoogolapple.a.a.a<OrderInfo> {
 			if (isSale) {
 				salePrice= FormatUtils.formatNumber(resources, R.string.sale_price, order.getSellprice());
 			}
-			helper.a(R.id.tv_sale_price, salePrice + "");
+			helper.setText(R.id.tv_sale_price, salePrice + "");
 			
 			String goodsNumber = "";
 			boolean isNumber = (!TextUtils.isEmpty(order.getComQuantity()) 
@@ -52,28 +52,28 @@ public class OrderListAdapter extends cn.bingoogolapple.a.a.a<OrderInfo> {
 			}
 			// Concatenating with "" turns a null rulegr name into the text "null", unlike the
 			// fields above that fall back to "".
-			helper.a(R.id.tv_rulegr_name, order.getRulegrName() + "");
-			helper.a(R.id.tv_goods_num_by_order, goodsNumber + "");
+			helper.setText(R.id.tv_rulegr_name, order.getRulegrName() + "");
+			helper.setText(R.id.tv_goods_num_by_order, goodsNumber + "");
 			
 			// Null id, nickname, date and status fall back to an empty string.
 			String orderId = (order.getId() != null) ? order.getId() : "";
-			helper.a(R.id.tv_order_code, orderId);
+			helper.setText(R.id.tv_order_code, orderId);
 			
 			String customer = (order.getNickName() != null) ? order.getNickName() : "";
-			helper.a(R.id.tv_customer, customer);
+			helper.setText(R.id.tv_customer, customer);
 			
 			String createTime = (order.getCreateDate() != null) ? order.getCreateDate() : "";
-			helper.a(R.id.tv_create_time, createTime);
+			helper.setText(R.id.tv_create_time, createTime);
 			
 			String status = (order.getOrderStatusStr() != null) ? order.getOrderStatusStr() : "";
-			helper.a(R.id.tv_order_status, status);
+			helper.setText(R.id.tv_order_status, status);
 			
 		}
 	}
 	
 	public void clearImageCache() {
 		if (imageLoader != null) {
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 }

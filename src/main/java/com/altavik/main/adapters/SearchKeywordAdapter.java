@@ -8,24 +8,33 @@ import com.altavik.main.bean.SearchKeywords;
 /**
  * Each keyword row shows the keyword's id and text.
  */
-public class SearchKeywordAdapter extends cn.bingoogolapple.a.a.a<SearchKeywords> {
+public class SearchKeywordAdapter extends cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter<SearchKeywords> {
+	private OnKeywordRecordsAction onKeywordRecordsAction;
 
 	public SearchKeywordAdapter(Context context) {
 		super(context, R.layout.search_content_list_item);
 	}
 	
 	@Override
-	protected void a(cn.bingoogolapple.a.a.i helper) {
-		helper.b(R.id.iv_del_keyword_item);
+	protected void setItemChildListener(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper) {
+		helper.setItemChildClickListener(R.id.iv_del_keyword_item);
 	}
 
 	@Override
-	protected void a(cn.bingoogolapple.a.a.i helper, int position, SearchKeywords keywords) {
+	protected void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, SearchKeywords keywords) {
 		if (keywords != null) {
 			// Both values are concatenated with "", so a null id or keyword shows as the text
 			// "null".
-			helper.a(R.id.tv_item_id, keywords.getId() + "");
-			helper.a(R.id.tv_keywords_item, keywords.getKeywords() + "");
+			helper.setText(R.id.tv_item_id, keywords.getId() + "");
+			helper.setText(R.id.tv_keywords_item, keywords.getKeywords() + "");
 		}
+	}
+
+	public void setOnKeywordRecordsAction(OnKeywordRecordsAction onKeywordRecordsAction) {
+		this.onKeywordRecordsAction = onKeywordRecordsAction;
+	}
+
+	public interface OnKeywordRecordsAction {
+		void onKeywordRecordsAction(int position, String action);
 	}
 }

@@ -14,7 +14,7 @@ import com.altavik.main.util.FormatUtils;
  * Profit ranking adapter for shop_ranks_profit_item rows. The context is kept so the rank label
  * can be built.
  */
-public class ShopProfitListAdapter extends cn.bingoogolapple.a.a.a<ShopInfo> {
+public class ShopProfitListAdapter extends cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter<ShopInfo> {
     private ImageLoader imageLoader;
     private Resources resources;
     private Context context;
@@ -27,35 +27,35 @@ public class ShopProfitListAdapter extends cn.bingoogolapple.a.a.a<ShopInfo> {
     }
     
     @Override
-    protected void a(cn.bingoogolapple.a.a.i viewHolderHelper, int position, ShopInfo shop) {
+    protected void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper viewHolderHelper, int position, ShopInfo shop) {
         if (shop != null) {
             // 初始化商家头像
-            imageLoader.displayImage("http://img.shop.example" + shop.getShopAvatar(), (RoundedImageView)viewHolderHelper.d(R.id.riv_shop_avatar_pic_profit));
+            imageLoader.displayImage("http://img.shop.example" + shop.getShopAvatar(), (RoundedImageView)viewHolderHelper.getView(R.id.riv_shop_avatar_pic_profit));
             
             // 动态生成TOP标志
             String topImgPath = FormatUtils.formatNumber(resources, R.string.top_tag_img, String.valueOf(position + 1));
             // topImgPath comes from the top_tag_img string with the 1-based rank, e.g. "3" for
             // position 2. A LabelView is built only when none with R.id.labelview is found, and
             // the new one is given that id. Its text is set on every bind either way.
-            LabelView labelView = (LabelView)viewHolderHelper.d(R.id.labelview);
+            LabelView labelView = (LabelView)viewHolderHelper.getView(R.id.labelview);
             if (labelView == null) {
                 labelView = new LabelView(context);
                 labelView.setId(R.id.labelview);
                 labelView.setBackgroundColor(resources.getColor(R.color.bottom_navi_toorbar_radiobutton_text_color_select));
-                labelView.a((RoundedImageView)viewHolderHelper.d(R.id.riv_shop_avatar_pic_profit), 90, 12, LabelView.Gravity.LEFT_TOP);
+                labelView.a((RoundedImageView)viewHolderHelper.getView(R.id.riv_shop_avatar_pic_profit), 90, 12, LabelView.Gravity.LEFT_TOP);
             }
             labelView.setText("" + topImgPath);
             
             // 商店的销售量,访问量等
             
-            viewHolderHelper.a(R.id.tv_shop_name, shop.getShopName() != null ? shop.getShopName() : "");
+            viewHolderHelper.setText(R.id.tv_shop_name, shop.getShopName() != null ? shop.getShopName() : "");
             // A null name, sales volume or visitor count is shown as empty text rather than
             // "null".
-            viewHolderHelper.a(R.id.tv_shop_sale_num, shop.getShopSalesVolume() != null ? shop.getShopSalesVolume() : "");
-            viewHolderHelper.a(R.id.tv_shop_visitors, shop.getShopVisitors() != null ? shop.getShopVisitors() : "");
+            viewHolderHelper.setText(R.id.tv_shop_sale_num, shop.getShopSalesVolume() != null ? shop.getShopSalesVolume() : "");
+            viewHolderHelper.setText(R.id.tv_shop_visitors, shop.getShopVisitors() != null ? shop.getShopVisitors() : "");
             // Income is formatted with sale_price only when it is numeric. Otherwise the field is
             // empty.
-            viewHolderHelper.a(R.id.tv_shop_profit, FormatUtils.isNumeric(shop.getShopIncome()) ? 
+            viewHolderHelper.setText(R.id.tv_shop_profit, FormatUtils.isNumeric(shop.getShopIncome()) ? 
                     FormatUtils.formatNumber(resources, R.string.sale_price, shop.getShopIncome()) : "");
         }
     }
@@ -63,7 +63,7 @@ public class ShopProfitListAdapter extends cn.bingoogolapple.a.a.a<ShopInfo> {
     public void release() {
         // Touches the loader only when the constructor obtained one.
         if (imageLoader != null) {
-            imageLoader.d();
+            imageLoader.clearMemoryCache();
         }
     }
 

@@ -25,9 +25,9 @@ class UpSaleClickListener implements View.OnClickListener {
         imDialog.setTitleRes(R.string.tips_title);
         imDialog.setCanceledOnTouchOutside(true);
         imDialog.setCancelable(true);
-        imDialog.setMessageRes(R.string.up_sale_goods_comfir);
-        imDialog.setPositiveRes(R.string.confirm);
-        imDialog.setNegativeRes(R.string.cancel);
-        imDialog.setDialogListener(new com.altavik.main.adapters.UpSaleConfirmListener(this));
+        imDialog.setMessage(R.string.up_sale_goods_comfir);
+        imDialog.setConfirmText(R.string.confirm);
+        imDialog.setCancelText(R.string.cancel);
+        imDialog.setOnDialogButtonClickListener(new com.altavik.main.adapters.UpSaleConfirmListener(this));
     }
 }

@@ -98,12 +98,12 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
         listView.setOnItemClickListener(new AllOrdersItemClickListener(this));
 
         // 1: error view, 2: empty view
-        View errorView = stateView.getView(1);
+        View errorView = stateView.getStateView(1);
         if (errorView != null)
         {
             (errorView.findViewById(R.id.rl_error_view_layout)).setOnClickListener(new AllOrdersLoadMoreListener(this));
         }
-        View emptyView = stateView.getView(2);
+        View emptyView = stateView.getStateView(2);
         if (emptyView != null)
         {
             emptyView.findViewById(R.id.rl_empty_view).setOnClickListener(
@@ -246,7 +246,7 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
                             // orders holds only the page set by init or refresh. Pages appended by
                             // load-more live in the adapter alone.
                             orders = infos;
-                            adapter.setData(infos);
+                            adapter.setDatas(infos);
 
                             listView.setPullLoadEnable(true);
                         }
@@ -268,7 +268,7 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
                             // 数据更新了，清楚以前的内容，重新放入新加的内容
                             orders.clear();
                             orders = infos;
-                            adapter.setData(infos);
+                            adapter.setDatas(infos);
 
                             listView.setPullLoadEnable(true);
                         }
@@ -292,7 +292,7 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
                         {
                             // A non-empty page may have successors, so pull-to-load stays enabled.
                             // An empty page disables it.
-                            adapter.addData(infos);
+                            adapter.addMoreDatas(infos);
                             listView.setPullLoadEnable(true);
                         }
                         else
@@ -355,8 +355,8 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
         // Set before the dialog opens so responses arriving meanwhile skip it.
         AppService.loginPending = true;
         ConfirmDialog mDialog = new ConfirmDialog(getActivity());
-        mDialog.setButtonVisibility(false, true);
-        mDialog.setShowIcon(true);
+        mDialog.setTitleAndIconVisible(false, true);
+        mDialog.setIconVisible(true);
         mDialog.setIcon(R.drawable.ic_red_crying_face);
         mDialog.setMessage(loginFailReason + "");
         // The user must choose re-login or exit; back and outside taps do nothing.

@@ -14,6 +14,6 @@ class BaseFragmentUpdateDialogTask implements Runnable {
     public void run() {
         // With no dialog held, the message is dropped rather than kept for a later dialog.
         if (fragment.loadingDialog != null)
-            fragment.loadingDialog.updateMessage(message);
+            fragment.loadingDialog.setMessage(message);
     }
 }

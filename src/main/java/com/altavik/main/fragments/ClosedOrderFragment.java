@@ -97,13 +97,13 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
         listView.setOnItemClickListener(new ClosedOrderItemClickListener(this));
 
         // 视图状态: 0 内容, 1 错误, 2 空, 3 加载中
-        View errorView = stateView.getView(1);
+        View errorView = stateView.getStateView(1);
         // A state without a layout returns null, and then its tap listener is skipped.
         if (errorView != null) {
             errorView.findViewById(R.id.rl_error_view_layout).
                     setOnClickListener(new ClosedOrderLoadMoreClickListener(this));
         }
-        View emptyView = stateView.getView(2);
+        View emptyView = stateView.getStateView(2);
         if (emptyView != null) {
             emptyView.findViewById(R.id.rl_empty_view).
                     setOnClickListener(new ClosedOrderEmptyClickListener(this, emptyView));
@@ -253,7 +253,7 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
                             // them.
                             orders.clear();
                             orders = infos;
-                            adapter.setOrders(orders);
+                            adapter.setDatas(orders);
                             // A non-empty page keeps load-more on even when it holds fewer than 10
                             // orders. With pages of 10, 10 and 3, load-more stays on after page 3,
                             // and only the empty reply for page 4 turns it off.
@@ -269,7 +269,7 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
                             stateView.setViewState(0);
                             orders.clear();
                             orders = infos;
-                            adapter.setOrders(orders);
+                            adapter.setDatas(orders);
                             listView.setPullLoadEnable(true);
                         } else {
                             if (orders.size() == 0) {
@@ -283,7 +283,7 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
                         // Load-more hands the page to the adapter only, so orders still holds the
                         // list set by the last init or refresh.
                         if (infos != null && infos.size() > 0) {
-                            adapter.addOrders(infos);
+                            adapter.addMoreDatas(infos);
                             listView.setPullLoadEnable(true);
                         } else {
                             if (orders.size() == 0) {
@@ -342,16 +342,16 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
         // second dialog.
         AppService.loginPending = true;
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-        confirmDialog.setDisplayOptions(false, true);
+        confirmDialog.setTitleAndIconVisible(false, true);
         confirmDialog.setIconVisible(true);
         confirmDialog.setIcon(R.drawable.ic_red_crying_face);
         confirmDialog.setMessage("" + message);
         // Back and outside taps cannot close the dialog, so the user must choose re-login or exit.
         confirmDialog.setCancelable(false);
         confirmDialog.setCanceledOnTouchOutside(false);
-        confirmDialog.setPositiveText(R.string.re_login);
-        confirmDialog.setNegativeText(R.string.exit);
-        confirmDialog.setOnDialogClickListener(new ClosedOrderLoginDialogListener(this));
+        confirmDialog.setConfirmText(R.string.re_login);
+        confirmDialog.setCancelText(R.string.exit);
+        confirmDialog.setOnDialogButtonClickListener(new ClosedOrderLoginDialogListener(this));
         confirmDialog.show();
     }
 

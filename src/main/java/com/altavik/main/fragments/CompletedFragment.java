@@ -97,13 +97,13 @@ public class CompletedFragment extends BaseFragment implements AppConstants, Lis
         listView.setOnItemClickListener(new CompletedItemClickListener(this));
 
         // 视图状态: 0 内容, 1 错误, 2 空, 3 加载中
-        View errorView = stateView.getView(1);
+        View errorView = stateView.getStateView(1);
         // A state with no layout gives null, and its tap listener is then skipped.
         if (errorView != null) {
             errorView.findViewById(R.id.rl_error_view_layout).
                     setOnClickListener(new CompletedLoadMoreClickListener(this));
         }
-        View emptyView = stateView.getView(2);
+        View emptyView = stateView.getStateView(2);
         if (emptyView != null) {
             emptyView.findViewById(R.id.rl_empty_view).
                     setOnClickListener(new CompletedEmptyClickListener(this, emptyView));
@@ -261,7 +261,7 @@ public class CompletedFragment extends BaseFragment implements AppConstants, Lis
                             // Init and refresh replace the list instead of appending to it.
                             orders.clear();
                             orders = infos;
-                            adapter.setOrders(orders);
+                            adapter.setDatas(orders);
                             // Any non-empty page keeps load-more on, even one shorter than 10.
                             // With pages of 10 and 4, load-more is still enabled after page 2, and
                             // the empty reply for page 3 switches it off.
@@ -277,7 +277,7 @@ public class CompletedFragment extends BaseFragment implements AppConstants, Lis
                             stateView.setViewState(0);
                             orders.clear();
                             orders = infos;
-                            adapter.setOrders(orders);
+                            adapter.setDatas(orders);
                             listView.setPullLoadEnable(true);
                         } else {
                             if (orders.size() == 0) {
@@ -293,7 +293,7 @@ public class CompletedFragment extends BaseFragment implements AppConstants, Lis
                             stateView.setViewState(0);
                             // Only the adapter receives the new page, and orders keeps the list
                             // set by the last init or refresh.
-                            adapter.addOrders(infos);
+                            adapter.addMoreDatas(infos);
                             listView.setPullLoadEnable(true);
                         } else {
                             if (orders.size() == 0) {
@@ -352,7 +352,7 @@ public class CompletedFragment extends BaseFragment implements AppConstants, Lis
         // one.
         AppService.loginPending = true;
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-        confirmDialog.setDisplayOptions(false, true);
+        confirmDialog.setTitleAndIconVisible(false, true);
         confirmDialog.setIconVisible(true);
         confirmDialog.setIcon(R.drawable.ic_red_crying_face);
         confirmDialog.setMessage("" + message);
@@ -360,9 +360,9 @@ public class CompletedFragment extends BaseFragment implements AppConstants, Lis
         // or exit.
         confirmDialog.setCancelable(false);
         confirmDialog.setCanceledOnTouchOutside(false);
-        confirmDialog.setPositiveText(R.string.re_login);
-        confirmDialog.setNegativeText(R.string.exit);
-        confirmDialog.setOnDialogClickListener(new CompletedLoginDialogListener(this));
+        confirmDialog.setConfirmText(R.string.re_login);
+        confirmDialog.setCancelText(R.string.exit);
+        confirmDialog.setOnDialogButtonClickListener(new CompletedLoginDialogListener(this));
         confirmDialog.show();
     }
 

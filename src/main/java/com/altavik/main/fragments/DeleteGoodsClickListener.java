@@ -32,9 +32,9 @@ class DeleteGoodsClickListener implements View.OnClickListener {
         deleteDialog.setCanceledOnTouchOutside(true);
         deleteDialog.setCancelable(true);
         deleteDialog.setMessage(R.string.delete_goods);
-        deleteDialog.setPositiveText(R.string.confirm);
-        deleteDialog.setNegativeText(R.string.cancel);
-        deleteDialog.setConfirmListener(new DeleteConfirmListener(this));
+        deleteDialog.setConfirmText(R.string.confirm);
+        deleteDialog.setCancelText(R.string.cancel);
+        deleteDialog.setOnDialogButtonClickListener(new DeleteConfirmListener(this));
         deleteDialog.show();
     }
 }

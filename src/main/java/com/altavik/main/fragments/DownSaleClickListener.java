@@ -33,9 +33,9 @@ class DownSaleClickListener implements View.OnClickListener {
         deleteDialog.setCanceledOnTouchOutside(true);
         deleteDialog.setCancelable(true);
         deleteDialog.setMessage(R.string.down_sale_goods_comfir);
-        deleteDialog.setPositiveText(R.string.confirm);
-        deleteDialog.setNegativeText(R.string.cancel);
-        deleteDialog.setConfirmListener(new DownSaleConfirmListener(this));
+        deleteDialog.setConfirmText(R.string.confirm);
+        deleteDialog.setCancelText(R.string.cancel);
+        deleteDialog.setOnDialogButtonClickListener(new DownSaleConfirmListener(this));
         deleteDialog.show();
     }
 }

@@ -60,7 +60,7 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.callback.RequestCall
         // With no adapter the state view is left alone; otherwise it depends on whether the
         // adapter holds items.
         if (fragment.adapter != null) {
-            if (fragment.adapter.getItems() != null && fragment.adapter.getItems().size() > 0) {
+            if (fragment.adapter.getDatas() != null && fragment.adapter.getDatas().size() > 0) {
                 fragment.stateView.setViewState(0);
             } else {
                 fragment.stateView.setViewState(1);

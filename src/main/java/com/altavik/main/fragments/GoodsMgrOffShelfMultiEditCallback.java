@@ -35,11 +35,11 @@ import com.altavik.main.view.dialog.LoadingDialog;
             fragment.editDialog.setCanceledOnTouchOutside(false);
         }
         // The generic text is the fallback. The delete and put-on-shelf types override it.
-        fragment.editDialog.setMessageRes(R.string.operated_ing);
+        fragment.editDialog.setMessage(R.string.operated_ing);
         if (TextUtils.equals(GoodsMgrOffShelfFragment.EDIT_TYPE_DELETE, editType))
-            fragment.editDialog.setMessageRes(R.string.delete_ing_select);
+            fragment.editDialog.setMessage(R.string.delete_ing_select);
         else if (TextUtils.equals(GoodsMgrOffShelfFragment.EDIT_TYPE_PUT_ON_SHELF, editType))
-            fragment.editDialog.setMessageRes(R.string.up_sale_ing_select);
+            fragment.editDialog.setMessage(R.string.up_sale_ing_select);
         fragment.editDialog.show();
     }
 

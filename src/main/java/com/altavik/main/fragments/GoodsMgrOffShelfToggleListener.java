@@ -1,11 +1,12 @@
 package com.altavik.main.fragments;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.altavik.main.R;
 
-   class GoodsMgrOffShelfToggleListener implements cn.bingoogolapple.a.a.c {
+   class GoodsMgrOffShelfToggleListener implements cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener {
 
     final GoodsMgrOffShelfFragment fragment;
 
@@ -18,7 +19,7 @@ import com.altavik.main.R;
      * access$5400 runs with the view and position.
      */
     @Override
-    public void a(View view, int i) {
+    public void onItemChildClick(ViewGroup parent, View view, int i) {
         if (view.getId() == R.id.expandable_toggle_button) {
             ((ImageView) view).setImageResource(R.drawable.btn_shop_cancel_normal);
             GoodsMgrOffShelfFragment.access$5400(fragment, view, i);

@@ -1,11 +1,12 @@
 package com.altavik.main.fragments;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.altavik.main.R;
 
-class GoodsMgrSaleExpandListener implements cn.bingoogolapple.a.a.c {
+class GoodsMgrSaleExpandListener implements cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener {
 
 	final GoodsMgrSaleFragment fragment;
 
@@ -14,7 +15,7 @@ class GoodsMgrSaleExpandListener implements cn.bingoogolapple.a.a.c {
 	}
 
 	@Override
-	public void a(View view, int i) {
+	public void onItemChildClick(ViewGroup parent, View view, int i) {
 		// Only the toggle button opens the popup. Its icon becomes the cancel image until
 		// GoodsMgrSalePopupDismissListener puts the "more" icon back.
 		if(view.getId() == R.id.expandable_toggle_button) {

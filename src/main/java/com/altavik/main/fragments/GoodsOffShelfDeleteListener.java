@@ -28,9 +28,9 @@ class GoodsOffShelfDeleteListener implements View.OnClickListener {
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setCancelable(true);
 		dialog.setMessage(R.string.delete_goods);
-		dialog.setPositiveText(R.string.confirm);
-		dialog.setNegativeText(R.string.cancel);
-		dialog.setConfirmListener(new GoodsOffShelfDeleteConfirmListener(this));
+		dialog.setConfirmText(R.string.confirm);
+		dialog.setCancelText(R.string.cancel);
+		dialog.setOnDialogButtonClickListener(new GoodsOffShelfDeleteConfirmListener(this));
 		dialog.show();
 	}
 }

@@ -58,7 +58,7 @@ class GoodsOffShelfLoadCallback extends RequestCallBack<Object> {
 		}
 		// Without an adapter the state view is left alone, but the toast still shows.
 		if(fragment.adapter != null){
-			if(fragment.adapter.getData() != null && fragment.adapter.getData().size() > 0){
+			if(fragment.adapter.getDatas() != null && fragment.adapter.getDatas().size() > 0){
 				//刷新失败，如果有数据显示正常状态View
 				fragment.stateView.setViewState(0);
 			}else{

@@ -29,9 +29,9 @@ class GoodsOffShelfUpSaleListener implements View.OnClickListener {
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setCancelable(true);
 		dialog.setMessage(R.string.up_sale_goods_comfir);
-		dialog.setPositiveText(R.string.confirm);
-		dialog.setNegativeText(R.string.cancel);
-		dialog.setConfirmListener(new GoodsOffShelfUpSaleConfirmListener(this));
+		dialog.setConfirmText(R.string.confirm);
+		dialog.setCancelText(R.string.cancel);
+		dialog.setOnDialogButtonClickListener(new GoodsOffShelfUpSaleConfirmListener(this));
 		dialog.show();
 	}
 }

@@ -91,11 +91,11 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
         listView.setOnItemClickListener(new DeliveredOrderItemClickListener(this));
         // Index 1 is the error view and index 2 is the empty view. Either one may be missing from
         // the layout, which is why both are null-checked.
-        View errorView = stateView.getView(1);
+        View errorView = stateView.getStateView(1);
         if (errorView != null) {
             errorView.findViewById(R.id.rl_error_view_layout).setOnClickListener(new DeliveredLoadMoreListener(this));
         }
-        View emptyView = stateView.getView(2);
+        View emptyView = stateView.getStateView(2);
         if (emptyView != null) {
             emptyView.findViewById(R.id.rl_empty_view).setOnClickListener(new DeliveredEmptyViewClickListener(this, emptyView));
         }
@@ -247,7 +247,7 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
                         stateView.setViewState(0);
                         orders.clear();
                         orders = infos;
-                        adapter.setList(orders);
+                        adapter.setDatas(orders);
                         // Load-more is enabled only after a non-empty page, so an empty page ends
                         // paging.
                         listView.setPullLoadEnable(true);
@@ -262,7 +262,7 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
                         stateView.setViewState(0);
                         orders.clear();
                         orders = infos;
-                        adapter.setList(orders);
+                        adapter.setDatas(orders);
                         listView.setPullLoadEnable(true);
                     } else {
                         if (orders.size() == 0) {
@@ -275,7 +275,7 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
                 } else if (TextUtils.equals(loadDataType, "loadDataType_loadmore")) {
                     if (infos != null && infos.size() > 0) {
                         stateView.setViewState(0);
-                        adapter.appendList(infos);
+                        adapter.addMoreDatas(infos);
                         listView.setPullLoadEnable(true);
                     } else {
                         if (orders.size() == 0) {
@@ -328,7 +328,7 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
     private void showReloginDialog(String tips) {
         AppService.loginPending = true;
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-        confirmDialog.setViewsVisible(false, true);
+        confirmDialog.setTitleAndIconVisible(false, true);
         confirmDialog.setIconVisible(true);
         confirmDialog.setIcon(R.drawable.ic_red_crying_face);
         confirmDialog.setMessage("" + tips);
@@ -336,7 +336,7 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setConfirmText(R.string.re_login);
         confirmDialog.setCancelText(R.string.exit);
-        confirmDialog.setOnDialogClickListener(new DeliveredLoginDialogListener(this));
+        confirmDialog.setOnDialogButtonClickListener(new DeliveredLoginDialogListener(this));
         confirmDialog.show();
     }
 

@@ -2,6 +2,7 @@ package com.altavik.main.fragments;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.altavik.main.R;
 import com.altavik.main.activitys.GoodsShelvesActivity;
@@ -13,7 +14,7 @@ import java.io.Serializable;
 /**
  * Child-view click handler for market items; only R.id.iv_add_goods reacts.
  */
-class MarketChildClickListener implements cn.bingoogolapple.a.a.c {
+class MarketChildClickListener implements cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener {
     final MarketFragment fragment;
 
     MarketChildClickListener(MarketFragment fragment) {
@@ -21,7 +22,7 @@ class MarketChildClickListener implements cn.bingoogolapple.a.a.c {
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
         if (view.getId() == R.id.iv_add_goods) {
 
             // Logged-out users are sent to LoginActivity and nothing is kept, so they must tap

@@ -217,7 +217,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                 requestGoodsList();
             }
         });
-        listView.setWaterDropListViewListener(new WaterDropListView.IWaterDropListViewListener() {
+        listView.setWaterDropListViewListener(new WaterDropListView.WaterDropListViewListener() {
             @Override
             public void onRefresh() {
                 start = 0;
@@ -414,7 +414,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                                 goodsInfos.clear();
                                 goodsInfos = goodsInfoList;
                                 Logger.error(MarketFragment.class, " LOADDATA_TYPE_INIT  mGoodsInfos .size =  " + goodsInfos.size());
-                                adapter.setItems(goodsInfos);
+                                adapter.setDatas(goodsInfos);
                                 if(!appPreferences.getBoolean("has_shop_guide_03")){
                                     resultDataHandler.postDelayed(guideRunnable, 300);
                                 }
@@ -422,10 +422,10 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                                 goodsInfos.clear();
                                 goodsInfos = goodsInfoList;
                                 Logger.error(MarketFragment.class, " LOADDATA_TYPE_REFRESH  mGoodsInfos .size =  " + goodsInfos.size());
-                                adapter.setItems(goodsInfos);
+                                adapter.setDatas(goodsInfos);
                             } else if (TextUtils.equals(loadDataType, "loadDataType_loadmore")) {
                                 Logger.error(MarketFragment.class, " LOADDATA_TYPE_LOADMORE  mGoodsInfos .size =  " + goodsInfos.size());
-                                adapter.addItems(goodsInfoList);
+                                adapter.addMoreDatas(goodsInfoList);
                             }
                         } else {
                             listView.setPullLoadEnable(false);

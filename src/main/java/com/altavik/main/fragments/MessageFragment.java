@@ -114,11 +114,11 @@ public class MessageFragment extends BaseFragment implements AppConstants,
         listView.setPullLoadEnable(false);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MessageSortItemClickListener(this));
-        View errorView = stateView.getView(1);
+        View errorView = stateView.getStateView(1);
         if (errorView != null) {
             errorView.findViewById(R.id.rl_error_view_layout).setOnClickListener(new MessageLoadMoreClickListener(this));
         }
-        View emptyView = stateView.getView(2);
+        View emptyView = stateView.getStateView(2);
         if (emptyView != null) {
             emptyView.findViewById(R.id.rl_empty_view).setOnClickListener(new MessageEmptyClickListener(this, emptyView));
         }
@@ -262,15 +262,15 @@ public class MessageFragment extends BaseFragment implements AppConstants,
     /**
      * A null result shows a disconnect toast. For an initial load with an empty adapter, it ends
      * on the empty view (2), because the list is known to be empty inside that branch. This relies
-     * on adapter.getList() never being null.
+     * on adapter.getDatas() never being null.
      */
     private void handleResponse(String response) {
         ResponseResult result = ResponseParser.parseResponseResult(response);
         if (result == null) {
             TipsUtils.showToastResId(getActivity(), R.string.disconnect_server, R.drawable.ic_trans_crying_face);
-            if(isInitialLoad() && adapter.getList().size() == 0) {
+            if(isInitialLoad() && adapter.getDatas().size() == 0) {
                 stateView.setViewState(1);
-                if (adapter.getList() != null && adapter.getList().size() > 0) {
+                if (adapter.getDatas() != null && adapter.getDatas().size() > 0) {
                     stateView.setViewState(0);
                 } else {
                     stateView.setViewState(2);
@@ -284,9 +284,9 @@ public class MessageFragment extends BaseFragment implements AppConstants,
                 List<MessageSort> beans = ResponseParser.parseMessageSorts(jsonArray);
                 if (beans != null && beans.size() > 0) {
                     if (isInitialLoad()) {
-                        adapter.setList(beans);
+                        adapter.setDatas(beans);
                     } else if (TextUtils.equals(loadType, "loadDataType_loadmore")) {
-                        adapter.appendList(beans);
+                        adapter.addMoreDatas(beans);
                     }
                 }
             }
@@ -294,9 +294,9 @@ public class MessageFragment extends BaseFragment implements AppConstants,
             // categories, otherwise the empty view. An empty response after refresh() has cleared
             // the list therefore shows the empty view.
             if (stateView != null) {
-                if (adapter.getList().size() > 0) {
+                if (adapter.getDatas().size() > 0) {
                     stateView.setViewState(0);
-                } else if (adapter.getList().size() == 0) {
+                } else if (adapter.getDatas().size() == 0) {
                     stateView.setViewState(2);
                 }
             }
@@ -331,7 +331,7 @@ public class MessageFragment extends BaseFragment implements AppConstants,
     private void showReloginDialog(String tips) {
         AppService.loginPending = true;
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-        confirmDialog.setViewsVisible(false, true);
+        confirmDialog.setTitleAndIconVisible(false, true);
         confirmDialog.setIconVisible(true);
         confirmDialog.setIcon(R.drawable.ic_red_crying_face);
         confirmDialog.setMessage("" + tips);
@@ -339,7 +339,7 @@ public class MessageFragment extends BaseFragment implements AppConstants,
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setConfirmText(R.string.re_login);
         confirmDialog.setCancelText(R.string.exit);
-        confirmDialog.setOnDialogClickListener(new MessageLoginDialogListener(this));
+        confirmDialog.setOnDialogButtonClickListener(new MessageLoginDialogListener(this));
         confirmDialog.show();
     }
 

@@ -58,11 +58,11 @@ class MessageShopCallback extends RequestCallBack<Object> {
         } else {
             this.fragment.listView.stopLoadMore();
         }
-        if (this.fragment.isInitialLoad() && this.fragment.adapter.getList().size() == 0) {
+        if (this.fragment.isInitialLoad() && this.fragment.adapter.getDatas().size() == 0) {
             this.fragment.stateView.setViewState(1);
         }
         // The view ends in state 2 when the adapter list is empty and in state 0 otherwise.
-        if (this.fragment.adapter.getList() == null || this.fragment.adapter.getList().size() <= 0) {
+        if (this.fragment.adapter.getDatas() == null || this.fragment.adapter.getDatas().size() <= 0) {
             this.fragment.stateView.setViewState(2);
         } else {
             this.fragment.stateView.setViewState(0);
@@ -85,9 +85,9 @@ class MessageShopCallback extends RequestCallBack<Object> {
         }
         // On cancel, the view state changes only for an initial load with an empty list, and then
         // ends in state 2. No message is posted.
-        if (this.fragment.isInitialLoad() && this.fragment.adapter.getList().size() == 0) {
+        if (this.fragment.isInitialLoad() && this.fragment.adapter.getDatas().size() == 0) {
             this.fragment.stateView.setViewState(1);
-            if (this.fragment.adapter.getList() == null || this.fragment.adapter.getList().size() <= 0) {
+            if (this.fragment.adapter.getDatas() == null || this.fragment.adapter.getDatas().size() <= 0) {
                 this.fragment.stateView.setViewState(2);
                 return;
             }

@@ -184,7 +184,7 @@ public class RankSaleNumFragment extends BaseFragment implements AppConstants ,L
                         }else{
                             stateView.setViewState(0);
                         }
-                        adapter.setData(shopInfos);
+                        adapter.setDatas(shopInfos);
                     } else if (shops.size() == 0) {
                         stateView.setViewState(2);
                     } else {
@@ -224,15 +224,15 @@ public class RankSaleNumFragment extends BaseFragment implements AppConstants ,L
     private void showReloginDialog(String errStr) {
         AppService.loginPending = true;
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setVisibilities(false, true);
+        dialog.setTitleAndIconVisible(false, true);
         dialog.setIconVisible(true);
         dialog.setIcon(R.drawable.ic_red_crying_face);
         dialog.setMessage("" + errStr);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setPositiveText(R.string.re_login);
-        dialog.setNegativeText(R.string.exit);
-        dialog.setDialogListener(new RankSaleNumLoginDialogListener(this));
+        dialog.setConfirmText(R.string.re_login);
+        dialog.setCancelText(R.string.exit);
+        dialog.setOnDialogButtonClickListener(new RankSaleNumLoginDialogListener(this));
         dialog.show();
     }
 

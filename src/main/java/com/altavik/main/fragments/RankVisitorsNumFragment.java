@@ -42,7 +42,7 @@ import org.json.JSONArray;
  * onLoadMore does nothing, so every load replaces the whole list.
  */
 public class RankVisitorsNumFragment extends BaseFragment implements
-		AppConstants, ListConstants, WaterDropListView.OnRefreshListener {
+		AppConstants, ListConstants, WaterDropListView.WaterDropListViewListener {
 	@ViewInject(R.id.msv_mult_state_view)
 	MultiStateView stateView;
 	@ViewInject(R.id.slv_ranks_list)
@@ -234,7 +234,7 @@ public class RankVisitorsNumFragment extends BaseFragment implements
 						} else {
 							stateView.setViewState(0);
 						}
-						adapter.refreshData(ranks);
+						adapter.setDatas(ranks);
 					} else {
 						if (items.size() == 0) {
 							stateView.setViewState(2);
@@ -289,7 +289,7 @@ public class RankVisitorsNumFragment extends BaseFragment implements
 	private void showReloginDialog(String msg) {
 		AppService.loginPending = true;
 		ConfirmDialog dialog = new ConfirmDialog(getActivity());
-		dialog.setViewsVisible(false, true);
+		dialog.setTitleAndIconVisible(false, true);
 		dialog.setIconVisible(true);
 		dialog.setIcon(R.drawable.ic_red_crying_face);
 		dialog.setMessage(msg + "");

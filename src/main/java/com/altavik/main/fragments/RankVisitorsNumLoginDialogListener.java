@@ -6,7 +6,7 @@ import com.altavik.main.activitys.LoginActivity;
 import com.altavik.main.view.dialog.ConfirmDialog;
 
 /**
- * onRetry hands off to the fragment's relogin broadcast. onLogin opens LoginActivity from the
+ * onConfirm hands off to the fragment's relogin broadcast. onCancel opens LoginActivity from the
  * fragment's activity.
  */
 class RankVisitorsNumLoginDialogListener implements ConfirmDialog.ConfirmDialogListener {
@@ -17,12 +17,12 @@ class RankVisitorsNumLoginDialogListener implements ConfirmDialog.ConfirmDialogL
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         this.fragment.sendReloginBroadcast();
     }
 
     @Override
-    public void onLogin() {
+    public void onCancel() {
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), LoginActivity.class));
     }
 }

@@ -18,9 +18,9 @@ class ShopGuidePositionCallback implements GuidePositioner {
      * negative x.
      */
     @Override
-    public void position(float viewWidth, float viewHeight, RectF rectF, GuidePosition guidePosition) {
+    public void calculatePosition(float viewWidth, float viewHeight, RectF rectF, GuidePosition guidePosition) {
         // 引导图放在目标区域下方，距右边缘三倍宽度处
-        guidePosition.x = rectF.right - rectF.width() * 3;
-        guidePosition.y = rectF.bottom;
+        guidePosition.left = rectF.right - rectF.width() * 3;
+        guidePosition.top = rectF.bottom;
     }
 }

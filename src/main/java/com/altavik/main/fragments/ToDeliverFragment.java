@@ -44,7 +44,7 @@ import org.json.JSONArray;
  * non-empty page arrives, and an empty page switches it off, which ends paging.
  */
 public class ToDeliverFragment extends BaseFragment implements AppConstants,
-		ListConstants, StorageKeys, WaterDropListView.OnRefreshListener {
+		ListConstants, StorageKeys, WaterDropListView.WaterDropListViewListener {
 	@ViewInject(R.id.msv_mult_state_view)
 	MultiStateView stateView;
 	@ViewInject(R.id.slv_order_list)
@@ -265,7 +265,7 @@ public class ToDeliverFragment extends BaseFragment implements AppConstants,
 							stateView.setViewState(0);
 							orders.clear();
 							orders = infos;
-							adapter.refreshData(orders);
+							adapter.setDatas(orders);
 							listView.setPullLoadEnable(true);
 						} else {
 							if (orders.size() == 0) {
@@ -279,7 +279,7 @@ public class ToDeliverFragment extends BaseFragment implements AppConstants,
 							stateView.setViewState(0);
 							orders.clear();
 							orders = infos;
-							adapter.refreshData(orders);
+							adapter.setDatas(orders);
 							listView.setPullLoadEnable(true);
 						} else {
 							if (orders.size() == 0) {
@@ -296,7 +296,7 @@ public class ToDeliverFragment extends BaseFragment implements AppConstants,
 							// Appended pages live only in the adapter; orders still refers to the
 							// list from the last init or refresh, and the emptiness checks below
 							// read that list.
-							adapter.appendData(infos);
+							adapter.addMoreDatas(infos);
 							listView.setPullLoadEnable(true);
 						} else {
 							if (orders.size() == 0) {
@@ -349,7 +349,7 @@ public class ToDeliverFragment extends BaseFragment implements AppConstants,
 	private void showReloginDialog(String msg) {
 		AppService.loginPending = true;
 		ConfirmDialog dialog = new ConfirmDialog(getActivity());
-		dialog.setViewsVisible(false, true);
+		dialog.setTitleAndIconVisible(false, true);
 		dialog.setIconVisible(true);
 		dialog.setIcon(R.drawable.ic_red_crying_face);
 		dialog.setMessage(msg + "");

@@ -232,7 +232,7 @@ public class ToPayFragment extends BaseFragment implements AppConstants, ListCon
 							stateView.setViewState(0);
 							orders.clear();
 							orders = infos;
-							adapter.setOrders(orders);
+							adapter.setDatas(orders);
 							listView.setPullLoadEnable(true);
 						} else {
 							// An empty page shows state 2 only when nothing is loaded yet, so
@@ -247,7 +247,7 @@ public class ToPayFragment extends BaseFragment implements AppConstants, ListCon
 							stateView.setViewState(0);
 							orders.clear();
 							orders = infos;
-							adapter.setOrders(orders);
+							adapter.setDatas(orders);
 							listView.setPullLoadEnable(true);
 						} else {
 							if (orders.size() == 0) {
@@ -260,7 +260,7 @@ public class ToPayFragment extends BaseFragment implements AppConstants, ListCon
 					} else if (TextUtils.equals(loadDataType, "loadDataType_loadmore")) {
 						// Load-more only appends to the adapter and never changes the view state.
 						if (infos != null && infos.size() > 0) {
-							adapter.appendOrders(infos);
+							adapter.addMoreDatas(infos);
 							listView.setPullLoadEnable(true);
 						} else {
 							listView.setPullLoadEnable(false);
@@ -313,15 +313,15 @@ public class ToPayFragment extends BaseFragment implements AppConstants, ListCon
 	private void showReloginDialog(String text) {
 		AppService.loginPending = true;
 		ConfirmDialog msgDlg = new ConfirmDialog(getActivity());
-		msgDlg.setDisplayFlags(false, true);
-		msgDlg.setShowIcon(true);
+		msgDlg.setTitleAndIconVisible(false, true);
+		msgDlg.setIconVisible(true);
 		msgDlg.setIcon(R.drawable.ic_red_crying_face);
-		msgDlg.setMessageText("" + text);
+		msgDlg.setMessage("" + text);
 		msgDlg.setCancelable(false);
 		msgDlg.setCanceledOnTouchOutside(false);
 		msgDlg.setConfirmText(R.string.re_login);
 		msgDlg.setCancelText(R.string.exit);
-		msgDlg.setOnButtonClickListener(new ToPayLoginDialogListener(ToPayFragment.this));
+		msgDlg.setOnDialogButtonClickListener(new ToPayLoginDialogListener(ToPayFragment.this));
 		msgDlg.show();
 	}
 

@@ -17,12 +17,12 @@ class ToPayLoginDialogListener implements ConfirmDialogListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         fragment.sendReloginBroadcast();
     }
 
     @Override
-    public void onLoginRequested() {
+    public void onCancel() {
         Intent loginIntent = new Intent(fragment.getActivity(), LoginActivity.class);
         fragment.startActivity(loginIntent);
     }

@@ -234,15 +234,15 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	private void showReloginDialog(String text) {
 		AppService.loginPending = true;
 		ConfirmDialog msgDlg = new ConfirmDialog(getActivity());
-		msgDlg.setDisplayFlags(false, true);
-		msgDlg.setShowIcon(true);
+		msgDlg.setTitleAndIconVisible(false, true);
+		msgDlg.setIconVisible(true);
 		msgDlg.setIcon(R.drawable.ic_red_crying_face);
-		msgDlg.setMessageText("" + text);
+		msgDlg.setMessage("" + text);
 		msgDlg.setCancelable(false);
 		msgDlg.setCanceledOnTouchOutside(false);
 		msgDlg.setConfirmText(R.string.re_login);
 		msgDlg.setCancelText(R.string.exit);
-		msgDlg.setOnButtonClickListener(new UserCenterLoginDialogListener(UserCenterFragment.this));
+		msgDlg.setOnDialogButtonClickListener(new UserCenterLoginDialogListener(UserCenterFragment.this));
 		msgDlg.show();
 	}
 
@@ -377,14 +377,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void showBindPhoneDialog() {
 		ConfirmDialog msgDlg = new ConfirmDialog(getActivity());
-		msgDlg.setShowIcon(true);
+		msgDlg.setIconVisible(true);
 		msgDlg.setIcon(R.drawable.ic_red_smilling_face);
-		msgDlg.setMessageRes(R.string.not_bind_phonenumber);
+		msgDlg.setMessage(R.string.not_bind_phonenumber);
 		msgDlg.setCancelable(true);
 		msgDlg.setCanceledOnTouchOutside(true);
 		msgDlg.setConfirmText(R.string.ok);
 		msgDlg.setCancelText(R.string.cancel);
-		msgDlg.setOnButtonClickListener(new UserCenterBindPhoneListener(UserCenterFragment.this));
+		msgDlg.setOnDialogButtonClickListener(new UserCenterBindPhoneListener(UserCenterFragment.this));
 		msgDlg.show();
 	}
 

@@ -17,12 +17,12 @@ class UserCenterLoginDialogListener implements ConfirmDialogListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         fragment.sendReloginBroadcast();
     }
 
     @Override
-    public void onLoginRequested() {
+    public void onCancel() {
         fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
     }
 

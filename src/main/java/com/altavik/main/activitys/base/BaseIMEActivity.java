@@ -49,13 +49,6 @@ public class BaseIMEActivity extends FragmentActivity {
         com.umeng.analytics.MobclickAgent.setDebugMode(Logger.enabled);
     }
 
-    public void showDialog(int messageResId) {
-        // Resource id 0 is never a valid string, so it is ignored here rather than looked up.
-        if (messageResId != 0) {
-            showDialogMessage(getResources().getString(messageResId), false);
-        }
-    }
-
     protected void showDialogMessage(String summary) {
         showDialogMessage(summary, false);
     }

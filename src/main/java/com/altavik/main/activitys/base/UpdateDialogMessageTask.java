@@ -13,6 +13,6 @@ class UpdateDialogMessageTask implements Runnable {
     public void run() {
         // Does nothing if no dialog has ever been shown.
         if (activity.loadingDialog != null)
-            activity.loadingDialog.updateMessage(message);
+            activity.loadingDialog.setMessage(message);
     }
 }
