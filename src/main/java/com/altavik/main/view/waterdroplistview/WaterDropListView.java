@@ -163,10 +163,7 @@ public class WaterDropListView extends ListView implements AbsListView.OnScrollL
                 lastY = -1;
                 if (!refreshing && headerHeight > 0) {
                     if (headerHeight > refreshHeight) {
-                        refreshing = true;
-                        headerView.setText(HINT_REFRESHING);
-                        setHeight(headerView, refreshHeight);
-                        listener.onRefresh();
+                        startRefresh();
                     } else {
                         setHeight(headerView, 0);
                     }
