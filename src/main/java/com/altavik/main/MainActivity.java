@@ -344,7 +344,7 @@ public class MainActivity extends BaseIMEActivity implements AppConstants{
 		params.d("version", AppUtils.getVersionName(this));
 		params.d("type", "2");
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://update.example/sys/app/version_update", params, new VersionUpdateCallback(this));
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://update.example/sys/app/version_update", params, new UpdateCallback(this));
 	}
 	
 	private class UpdateCheckCallback implements UICheckUpdateCallback {
@@ -355,7 +355,7 @@ public class MainActivity extends BaseIMEActivity implements AppConstants{
 		}
 	}
 
-	private void handleVersionResponse(String response) {
+	void handleVersionResponse(String response) {
 		if(!TextUtils.isEmpty(response)){
 			ResponseResult result = ResponseParser.parseResponseResult(response);
 			

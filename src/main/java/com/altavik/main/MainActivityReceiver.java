@@ -64,7 +64,7 @@ class MainActivityReceiver extends BroadcastReceiver {
         else if (TextUtils.equals("com.altavik.main.ACTION_KEY_UPDATE_LISTVIEW_ITEM", action)) {
             if (activity.marketFragment != null) {
                 GoodsInfo goodsInfo = (GoodsInfo) intent.getSerializableExtra("GoodsInfo");
-                activity.marketFragment.updateGoodsItem(goodsInfo);
+                activity.marketFragment.updateListItem(goodsInfo);
             }
         }
     }

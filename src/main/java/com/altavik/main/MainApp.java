@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.altavik.main.listener.AppConstants;
 import com.altavik.main.activitys.AccountSetActivity;
 import com.altavik.main.bean.MessageBean;
+import com.altavik.main.global.CrashHandler;
 import com.altavik.main.http.StorageKeys;
 import com.altavik.main.services.AppService;
 import com.altavik.main.util.ImageLoaderManager;
@@ -84,7 +85,7 @@ public class MainApp extends Application implements AppConstants, StorageKeys {
 
 		pushAgent = PushAgent.getInstance(this);
 		pushAgent.setDebugMode(false);
-		pushAgent.enable();
+		pushAgent.enable(registerCallback);
 		pushAgent.onAppStart();
 		pushAgent.setPushCheck(false);
 
@@ -135,6 +136,7 @@ public class MainApp extends Application implements AppConstants, StorageKeys {
 	}
 
 	private void initialize() {
+		CrashHandler.getInstance().init(this);
 	}
 
 	@Override

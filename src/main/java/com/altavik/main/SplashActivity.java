@@ -85,6 +85,7 @@ public class SplashActivity extends BaseIMEActivity implements ViewPager.OnPageC
 	}
 	
 	class GuidePagerAdapter extends PagerAdapter{
+		final SplashActivity splashActivity = SplashActivity.this;
 
 		@Override
 		public int getCount() {

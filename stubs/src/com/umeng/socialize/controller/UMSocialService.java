@@ -21,6 +21,9 @@ public class UMSocialService {
         return config;
     }
 
+    /** Nothing is shared here, so the text is not kept. */
+    public void setShareContent(String content) { }
+
     /** Reports at once that nothing was shared, on the first platform offered. */
     public void openShare(Activity activity, SocializeListeners.SnsPostListener listener) {
         listener.onComplete(config.firstPlatform(), NOT_SHARED, new SocializeEntity());

@@ -323,20 +323,17 @@ public class AboutActivity extends BaseIMEActivity implements View.OnClickListen
                 startActivity(new Intent(this, AccountSetActivity.class));
                 break;
             case R.id.rl_used_helpe:
-                // When offline, the connectivity status text goes through handleHelpResponse as if
-                // it were a server reply. Only a "fail" message with a non-empty data array
-                // produces a toast.
                 if (isNetworkAvailable()) {
                     openHelper(findHelperByType("1"), WebActivity.class);
                 } else {
-                    handleHelpResponse(getConnectivityStatus());
+                    onConnectivityChanged(getConnectivityStatus());
                 }
                 break;
             case R.id.rl_about_us:
                 if (isNetworkAvailable()) {
                     openHelper(findHelperByType("2"), WebActivity.class);
                 } else {
-                    handleHelpResponse(getConnectivityStatus());
+                    onConnectivityChanged(getConnectivityStatus());
                 }
                 break;
             case R.id.rl_give_a_grade:

@@ -85,7 +85,7 @@ public class BargainActivity extends BaseIMEActivity implements View.OnClickList
 		// 2: 空数据视图
 		View emptyView = stateView.getStateView(2);
 		if(emptyView != null){
-			emptyView.findViewById(R.id.rl_empty_view).setOnClickListener(new BargainEmptyClickListener(this, emptyView));
+			emptyView.findViewById(R.id.rl_empty_view).setOnClickListener(new BargainRetryClickListener(this, emptyView));
 		}
 		
 		goodsAdapter = new BargainGoodsAdapter(this);

@@ -25,21 +25,21 @@ class BindPhoneCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 		super.onStart();
 		// The message is set only when the dialog is first created; a reused dialog keeps whatever
 		// message it holds.
-		if (activity.loadingDialog2 == null) {
-			activity.loadingDialog2 = LoadingDialog.create(activity);
-			activity.loadingDialog2.setMessage(R.string.bind_phone_number);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
+			activity.loadingDialog.setMessage(R.string.bind_phone_number);
 		}
 		// Cancelable, so the user can dismiss the dialog while the request is still running.
-		activity.loadingDialog2.setCanceledOnTouchOutside(true);
-		activity.loadingDialog2.setCancelable(true);
-		activity.loadingDialog2.show();
+		activity.loadingDialog.setCanceledOnTouchOutside(true);
+		activity.loadingDialog.setCancelable(true);
+		activity.loadingDialog.show();
 		activity.setSubmitEnabled(false);
 	}
 	
 	@Override
 	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
-		if (activity.loadingDialog2 != null) {
-			activity.loadingDialog2.dismiss();
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
 		}
 		activity.setSubmitEnabled(true);
 		String s = (String) responseInfo.result;
@@ -60,8 +60,8 @@ class BindPhoneCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 	 */
 	@Override
 	public void onFailure(HttpException e, String s) {
-		if (activity.loadingDialog2 != null) {
-			activity.loadingDialog2.dismiss();
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
 		}
 		activity.setSubmitEnabled(true);
 		Logger.error(BindPhoneNumActivity.class, "  thirdPlatformLogin onFailure s = " + s);
@@ -71,8 +71,8 @@ class BindPhoneCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 	@Override
 	public void onCancelled() {
 		super.onCancelled();
-		if (activity.loadingDialog2 != null) {
-			activity.loadingDialog2.dismiss();
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
 		}
 		activity.setSubmitEnabled(true);
 	}

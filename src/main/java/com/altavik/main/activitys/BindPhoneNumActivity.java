@@ -175,7 +175,7 @@ public class BindPhoneNumActivity extends BaseIMEActivity implements View.OnClic
 				: false;
 	}
 
-	private void setSubmitEnabled(boolean enable) {
+	void setSubmitEnabled(boolean enable) {
 		rightActionView.setEnabled(enable);
 	}
 	

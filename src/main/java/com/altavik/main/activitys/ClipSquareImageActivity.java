@@ -142,9 +142,9 @@ public class ClipSquareImageActivity extends BaseIMEActivity implements View.OnC
             params.add("nickName", "");
 
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-            asyncHttpClient.d(5000);
-            asyncHttpClient.e(5000);
-            asyncHttpClient.c(ClipSquareImageActivity.this, "http://app.shopservice.example/shop/setting/edit/v1_1_0",
+            asyncHttpClient.setConnectTimeout(5000);
+            asyncHttpClient.setResponseTimeout(5000);
+            asyncHttpClient.post(ClipSquareImageActivity.this, "http://app.shopservice.example/shop/setting/edit/v1_1_0",
                     params, new ClipSquareUploadJsonCallback(ClipSquareImageActivity.this));
         }
     }
@@ -276,7 +276,7 @@ public class ClipSquareImageActivity extends BaseIMEActivity implements View.OnC
                 finish();
                 break;
             case R.id.tv_select:
-                handleNetworkState(getConnectivityStatus());
+                onConnectivityChanged(getConnectivityStatus());
                 if (networkAvailable) {
                     saveAndUploadAvatar();
                 }

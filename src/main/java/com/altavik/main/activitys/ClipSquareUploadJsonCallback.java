@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Avatar upload callback that receives JSON. Each override calls super first, then updates the
  * dialog and selectText.
  */
-class ClipSquareUploadJsonCallback extends com.loopj.android.http.x{
+class ClipSquareUploadJsonCallback extends com.loopj.android.http.JsonHttpResponseHandler{
 
 	final ClipSquareImageActivity activity;
 	ClipSquareUploadJsonCallback(ClipSquareImageActivity activity) {
@@ -23,8 +23,8 @@ class ClipSquareUploadJsonCallback extends com.loopj.android.http.x{
 	}
 	
 	@Override
-	public void g() { 
-		super.g();
+	public void onStart() { 
+		super.onStart();
 		if (activity.loadingDialog3 == null) {
 			activity.loadingDialog3 = LoadingDialog.create(activity);
 		}
@@ -36,8 +36,8 @@ class ClipSquareUploadJsonCallback extends com.loopj.android.http.x{
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		if (activity.loadingDialog3 != null) {
 			activity.loadingDialog3.dismiss();
 		}
@@ -55,8 +55,8 @@ class ClipSquareUploadJsonCallback extends com.loopj.android.http.x{
 	}
 	
 	@Override
-	public void i() { 
-		super.i();
+	public void onFinish() { 
+		super.onFinish();
 		if (activity.loadingDialog3 != null) {
 			activity.loadingDialog3.dismiss();
 		}
@@ -64,8 +64,8 @@ class ClipSquareUploadJsonCallback extends com.loopj.android.http.x{
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		if (activity.loadingDialog3 != null) {
 			activity.loadingDialog3.dismiss();
 		}

@@ -281,7 +281,7 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.btn_auth_credit_msg_code:
-			formatIdCode(getConnectivityStatus());
+			formatIdCode(isNetworkAvailable());
 			if (msgCodeTimer != null) {
 				msgCodeTimer.start();
 			}
@@ -290,7 +290,7 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 			}
 			break;
 		case R.id.btn_next:
-			formatIdCode(getConnectivityStatus());
+			formatIdCode(isNetworkAvailable());
 			String originStr = idCodeEdit.getText().toString().trim();
 			if (idCardValidator.validate(originStr)) {
 				if (isNetworkAvailable()) {

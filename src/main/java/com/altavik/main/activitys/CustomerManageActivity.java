@@ -148,9 +148,9 @@ public class CustomerManageActivity extends BaseIMEActivity implements
 			currentPage = 1;
 			loadCustomers();
 		} else {
-			// Offline, the connectivity status goes through the normal reply path, then the
+			// Offline, the network error is shown, then the
 			// spinner that matches loadType is stopped.
-			handleResponse(getConnectivityStatus());
+			onConnectivityChanged(getConnectivityStatus());
 			if (TextUtils.equals(loadType, "loadDataType_init")
 					|| TextUtils.equals(loadType, "loadDataType_refresh")) {
 				if (listView != null) {
@@ -171,7 +171,7 @@ public class CustomerManageActivity extends BaseIMEActivity implements
 			currentPage++;
 			loadCustomers();
 		} else {
-			handleResponse(getConnectivityStatus());
+			onConnectivityChanged(getConnectivityStatus());
 			if (TextUtils.equals(loadType, "loadDataType_init")
 					|| TextUtils.equals(loadType, "loadDataType_refresh")) {
 				if (listView != null) {

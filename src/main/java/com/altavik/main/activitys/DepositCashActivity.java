@@ -303,7 +303,7 @@ public class DepositCashActivity extends BaseIMEActivity implements View.OnClick
 			requestParams.d("shopId", AppService.shopInfo.getShopId());
 
 			HttpUtils httpUtils = new HttpUtils(5000);
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/fund/withdraw/init/v1_1_2", requestParams, new DepositCashRequestCallback(this));
+			httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/fund/withdraw/init/v1_1_2", requestParams, new DepositCashInitCallback(this));
 		}
 	}
 
@@ -476,7 +476,7 @@ public class DepositCashActivity extends BaseIMEActivity implements View.OnClick
 	 *
 	 * @param depositAccountInfo depositAccountInfo
 	 */
-	private void showSelectedAccount(DepositAccountInfo depositAccountInfo) {
+	void showSelectedAccount(DepositAccountInfo depositAccountInfo) {
 		selectedAccount = depositAccountInfo;
 		tvAccountType.setText("" + FormatUtils.paymentTypeText(this, depositAccountInfo.getTypeName()));
 		String bankName = depositAccountInfo.getNameInfo();
@@ -523,7 +523,7 @@ public class DepositCashActivity extends BaseIMEActivity implements View.OnClick
 		Logger.error(DepositCashActivity.class, "提现的  type = " + depositAccountInfo.getTypeName());
 
 		HttpUtils httpUtils = new HttpUtils(5000);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/user/withdraw", requestParams, new DepositCashWithdrawCallback(this));
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/user/withdraw", requestParams, new DepositCashRequestCallback(this));
 	}
 
 
@@ -670,6 +670,7 @@ public class DepositCashActivity extends BaseIMEActivity implements View.OnClick
 	 * ListView的适配器 账户列表
 	 */
 	class DepositAccountAdapter extends BaseAdapter {
+		final DepositCashActivity activity = DepositCashActivity.this;
 
 		private DepositAccountAdapter() {
 		}

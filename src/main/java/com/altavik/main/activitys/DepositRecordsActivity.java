@@ -314,9 +314,8 @@ public class DepositRecordsActivity extends BaseIMEActivity implements
 			// onResume requests lastPage.
 			loadRecords(String.valueOf(lastPage), "10");
 		} else {
-			// Offline, the connectivity status goes through the normal reply path, then the
-			// matching spinner is stopped.
-			handleResponse(getConnectivityStatus());
+			// Offline, the network error is shown, then the matching spinner is stopped.
+			onConnectivityChanged(getConnectivityStatus());
 			if (TextUtils.equals(loadType, "loadDataType_init")
 					|| TextUtils.equals(loadType, "loadDataType_refresh")) {
 				if (listView != null) {

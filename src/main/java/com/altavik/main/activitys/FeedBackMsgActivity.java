@@ -294,9 +294,8 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 			loadDataType = "loadDataType_refresh";
 			requestMessageList();
 		} else {
-			// When offline, the getConnectivityStatus() string goes through the same handler as a
-			// server reply.
-			handleListResponse(getConnectivityStatus());
+			// When offline, only the network error is shown.
+			onConnectivityChanged(getConnectivityStatus());
 		}
 	}
 

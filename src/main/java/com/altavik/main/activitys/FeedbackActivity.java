@@ -236,9 +236,8 @@ public class FeedbackActivity extends BaseIMEActivity implements View.OnClickLis
 				submitFeedback();
 			} else {
 
-				// When offline, the getConnectivityStatus() string goes through the same handler
-				// as a server reply.
-				handleFeedbackResponse(getConnectivityStatus());
+				// When offline, only the network error is shown.
+				onConnectivityChanged(getConnectivityStatus());
 			}
 			break;
 		default:

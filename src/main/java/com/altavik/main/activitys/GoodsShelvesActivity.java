@@ -150,7 +150,7 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 	 * Updates the brokerage field as a side effect. submitEdit later sends that field, not the
 	 * input text.
 	 */
-	private void updateCommissionPrice(String lowerBrokrage, String upperBrokrage, String inputBrokrage){
+	void updateCommissionPrice(String lowerBrokrage, String upperBrokrage, String inputBrokrage){
 		float costPrice = 0f;
 		if(FormatUtils.isNumeric(goodsInfo.getSellPrice())){
 			costPrice = FormatUtils.parseFloatOrZero(goodsInfo.getSellPrice());

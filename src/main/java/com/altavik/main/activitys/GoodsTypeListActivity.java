@@ -307,6 +307,7 @@ public class GoodsTypeListActivity extends BaseIMEActivity implements
     }
 
     class GoodsPagerAdapter extends PagerAdapter {
+        final GoodsTypeListActivity typeListActivity = GoodsTypeListActivity.this;
         private GoodsPagerAdapter() {
         }
 
@@ -411,7 +412,7 @@ public class GoodsTypeListActivity extends BaseIMEActivity implements
                 break;
             case R.id.rb_sort_default:
                 if (!isNetworkAvailable()) {
-                    updateTabColors(getConnectivityStatus());
+                    onConnectivityChanged(getConnectivityStatus());
                     if (TextUtils.equals(loadType, "loadDataType_init") || TextUtils.equals(loadType, "loadDataType_refresh")) {
                         if (goodsListView != null)
                             goodsListView.stopRefresh();
@@ -430,7 +431,7 @@ public class GoodsTypeListActivity extends BaseIMEActivity implements
                 break;
             case R.id.rb_sort_commission:
                 if (!isNetworkAvailable()) {
-                    updateTabColors(getConnectivityStatus());
+                    onConnectivityChanged(getConnectivityStatus());
                     if (TextUtils.equals(loadType, "loadDataType_init") || TextUtils.equals(loadType, "loadDataType_refresh")) {
                         if (goodsListView != null)
                             goodsListView.stopRefresh();
@@ -455,7 +456,7 @@ public class GoodsTypeListActivity extends BaseIMEActivity implements
                 break;
             case R.id.rb_sort_sellprice:
                 if (!isNetworkAvailable()) {
-                    updateTabColors(getConnectivityStatus());
+                    onConnectivityChanged(getConnectivityStatus());
                     if (TextUtils.equals(loadType, "loadDataType_init") || TextUtils.equals(loadType, "loadDataType_refresh")) {
                         if (goodsListView != null)
                             goodsListView.stopRefresh();
@@ -481,7 +482,7 @@ public class GoodsTypeListActivity extends BaseIMEActivity implements
                 break;
             case R.id.rb_sort_salesvolume:
                 if (!isNetworkAvailable()) {
-                    updateTabColors(getConnectivityStatus());
+                    onConnectivityChanged(getConnectivityStatus());
                     if (TextUtils.equals(loadType, "loadDataType_init") || TextUtils.equals(loadType, "loadDataType_refresh")) {
                         if (goodsListView != null)
                             goodsListView.stopRefresh();
@@ -626,6 +627,6 @@ public class GoodsTypeListActivity extends BaseIMEActivity implements
     protected void onStart() {
         super.onStart();
         if (sortTypesLayout != null)
-            YoYo.with(Techniques.BounceInDown).a(800L).playOn(sortTypesLayout);
+            YoYo.with(Techniques.BounceInDown).duration(800L).playOn(sortTypesLayout);
     }
 }

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseIMEActivity implements
 	 * FormatUtils.isPhoneNumber, and the password has at least 6 characters. The length counts
 	 * untrimmed text but doLogin trims, so "12345 " enables the button and sends "12345".
 	 */
-	private void updateLoginButton(boolean fromTextChanged) {
+	void updateLoginButton(boolean fromTextChanged) {
 		boolean isPhoneValid = FormatUtils.isPhoneNumber(accountText.getText()
 				.toString());
 		boolean isPwdValid = (passwordText.getText().length() >= 6);

@@ -129,7 +129,7 @@ class LoginActivityListener implements LoginRequestListener {
     public void onEmptyResult() {
         Logger.error(LoginActivity.class, " mOnUserLoginTaskListener >>>> onLoginResponseUserInfoEmpty()");
         //服务器返回用户信息为空时为登录失败
-        activity.showFailedTip(R.string.login_faild);
+        activity.showToast2(R.string.login_faild);
     }
 
     /**

@@ -121,7 +121,7 @@ public class LoginOrRegActivity extends BaseIMEActivity implements
 		thirdPartyHelper.setShareListener(new ShareAuthListener(this));
 	}
 
-	private void setThirdPartyEnabled(boolean enabled) {
+	void setThirdPartyEnabled(boolean enabled) {
 		this.wechatLayout.setEnabled(enabled);
 		this.qqLayout.setEnabled(enabled);
 	}
@@ -130,7 +130,7 @@ public class LoginOrRegActivity extends BaseIMEActivity implements
 	 * Returns before showing any dialog when userInfo is null. The dialog is created once and then
 	 * reused. The third-party buttons are disabled here and this method never re-enables them.
 	 */
-	private void loginWithThirdParty(Bundle values, SHARE_MEDIA platform,
+	void loginWithThirdParty(Bundle values, SHARE_MEDIA platform,
 			Map<String, Object> userInfo) {
 		if (userInfo == null) {
 			return;
@@ -305,8 +305,7 @@ public class LoginOrRegActivity extends BaseIMEActivity implements
 				}
 			} else {
 				super.setShowNetworkError(true);
-				// After an offline tap, the buttons' enabled state follows getConnectivityStatus.
-				this.setThirdPartyEnabled(getConnectivityStatus());
+				onConnectivityChanged(getConnectivityStatus());
 			}
 			break;
 
@@ -316,7 +315,7 @@ public class LoginOrRegActivity extends BaseIMEActivity implements
 				thirdPartyHelper.login(SHARE_MEDIA.QQ);
 			} else {
 				super.setShowNetworkError(true);
-				this.setThirdPartyEnabled(getConnectivityStatus());
+				onConnectivityChanged(getConnectivityStatus());
 			}
 			break;
 		}

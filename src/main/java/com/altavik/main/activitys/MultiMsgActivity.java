@@ -113,7 +113,7 @@ public class MultiMsgActivity extends BaseIMEActivity implements View.OnClickLis
 		listView.setOnItemClickListener(new MultiMsgItemClickListener(this));
 	}
 	
-	private void openMessageDetail(MessageBean messageBean){
+	void openMessageDetail(MessageBean messageBean){
 		// Messages without a link URL open nothing when tapped.
 		if(messageBean == null || TextUtils.isEmpty(messageBean.getLinkUrl())){
 			return;
@@ -260,9 +260,9 @@ public class MultiMsgActivity extends BaseIMEActivity implements View.OnClickLis
 			loadDataType = "loadDataType_refresh";
 			requestMessageList();
 		}else{
-			handleListResponse(getConnectivityStatus());
+			onConnectivityChanged(getConnectivityStatus());
 			setShowNetworkError(true);
-			handleListResponse(getConnectivityStatus());
+			onConnectivityChanged(getConnectivityStatus());
 			// Without a network, just end the pending refresh or load-more
 			if(TextUtils.equals(loadDataType, "loadDataType_init") || TextUtils.equals(loadDataType, "loadDataType_refresh")){
 				if(listView != null){

@@ -22,7 +22,7 @@ class MultiMsgEmptyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.pageNumber < 3 && !activity.loading) {
             // 重试一次
-            if(activity.hasNetwork()) {
+            if(activity.isNetworkAvailable()) {
                 activity.pageNumber ++;
             }
             activity.onRefresh();

@@ -17,7 +17,7 @@ class MultiMsgRetryListener implements View.OnClickListener {
         if (activity.pageSize < 3 && !activity.loading) {
             // The count rises only when a network is present. Offline clicks still refresh without
             // using up a retry.
-            if(activity.hasNetwork()) {
+            if(activity.isNetworkAvailable()) {
                 activity.pageSize ++;
             }
             activity.onRefresh();

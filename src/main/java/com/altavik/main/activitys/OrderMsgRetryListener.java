@@ -16,7 +16,7 @@ class OrderMsgRetryListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.loadedCount < 3 && !activity.loading) {
             // 重试一次
-            if(activity.hasNetwork()) {
+            if(activity.isNetworkAvailable()) {
                 activity.loadedCount++;
             }
             activity.onRefresh();

@@ -69,7 +69,7 @@ public class PayDepositActivity extends BaseIMEActivity implements
 
 	private WxPayHelper.PayCallback weixinPayCallback = new PayDepositListener(
 			this);
-	private AlipayManager.PayCallback alipayPayCallback = new AlipayPayListener(
+	private AlipayManager.PayCallback alipayPayCallback = new PayDepositPayCallback(
 			this);
 
 	@Override
@@ -225,7 +225,7 @@ public class PayDepositActivity extends BaseIMEActivity implements
 		return ret;
 	}
 
-	private void callPhone2(String phone) {
+	void callPhone2(String phone) {
 		if (!FormatUtils.isNullOrEmptyOrNullLiteral(phone)) {
 			try {
 				// ACTION_DIAL only opens the dialer with the number filled in and places no call.

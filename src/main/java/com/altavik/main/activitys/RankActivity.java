@@ -125,7 +125,7 @@ public class RankActivity extends BaseIMEActivity implements View.OnClickListene
             RequestParams params = new RequestParams();
             params.d("shopId", shopInfo.getShopId());
             httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/ucenter/ranking/list", params,
-                    new RankListRequestCallBack(this));
+                    new RankRequestCallback(this));
         }
     }
 
@@ -196,13 +196,13 @@ public class RankActivity extends BaseIMEActivity implements View.OnClickListene
         dialog.setCanceledOnTouchOutside(false);
         dialog.setConfirmText(R.string.re_login);
         dialog.setCancelText(R.string.exit);
-        dialog.setOnDialogButtonClickListener(new ReloginDialogListener(this));
+        dialog.setOnDialogButtonClickListener(new RankConfirmListener(this));
 
         dialog.show();
     }
 
     /**
-     * This is package-private so ReloginDialogListener can call it. A local broadcast stays inside
+     * This is package-private so RankConfirmListener can call it. A local broadcast stays inside
      * this process. Receivers must register for exactly this action string.
      */
     final void sendReloginBroadcast() {

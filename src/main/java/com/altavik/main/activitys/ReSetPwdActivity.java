@@ -222,7 +222,7 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
 							String msg) {
 						dismissDialog();
 						setShowNetworkError(true);
-						handleResetResponse(getConnectivityStatus());
+						onConnectivityChanged(getConnectivityStatus());
 					}
 
 				}
@@ -231,7 +231,7 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
 	}
 	
 	
-	private void handleResetResponse(String response) {
+	void handleResetResponse(String response) {
 		ResponseResult respResult = ResponseParser
 				.parseResponseResult(response);
 
@@ -320,7 +320,7 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
 							String msg) {
 						dismissDialog();
 						setShowNetworkError(true);
-						handleMsgCodeResponse(getConnectivityStatus());
+						onConnectivityChanged(getConnectivityStatus());
 					}
 
 					@Override
@@ -334,7 +334,7 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
 		
 	}
 	
-	private void handleMsgCodeResponse(String msgCodeResp) {
+	void handleMsgCodeResponse(String msgCodeResp) {
 		ResponseResult respResult = ResponseParser
 				.parseResponseResult(msgCodeResp);
 		if (respResult != null) {

@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseIMEActivity implements View.OnClickLis
 		@Override
 		public void onRequestFailed(int requestCode, String verifyCodeString) {
 			setShowNetworkError(true);
-			handleCodeResponse(getConnectivityStatus());
+			onConnectivityChanged(getConnectivityStatus());
 		}
 		
 		@Override
@@ -221,7 +221,7 @@ public class RegisterActivity extends BaseIMEActivity implements View.OnClickLis
 				submitRegister();
 			} else {
 				setShowNetworkError(true);
-				handleCodeResponse(getConnectivityStatus());
+				onConnectivityChanged(getConnectivityStatus());
 			}
 			break;
 		case R.id.tv_get_msg_code:
@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseIMEActivity implements View.OnClickLis
 				requestRegisterCode();
 			} else {
 				setShowNetworkError(true);
-				handleCodeResponse(getConnectivityStatus());
+				onConnectivityChanged(getConnectivityStatus());
 			}
 		default:
 			break;
@@ -277,8 +277,7 @@ public class RegisterActivity extends BaseIMEActivity implements View.OnClickLis
 							String msg) {
 						dismissDialog();
 						setShowNetworkError(true);
-						Message message = resultHandler.obtainMessage(MSG_CODE_RESULT, getConnectivityStatus());
-						resultHandler.sendMessage(message);
+						onConnectivityChanged(getConnectivityStatus());
 					}
 
 					@Override

@@ -15,6 +15,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
@@ -158,8 +160,8 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 				if (resultAdapter != null && resultAdapter.getDatas() != null && index >= 0 && index < resultAdapter.getDatas().size()) {
 					GoodsInfo goodsInfo = resultAdapter.getDatas().get(index);
 					if (goodsInfo != null) {
-						Intent intent = new Intent(SearchActivity.this, GoodsDetailsActivity.class);
-						intent.putExtra("goodsInfo", goodsInfo);
+						Intent intent = new Intent(SearchActivity.this, GoodsDetailActivity.class);
+						intent.putExtra("GoodsInfo", goodsInfo);
 						startActivity(intent);
 					}
 				}
@@ -279,6 +281,16 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 		}
 	}
 	
+	/**
+	 * Shakes the view sideways by offsetX pixels, three times within durationMillis.
+	 */
+	private void setAndXAnimation(View view, int offsetX, int durationMillis) {
+		TranslateAnimation animation = new TranslateAnimation(0, offsetX, 0, 0);
+		animation.setInterpolator(new CycleInterpolator(3));
+		animation.setDuration(durationMillis);
+		view.startAnimation(animation);
+	}
+	
 	@Override
 	public void onRefresh() {
 		if (isNetworkAvailable()) {
@@ -289,7 +301,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 			nextPage = 1;
 			requestSearch(searchInput.getText().toString());
 		} else {
-			showToast(getConnectivityStatus());
+			onConnectivityChanged(getConnectivityStatus());
 		}
 	}
 	@Override
@@ -303,7 +315,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 			startIndex = resultAdapter.getDatas().size();
 			requestSearch(searchInput.getText().toString());
 		} else {
-			showToast(getConnectivityStatus());
+			onConnectivityChanged(getConnectivityStatus());
 		}
 	};
 	
@@ -322,7 +334,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 		}
 	}
 	
-	private void updateKeywordStatus(SearchKeywords keywords, boolean isDelete) {
+	void updateKeywordStatus(SearchKeywords keywords, boolean isDelete) {
 		if (dbUtils != null) {
 			try {
 				if (isDelete) {

@@ -28,9 +28,9 @@ class SearchRequestCallback extends com.lidroid.xutils.http.callback.RequestCall
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> httpResult) {
     	if (activity.isRefreshing()) {
-			activity.resultListView.a();
+			activity.resultListView.stopRefresh();
 		} else {
-			activity.resultListView.c();
+			activity.resultListView.stopLoadMore();
 		}
         String result = (String) httpResult.result;
         Logger.error(SearchActivity.class, "reqSearchResultForKeyword() result = "+result);          
@@ -58,9 +58,9 @@ class SearchRequestCallback extends com.lidroid.xutils.http.callback.RequestCall
     @Override
     public void onFailure(HttpException error, String msg) {
     	if (activity.isRefreshing()) {
-			activity.resultListView.a();
+			activity.resultListView.stopRefresh();
 		} else {
-			activity.resultListView.c();
+			activity.resultListView.stopLoadMore();
 		}
 		if (activity.isRefreshing()) {
 			if (activity.resultAdapter.getDatas().size() <=0) {
@@ -78,9 +78,9 @@ class SearchRequestCallback extends com.lidroid.xutils.http.callback.RequestCall
     public void onCancelled() {
 		super.onCancelled();
     	if (activity.isRefreshing()) {
-			activity.resultListView.a();
+			activity.resultListView.stopRefresh();
 		} else {
-			activity.resultListView.c();
+			activity.resultListView.stopLoadMore();
 		}
     }
     

@@ -122,7 +122,7 @@ public class SetAliWalletActivity extends BaseIMEActivity implements View.OnClic
         // With notifyForDescendants set to true, changes anywhere under the SMS provider reach the
         // observer; it is unregistered in onDestroy.
         getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
-        smsObserver.setListener(new SmsCodeListener(this));
+        smsObserver.setListener(new SetAliWalletSmsListener(this));
         
         //获取短信验证码计时器
         msgCodeTimer = new GetMsgCodeTimerCount(60 * 1000, 1000);
@@ -202,7 +202,7 @@ public class SetAliWalletActivity extends BaseIMEActivity implements View.OnClic
         }
     }
     
-    private void handleAddAccountResponse(final String response) {
+    void handleAddAccountResponse(final String response) {
         int res = R.drawable.ic_trans_crying_face;
         ResponseResult responseResult = ResponseParser.parseResponseResult(response);
         if(responseResult != null) {
@@ -450,7 +450,7 @@ public class SetAliWalletActivity extends BaseIMEActivity implements View.OnClic
             break;
         //获取手机验证码
         case R.id.btn_get_msg_code:
-            if(canSendRequest()) {
+            if(isNetworkAvailable()) {
                 if(msgCodeTimer != null) {
                     // The countdown starts before the request is sent and runs whatever the server
                     // replies, so the button is disabled at once.
@@ -458,14 +458,13 @@ public class SetAliWalletActivity extends BaseIMEActivity implements View.OnClic
                 }
                 requestMsgCode();
             } else {
-                // A refused request is reported through the add-account handler for both buttons,
-                // so a status of 6 in the error reply can still open the re-login dialog.
-                handleAddAccountResponse(getErrorResponse());
+                // Offline, both buttons only show the network error.
+                onConnectivityChanged(getConnectivityStatus());
             }
             break;
         //提交
         case R.id.btn_finish:
-            if(canSendRequest()) {
+            if(isNetworkAvailable()) {
                 // If reqType matches neither constant, the submit click does nothing.
                 if(TextUtils.equals(REQ_TYPE_NEW_ACCOUNT, reqType)) {
                     submitNewAccount();
@@ -473,7 +472,7 @@ public class SetAliWalletActivity extends BaseIMEActivity implements View.OnClic
                     submitAccountUpdate();
                 }
             } else {
-                handleAddAccountResponse(getErrorResponse());
+                onConnectivityChanged(getConnectivityStatus());
             }
             break;
         default:

@@ -209,7 +209,7 @@ public class SetBankCardActivity extends BaseIMEActivity implements View.OnClick
 			params.d("messageCode", msgCodeString);
 			params.d("token", AppService.token);
 
-			httpClient.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/fund/withdraw/bank/add", params, new AddBankCallback(this));
+			httpClient.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/fund/withdraw/bank/add", params, new BankCardAddCallback(this));
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.Map;
             action = R.string.qq_oauth_verify_start;
         }
         if(action != 0) {
-            activity.showTip(action);
+            activity.showToast2(action);
         }
     }
 
@@ -63,7 +63,7 @@ import java.util.Map;
             action = R.string.qq_oauth_verify_error;
         }
         if(action != 0) {
-            activity.showTip(action);
+            activity.showToast2(action);
         }
     }
 
@@ -77,7 +77,7 @@ import java.util.Map;
             action = R.string.qq_oauth_verify_complete;
         }
         if(action != 0) {
-            activity.showTip(action);
+            activity.showToast2(action);
         }
     }
 
@@ -91,7 +91,7 @@ import java.util.Map;
             action = R.string.qq_oauth_verify_cancel;
         }
         if(action != 0) {
-            activity.showTip(action);
+            activity.showToast2(action);
         }
     }
 }

@@ -125,7 +125,7 @@ public class ShopCoverActivity extends BaseIMEActivity implements View.OnClickLi
 		loadGalleryList();
 	}
 	
-	private void applyCover(ShopCover cover) {
+	void applyCover(ShopCover cover) {
 		if (null != cover) {
 			if (isNetworkAvailable()) {
 				Intent intent = new Intent(".ACTION_KEY_UPDATE_SHOP_BG_IMG_URL");

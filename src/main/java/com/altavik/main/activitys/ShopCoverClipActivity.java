@@ -106,7 +106,7 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 			if (null != userBean && null != shopInfo) {
 				//提交文件
 				try {
-					uploadShopEdit(ShopManageActivity.TYPE_SHOP_BACKGROUND, userBean.getUserId(), shopInfo.getShopId(), "", new File(CacheFiles.getCacheDir(this) + "shop_cover_temp.JPEG"), "", "", "", "");
+					uploadShopEdit(ShopManageActivity.TYPE_BG, userBean.getUserId(), shopInfo.getShopId(), "", new File(CacheFiles.getCacheDir(this) + "shop_cover_temp.JPEG"), "", "", "", "");
 					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -136,9 +136,9 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 			params.add("token", AppService.token);
 			params.add("nickName", "");
 			
-			com.loopj.android.http.a client = new com.loopj.android.http.a();
-			client.d(5 * 1000);
-			client.c(this, "http://app.shopserver.example/shop/setting/edit/v1_1_0", params, new ShopCoverUploadJsonHandler(this));
+			com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+			client.setConnectTimeout(5 * 1000);
+			client.post(this, "http://app.shopserver.example/shop/setting/edit/v1_1_0", params, new ShopCoverUploadJsonHandler(this));
 		}
 	}
 	

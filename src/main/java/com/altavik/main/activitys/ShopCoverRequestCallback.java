@@ -37,7 +37,7 @@ class ShopCoverRequestCallback extends RequestCallBack<Object> {
     public void onFailure(HttpException paramHttpException, String paramString) {
         activity.loadingBar.setVisibility(View.GONE);
         Logger.error(ShopCoverActivity.class, "  请求店铺封面列表 onFailure s = " + paramString);
-        Message localMessage = activity.handler.obtainMessage();
+        Message localMessage = activity.resultHandler.obtainMessage();
         localMessage.what = 231;
         localMessage.sendToTarget();
     }
@@ -50,7 +50,7 @@ class ShopCoverRequestCallback extends RequestCallBack<Object> {
         Logger.error(ShopCoverActivity.class, "  请求店铺封面列表 result = " + str);
         // An empty or null body posts nothing, so the handler gets neither 230 nor 231.
         if (!TextUtils.isEmpty(str)) {
-            Message localMessage = activity.handler.obtainMessage();
+            Message localMessage = activity.resultHandler.obtainMessage();
             localMessage.what = 230;
             localMessage.obj = str;
             localMessage.sendToTarget();

@@ -3,7 +3,7 @@ package com.altavik.main.activitys;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.loopj.android.http.x;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.altavik.main.R;
 import com.altavik.main.util.Logger;
 import com.altavik.main.util.TipsUtils;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Upload response handler for ShopCoverClipActivity. It shares loadingDialog9 with
  * ShopCoverUploadCallback and posts the same 290 and 291 messages to the same handler.
  */
-class ShopCoverUploadJsonHandler extends x {
+class ShopCoverUploadJsonHandler extends JsonHttpResponseHandler {
 
     final ShopCoverClipActivity activity;
 
@@ -24,13 +24,13 @@ class ShopCoverUploadJsonHandler extends x {
         this.activity = paramShopCoverClipActivity;
     }
 
-    public void i() {
-        super.i();
+    public void onFinish() {
+        super.onFinish();
         if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
     }
 
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
         // The dialog is created once and reused. The message is set again on each show, so later
         // uploads show the same instance with the upload text.
         if (activity.loadingDialog9 == null)
@@ -39,8 +39,8 @@ class ShopCoverUploadJsonHandler extends x {
         activity.loadingDialog9.show();
     }
 
-    public void a(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
-        super.a(paramInt, paramArrayOfHeader, paramString, paramThrowable);
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+        super.onFailure(paramInt, paramArrayOfHeader, paramString, paramThrowable);
         if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
         Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] onFailure s = " + paramThrowable);
         TipsUtils.showToastResId(activity, R.string.upload_faild, R.drawable.ic_trans_crying_face);
@@ -49,8 +49,8 @@ class ShopCoverUploadJsonHandler extends x {
         activity.handler.obtainMessage(291).sendToTarget();
     }
 
-    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
-        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
+        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
         if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
         String str = paramJSONObject.toString();
         Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] result = " + str);

@@ -120,7 +120,7 @@ public class ShopInitActivity extends BaseIMEActivity implements OnClickListener
 	 */
 	private BroadcastReceiver avatarUpdateReceiver = new ShopInitAvatarReceiver(this);
 
-	private void setAvatarBitmap(Bitmap bitmap, CircleImageView circleImageView) {
+	void setAvatarBitmap(Bitmap bitmap, CircleImageView circleImageView) {
 		if (bitmap != null) {
 			Logger.error(ShopInitActivity.class, " setImageBitmapFromUpdate() w = " + bitmap.getWidth() + "   >>> h = " + bitmap.getHeight());
 			circleImageView.setImageBitmap(bitmap);

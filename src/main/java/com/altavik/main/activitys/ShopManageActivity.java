@@ -194,7 +194,7 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
         userBean = AppService.currentUser;
         token = AppService.token;
         imageLoader = ImageLoaderManager.getInstance(this).initImageLoader();
-        imageLoader.d();
+        imageLoader.clearMemoryCache();
 
         registerUpdateReceiver();
 
@@ -230,7 +230,7 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
 
     private BroadcastReceiver updateReceiver = new ShopManageUpdateReceiver(this);
 
-    private void setImageBitmapFromUpdate2(Bitmap bi, CircleImageView headView) {
+    void setImageBitmapFromUpdate2(Bitmap bi, CircleImageView headView) {
         if (bi != null) {
 
             Logger.error(ShopManageActivity.class, " setImageBitmapFromUpdate() w = " + bi.getWidth() + "   >>> h = " + bi.getHeight());

@@ -95,7 +95,7 @@ public class ShopQRCodeStickerActivity extends BaseIMEActivity implements View.O
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void showStickerBackground(Bitmap bitmap) {
+    void showStickerBackground(Bitmap bitmap) {
         if (bitmap != null) {
             // The sticker area always takes the screen width
             int destWidth = bitmap.getWidth();

@@ -30,8 +30,8 @@ class ThirdLoginCallback extends RequestCallBack<Object> {
 
     @Override
     public void onSuccess(ResponseInfo<Object> responseInfo) {
-        if (activity.loadingDialog7 != null) {
-            activity.loadingDialog7.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
         activity.setThirdPartyEnabled(true);
         String thirdUserInfo = (String) responseInfo.result;
@@ -49,16 +49,16 @@ class ThirdLoginCallback extends RequestCallBack<Object> {
     @Override
     public void onCancelled() {
         super.onCancelled();
-        if (activity.loadingDialog7 != null) {
-            activity.loadingDialog7.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
         activity.setThirdPartyEnabled(true);
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
-        if (activity.loadingDialog7 != null) {
-            activity.loadingDialog7.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
         activity.setThirdPartyEnabled(true);
         Logger.error(LoginOrRegActivity.class, "  thirdPlatformLogin onFailure s = " + s);

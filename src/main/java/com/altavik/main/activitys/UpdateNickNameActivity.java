@@ -79,8 +79,8 @@ public class UpdateNickNameActivity extends BaseIMEActivity implements View.OnCl
 
 
     /**
-     * Runs only after the server returns status "1". It re-checks the network, because offline it
-     * hands the connectivity status to handleResponse instead.
+     * Runs only after the server returns status "1". It re-checks the network: offline it shows
+     * the network error instead.
      */
     private void saveNickname() {
         if (isNetworkAvailable()) {
@@ -91,7 +91,7 @@ public class UpdateNickNameActivity extends BaseIMEActivity implements View.OnCl
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         } else {
-            handleResponse(getConnectivityStatus());
+            onConnectivityChanged(getConnectivityStatus());
         }
     }
 
@@ -121,10 +121,9 @@ public class UpdateNickNameActivity extends BaseIMEActivity implements View.OnCl
     }
 
     /**
-     * Also receives getConnectivityStatus() output when offline, so that text passes through the
-     * same parser. A null result, or a message other than "ok" or "fail", shows nothing.
+     * A null result, or a message other than "ok" or "fail", shows nothing.
      */
-    private void handleResponse(String response) {
+    void handleResponse(String response) {
         ResponseResult result = ResponseParser
                 .parseResponseResult(response);
         if (result != null) {
@@ -230,7 +229,7 @@ public class UpdateNickNameActivity extends BaseIMEActivity implements View.OnCl
                 if (isNetworkAvailable()) {
                     submitNickname();
                 } else {
-                    handleResponse(getConnectivityStatus());
+                    onConnectivityChanged(getConnectivityStatus());
                 }
                 break;
         }

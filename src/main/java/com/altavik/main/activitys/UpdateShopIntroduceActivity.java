@@ -113,7 +113,7 @@ public class UpdateShopIntroduceActivity extends BaseIMEActivity implements View
 				sendIntroduceBroadcast(introduceEdit.getText().toString());
 				finish();
 			} else {
-				sendIntroduceBroadcast(getConnectivityStatus());
+				onConnectivityChanged(getConnectivityStatus());
 			}
 			break;
 

@@ -105,7 +105,7 @@ public class UpdateShopNameActivity extends BaseIMEActivity implements View.OnCl
 				sendNameBroadcast(nameEdit.getText().toString().trim());
 				finish();
 			} else {
-				sendNameBroadcast(getConnectivityStatus());
+				onConnectivityChanged(getConnectivityStatus());
 			}
 			break;
 

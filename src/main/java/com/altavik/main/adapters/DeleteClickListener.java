@@ -29,5 +29,6 @@ class DeleteClickListener implements View.OnClickListener {
         imDialog.setConfirmText(R.string.confirm);
         imDialog.setCancelText(R.string.cancel);
         imDialog.setOnDialogButtonClickListener(new com.altavik.main.adapters.DeleteConfirmListener(this));
+        imDialog.show();
     }
 }

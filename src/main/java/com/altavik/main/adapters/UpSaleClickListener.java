@@ -29,5 +29,6 @@ class UpSaleClickListener implements View.OnClickListener {
         imDialog.setConfirmText(R.string.confirm);
         imDialog.setCancelText(R.string.cancel);
         imDialog.setOnDialogButtonClickListener(new com.altavik.main.adapters.UpSaleConfirmListener(this));
+        imDialog.show();
     }
 }

@@ -7,8 +7,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.altavik.main.util.Logger;
 
 /**
- * Loads shipped orders for HadDeliverFragment. Init and refresh loads end with listView.a(), other
- * loads with c().
+ * Loads shipped orders for HadDeliverFragment. Init and refresh loads end with listView.stopRefresh(), other
+ * loads with stopLoadMore().
  */
 class DeliveredOrdersCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final HadDeliverFragment fragment;
@@ -30,9 +30,9 @@ class DeliveredOrdersCallback extends com.lidroid.xutils.http.callback.RequestCa
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> objectResponseInfo) {
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
-            fragment.listView.a();
+            fragment.listView.stopRefresh();
         } else {
-            fragment.listView.c();
+            fragment.listView.stopLoadMore();
         }
         String result = (String) objectResponseInfo.result;
         Logger.error(HadDeliverFragment.class, "  已发货的订单 result = " + result);
@@ -50,11 +50,11 @@ class DeliveredOrdersCallback extends com.lidroid.xutils.http.callback.RequestCa
     @Override
     public void onFailure(HttpException e, String s) {
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
-            fragment.listView.a();
+            fragment.listView.stopRefresh();
         } else {
-            fragment.listView.c();
+            fragment.listView.stopLoadMore();
         }
-        // Failure and e() both leave the state view to updateViewState; no toast is shown here,
+        // Failure and cancel both leave the state view to updateViewState; no toast is shown here,
         // unlike the goods list.
         fragment.updateViewState();
         Logger.error(HadDeliverFragment.class, "  已发货的订单 onFailure = " + s);
@@ -64,9 +64,9 @@ class DeliveredOrdersCallback extends com.lidroid.xutils.http.callback.RequestCa
     public void onCancelled() {
         super.onCancelled();
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
-            fragment.listView.a();
+            fragment.listView.stopRefresh();
         } else {
-            fragment.listView.c();
+            fragment.listView.stopLoadMore();
         }
         fragment.updateViewState();
     }

@@ -8,7 +8,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.altavik.main.util.Logger;
 
 /**
- * d() disables rightFuncIcon, and every other callback here enables it again.
+ * onStart() disables rightFuncIcon, and every other callback here enables it again.
  */
 class GoodsInfoRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 

@@ -9,8 +9,8 @@ import com.altavik.main.util.Logger;
 import com.altavik.main.util.TipsUtils;
 
 /**
- * Loads the on-sale goods list. Init and refresh loads end with goodsListView.a(), other loads
- * with c(); the same split repeats on every outcome.
+ * Loads the on-sale goods list. Init and refresh loads end with goodsListView.stopRefresh(),
+ * other loads with stopLoadMore(); the same split repeats on every outcome.
  */
 class GoodsListLoadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final GoodsMgrSaleFragment fragment;
@@ -32,9 +32,9 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.callback.RequestCall
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> objectResponseInfo) {
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
-            fragment.goodsListView.a();
+            fragment.goodsListView.stopRefresh();
         } else {
-            fragment.goodsListView.c();
+            fragment.goodsListView.stopLoadMore();
         }
         String result = (String) objectResponseInfo.result;
         Logger.error(GoodsMgrSaleFragment.class, " 店铺中 出售中[上架] 商品列表 result = " + result);
@@ -52,9 +52,9 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.callback.RequestCall
     @Override
     public void onFailure(HttpException e, String s) {
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")){
-            fragment.goodsListView.a();
+            fragment.goodsListView.stopRefresh();
         }else {
-            fragment.goodsListView.c();
+            fragment.goodsListView.stopLoadMore();
         }
 
         // With no adapter the state view is left alone; otherwise it depends on whether the
@@ -79,9 +79,9 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.callback.RequestCall
     public void onCancelled() {
         super.onCancelled();
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")){
-            fragment.goodsListView.a();
+            fragment.goodsListView.stopRefresh();
         }else {
-            fragment.goodsListView.c();
+            fragment.goodsListView.stopLoadMore();
         }
         // The toast appears only when goodsList is empty; with items present the list is shown
         // silently.

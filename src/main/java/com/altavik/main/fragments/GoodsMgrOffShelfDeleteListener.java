@@ -19,7 +19,7 @@ import com.altavik.main.view.dialog.ConfirmDialog;
         if (fragment.goodsAdapter != null && fragment.goodsAdapter.getSelectedIds() != null && fragment.goodsAdapter.getSelectedIds().size() > 0) {
             String goodsIds = FormatUtils.joinList(fragment.goodsAdapter.getSelectedIds(), ",");
             Logger.error(GoodsMgrOffShelfFragment.class, (new StringBuilder("\u5220\u9664 \u6240\u9009\u7684  \u5546\u54c1id\u5217\u8868 = ")).append(goodsIds).toString());
-            GoodsMgrOffShelfFragment.access$5700(fragment, GoodsMgrOffShelfFragment.EDIT_TYPE_DELETE, "", goodsIds);
+            fragment.requestMultiEdit(GoodsMgrOffShelfFragment.EDIT_TYPE_DELETE, "", goodsIds);
         }
     }
 

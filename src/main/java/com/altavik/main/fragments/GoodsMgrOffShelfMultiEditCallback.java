@@ -11,7 +11,7 @@ import com.altavik.main.util.TipsUtils;
 import com.altavik.main.view.dialog.LoadingDialog;
 
    /**
-    * Batch-edit request. editType picks the progress text, and access$5800 gets false on start and
+    * Batch-edit request. editType picks the progress text, and setMoreMenuVisible gets false on start and
     * true on every end path.
     */
    class GoodsMgrOffShelfMultiEditCallback extends RequestCallBack<Object> {
@@ -27,7 +27,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
     @Override
     public void onStart() {
         super.onStart();
-        GoodsMgrOffShelfFragment.access$5800(fragment, false);
+        fragment.setMoreMenuVisible(false);
         // The dialog is created once and reused across edits. Only its message changes per
         // request.
         if (fragment.editDialog == null) {
@@ -46,7 +46,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
     @Override
     public void onSuccess(ResponseInfo<Object> responseInfo) {
         String result = (String) responseInfo.result;
-        GoodsMgrOffShelfFragment.access$5800(fragment, true);
+        fragment.setMoreMenuVisible(true);
         if (fragment.editDialog != null)
             fragment.editDialog.dismiss();
         Logger.error(GoodsMgrOffShelfFragment.class, (new StringBuilder("multiEditRerquest() editType = ")).append(editType).append("  >>>  result = ").append(result).toString());
@@ -61,14 +61,14 @@ import com.altavik.main.view.dialog.LoadingDialog;
     @Override
     public void onCancelled() {
         super.onCancelled();
-        GoodsMgrOffShelfFragment.access$5800(fragment, true);
+        fragment.setMoreMenuVisible(true);
         if (fragment.editDialog != null)
             fragment.editDialog.dismiss();
     }
 
     @Override
     public void onFailure(HttpException httpexception, String msg) {
-        GoodsMgrOffShelfFragment.access$5800(fragment, true);
+        fragment.setMoreMenuVisible(true);
         if (fragment.editDialog != null)
             fragment.editDialog.dismiss();
     }

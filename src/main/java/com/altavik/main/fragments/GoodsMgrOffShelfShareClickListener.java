@@ -26,7 +26,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
         // The position was fixed when the listener was built, so it must still index goodsList at
         // click time. A null entry skips sharing.
         if (fragment.goodsList.get(position) != null) {
-            GoodsMgrOffShelfFragment.access$5500(fragment, (GoodsInfo) fragment.goodsList.get(position));
+            fragment.shareGoods((GoodsInfo) fragment.goodsList.get(position));
             fragment.shareManager.getConfig().closeToast();
             // Sharing is limited to these five platforms, in this order.
             fragment.shareManager.getConfig().setPlatforms(new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA

@@ -16,13 +16,13 @@ import com.altavik.main.R;
 
     /**
      * Only the expandable toggle button reacts. Its icon switches to the cancel image before
-     * access$5400 runs with the view and position.
+     * showGoodsPopup runs with the view and position.
      */
     @Override
     public void onItemChildClick(ViewGroup parent, View view, int i) {
         if (view.getId() == R.id.expandable_toggle_button) {
             ((ImageView) view).setImageResource(R.drawable.btn_shop_cancel_normal);
-            GoodsMgrOffShelfFragment.access$5400(fragment, view, i);
+            fragment.showGoodsPopup(view, i);
         }
     }
 }

@@ -26,26 +26,26 @@ class GoodsMgrSaleMultiEditCallback extends RequestCallBack<Object> {
 		// and cancel alike.
 		fragment.setMoreMenuVisible(false);
 		// Created once and reused by later batch edits.
-		if (fragment.loadingDialog11 == null) {
-			fragment.loadingDialog11 = LoadingDialog.create(fragment.getActivity());
-			fragment.loadingDialog11.setCanceledOnTouchOutside(false);
+		if (fragment.loadingDialog == null) {
+			fragment.loadingDialog = LoadingDialog.create(fragment.getActivity());
+			fragment.loadingDialog.setCanceledOnTouchOutside(false);
 		}
 		// The generic message is set first; the delete and down-sale codes replace it with their
 		// own text.
-		fragment.loadingDialog11.setMessage(R.string.operated_ing);
+		fragment.loadingDialog.setMessage(R.string.operated_ing);
 		if (TextUtils.equals(GoodsMgrSaleFragment.STATUS_CODE_3, editType)) {
-			fragment.loadingDialog11.setMessage(R.string.delete_ing_select);
+			fragment.loadingDialog.setMessage(R.string.delete_ing_select);
 		} else if(TextUtils.equals(GoodsMgrSaleFragment.STATUS_CODE_2, editType)){
-			fragment.loadingDialog11.setMessage(R.string.down_sale_ing_select);
+			fragment.loadingDialog.setMessage(R.string.down_sale_ing_select);
 		}
-		fragment.loadingDialog11.show();
+		fragment.loadingDialog.show();
 	}
 
 	@Override
 	public void onSuccess(ResponseInfo<Object> responseInfo) {
 		String result = (String) responseInfo.result;
 		fragment.setMoreMenuVisible(true);
-		if (fragment.loadingDialog11 != null) fragment.loadingDialog11.dismiss();
+		if (fragment.loadingDialog != null) fragment.loadingDialog.dismiss();
 		Logger.error(GoodsMgrSaleFragment.class, "multiEditRerquest() editType = "+ editType + "  >>>  result = " + result);
 		// An empty body counts as a failed operation and gets a toast, while onFailure only closes
 		// the dialog.
@@ -60,12 +60,12 @@ class GoodsMgrSaleMultiEditCallback extends RequestCallBack<Object> {
 	public void onCancelled() {
 		super.onCancelled();
 		fragment.setMoreMenuVisible(true);
-		if (fragment.loadingDialog11 != null) fragment.loadingDialog11.dismiss();
+		if (fragment.loadingDialog != null) fragment.loadingDialog.dismiss();
 	}
 
 	@Override
 	public void onFailure(HttpException e, String s) {
 		fragment.setMoreMenuVisible(true);
-		if (fragment.loadingDialog11 != null) fragment.loadingDialog11.dismiss();
+		if (fragment.loadingDialog != null) fragment.loadingDialog.dismiss();
 	}
 }

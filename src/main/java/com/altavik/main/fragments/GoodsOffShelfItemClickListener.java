@@ -27,7 +27,7 @@ class GoodsOffShelfItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(fragment.getActivity(), GoodsDetailActivity.class);
 		//position 0 is the list header
-		final Serializable itemData = (Serializable) fragment.adapter.getItem(position-1 < 0?0:position-1);
+		final Serializable itemData = (Serializable) fragment.goodsAdapter.getItem(position-1 < 0?0:position-1);
 		intent.putExtra("GoodsInfo", itemData);
 		fragment.startActivity(intent);
 	}

@@ -57,8 +57,8 @@ class GoodsOffShelfLoadCallback extends RequestCallBack<Object> {
 			fragment.refreshLayout.stopLoadMore();
 		}
 		// Without an adapter the state view is left alone, but the toast still shows.
-		if(fragment.adapter != null){
-			if(fragment.adapter.getDatas() != null && fragment.adapter.getDatas().size() > 0){
+		if(fragment.goodsAdapter != null){
+			if(fragment.goodsAdapter.getDatas() != null && fragment.goodsAdapter.getDatas().size() > 0){
 				//刷新失败，如果有数据显示正常状态View
 				fragment.stateView.setViewState(0);
 			}else{

@@ -53,7 +53,7 @@ class GoodsOffShelfRequestCallback extends RequestCallBack<Object> {
 		if(TextUtils.equals(action, "del")){
 			fragment.loadingDialog.setMessage(R.string.del_goods_on_shop);
 		}else if(TextUtils.equals(action, "up_sale")){
-			fragment.loadingDialog.setMessage(R.string.goods_has_down_sale);
+			fragment.loadingDialog.setMessage(R.string.goods_has_up_sale);
 		}
 		fragment.loadingDialog.show();
 	}
@@ -70,14 +70,14 @@ class GoodsOffShelfRequestCallback extends RequestCallBack<Object> {
 		if(result != null){
 			if(TextUtils.equals("ok", result.getMessage())){
 				if(TextUtils.equals(action, "del")){
-					fragment.adapter.remove(position);
+					fragment.goodsAdapter.removeItem(position);
 				}else if(TextUtils.equals(action, "up_sale")){
-					fragment.adapter.remove(position);
+					fragment.goodsAdapter.removeItem(position);
 				}else if(TextUtils.equals(action, "stick_top")){
 					// Stick-top moves the item: it is dropped from its old index, then goodsInfo
 					// is inserted at index 0.
-					fragment.adapter.remove(position);
-					fragment.adapter.add(0, goodsInfo);
+					fragment.goodsAdapter.removeItem(position);
+					fragment.goodsAdapter.addItem(0, goodsInfo);
 				}
 				//操作成功后通知刷新店铺；
 				LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(new Intent("com.altavik.main.ACTION_KEY_REFRESH_SHOP_WEBVIEW"));

@@ -19,13 +19,13 @@ class GoodsOffShelfSelectAllListener implements CompoundButton.OnCheckedChangeLi
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// ignoreCheckChange lets the fragment set the checkbox in code without selecting or
 		// clearing every item. With no adapter there is nothing to select.
-		if (fragment.ignoreCheckChange || fragment.adapter == null) return;
+		if (fragment.ignoreCheckChange || fragment.goodsAdapter == null) return;
 		if (isChecked) {
 			buttonView.setText(fragment.getResources().getString(R.string.reverse_selection));
-			fragment.adapter.selectAll();
+			fragment.goodsAdapter.selectAll();
 		} else {
 			buttonView.setText(fragment.getResources().getString(R.string.select_all));
-			fragment.adapter.deselectAll();
+			fragment.goodsAdapter.deselectAll();
 		}
 
 	}

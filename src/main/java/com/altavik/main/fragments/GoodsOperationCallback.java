@@ -42,27 +42,27 @@ class GoodsOperationCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         // The dialog is created once and kept on the fragment, so later operations reuse it.
         // Touching outside does not close it while the request runs.
-        if (fragment.loadingDialog11 == null) {
-            fragment.loadingDialog11 = LoadingDialog.create(fragment.getActivity());
-            fragment.loadingDialog11.setCanceledOnTouchOutside(false);
+        if (fragment.loadingDialog == null) {
+            fragment.loadingDialog = LoadingDialog.create(fragment.getActivity());
+            fragment.loadingDialog.setCanceledOnTouchOutside(false);
         }
 
         // Only "del" and "down_sale" set a message. "stick_top" shows whatever text the dialog
         // last held.
         if (TextUtils.equals(action, "del")) {
-            fragment.loadingDialog11.setMessage(R.string.del_goods_on_shop);
+            fragment.loadingDialog.setMessage(R.string.del_goods_on_shop);
         } else if (TextUtils.equals(action, "down_sale")) {
-            fragment.loadingDialog11.setMessage(R.string.goods_has_down_sale);
+            fragment.loadingDialog.setMessage(R.string.goods_has_down_sale);
         }
 
-        fragment.loadingDialog11.show();
+        fragment.loadingDialog.show();
     }
 
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> objectResponseInfo) {
         // Dismiss first, so the dialog closes on every outcome, including an unparseable response.
-        if (fragment.loadingDialog11 != null) {
-            fragment.loadingDialog11.dismiss();
+        if (fragment.loadingDialog != null) {
+            fragment.loadingDialog.dismiss();
         }
 
         String result = (String) objectResponseInfo.result;
@@ -84,7 +84,7 @@ class GoodsOperationCallback extends com.lidroid.xutils.http.callback.RequestCal
                     fragment.adapter.removeItem(position);
                     // goodsInfo is the object captured when the request was made, so the new top
                     // row is that snapshot.
-                    fragment.adapter.insertItem(0, goodsInfo);
+                    fragment.adapter.addItem(0, goodsInfo);
                 }
                 //同步WebView的店铺商品列表
                 LocalBroadcastManager manager = LocalBroadcastManager.getInstance(fragment.getActivity());
@@ -126,8 +126,8 @@ class GoodsOperationCallback extends com.lidroid.xutils.http.callback.RequestCal
 
     @Override
     public void onFailure(HttpException e, String s) {
-        if (fragment.loadingDialog11 != null) {
-            fragment.loadingDialog11.dismiss();
+        if (fragment.loadingDialog != null) {
+            fragment.loadingDialog.dismiss();
         }
         Logger.error(GoodsMgrSaleFragment.class, " 商品管理操作 " + action + " onFailure s = " + s);
     }
@@ -136,8 +136,8 @@ class GoodsOperationCallback extends com.lidroid.xutils.http.callback.RequestCal
     public void onCancelled() {
         // Also dismisses the dialog on this path.
         super.onCancelled();
-        if (fragment.loadingDialog11 != null) {
-            fragment.loadingDialog11.dismiss();
+        if (fragment.loadingDialog != null) {
+            fragment.loadingDialog.dismiss();
         }
     }
 }

@@ -191,23 +191,8 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         adapter = new HomeGoodsAdapter(getActivity());
         listView.setAdapter(adapter);
 
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                GoodsInfo goodsInfo = null;
-                int itemPosition = position -2;
-                if(itemPosition > 0 && goodsInfos.size() > 0){
-                    goodsInfo = goodsInfos.get(itemPosition);
-                    updatePosition = itemPosition;
-                }
-                if(goodsInfo !=null){
-                    Intent intent =  new Intent(getActivity(), GoodsDetailActivity.class);
-                    intent.putExtra(KEY_GOODS_INFO, goodsInfo);
-                    intent.putExtra("only_read", true);
-                    startActivity(intent);
-                }
-            }
-        });
+        listView.setOnItemClickListener(new MarketItemClickListener(this));
+        adapter.setOnItemChildClickListener(new MarketChildClickListener(this));
         adapter.setGetMorePageItemListener(new HomeGoodsAdapter.IGetMorePageItemListener() {
             @Override
             public void getMorePageItem() {
@@ -217,22 +202,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                 requestGoodsList();
             }
         });
-        listView.setWaterDropListViewListener(new WaterDropListView.WaterDropListViewListener() {
-            @Override
-            public void onRefresh() {
-                start = 0;
-                loadDataType = "loadDataType_refresh";
-                listView.setPullLoadEnable(true);
-                requestGoodsList();
-            }
-
-            @Override
-            public void onLoadMore() {
-                start +=10;
-                loadDataType = "loadDataType_loadmore";
-                requestGoodsList();
-            }
-        });
+        listView.setWaterDropListViewListener(new MarketPullListener(this));
         return view;
     }
 
@@ -299,6 +269,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         super.setUserVisibleHint(isVisibleToUser);
         Logger.error(MarketFragment.class, "  Fragment setUserVisibleHint() isVisibleToUser = " + isVisibleToUser);
         if (isVisibleToUser && viewCreated) {
+            resultDataHandler.post(new MarketLayoutAnimRunnable(this));
         }
     }
 
@@ -322,13 +293,8 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                 columnLayout.setGravity(Gravity.CENTER);
                 columnLayout.setBackgroundResource(R.drawable.tab_msg_bg_item_selector);
                 addColumnItem(columnLayout, appInfo);
-                columnLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        //  商城 分类列表
-                        startGoodsTypeList(JUMP_TYPE_GOODS_TYPE_INFO, GoodsTypeListActivity.KEY_PARCELABLE_GOODS_TYPE_INFO, appInfo);
-                    }
-                });
+                //  商城 分类列表
+                columnLayout.setOnClickListener(new GoodsTypeClickListener(this, appInfo));
                 contentLayout.addView(columnLayout);
             }
         }
@@ -379,22 +345,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         params.d("sort", "0");
         params.d("type", "");
         params.d("_t", System.currentTimeMillis() + "");
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/search/jsonp/v150", params, new RequestCallBack<String>() {
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                Logger.error(MarketFragment.class, "   onGetGoodsListSuccess() s = " + responseInfo.result);
-                goodsLoaded = true;
-                resultDataHandler.sendMessage(Message.obtain(resultDataHandler, MSG_GOODS_LIST, responseInfo.result));
-            }
-
-            @Override
-            public void onFailure(HttpException e, String s) {
-                Logger.error(MarketFragment.class, "   onGetGoodsListFailed = " + s);
-                goodsLoaded = true;
-                updateLoadingState();
-
-            }
-        });
+        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/search/jsonp/v150", params, new MarketGoodsCallback(this));
     }
 
     private void parseGoodsList( String jsonString) {
@@ -457,19 +408,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         RequestParams params = new RequestParams();
         Logger.error(MarketFragment.class, " 创建http请求,请求 top & hot 图片集 mcode = " + mcode);
         params.d("mcode", mcode);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/index/list_top_commodity", params, new RequestCallBack<String>() {
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                topHotLoaded = true;
-                resultDataHandler.sendMessage(Message.obtain(resultDataHandler, MSG_TOP_HOT_INFO, responseInfo.result));
-            }
-
-            @Override
-            public void onFailure(HttpException e, String s) {
-                topHotLoaded = true;
-                updateLoadingState();
-            }
-        });
+        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/index/list_top_commodity", params, new MarketTopHotCallback(this));
     }
 
     private void parseTopHotInfo(String jsonString) {
@@ -516,20 +455,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         RequestParams params = new RequestParams();
         Logger.error(MarketFragment.class, " 创建http请求,请求 商品分类 图片集 mcode = " + mcode);
         params.d("mcode", mcode);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/index/comm_type_view/list", params, new RequestCallBack<String>() {
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                     goodsTypeLoaded = true;
-                     resultDataHandler.sendMessage(Message.obtain(resultDataHandler, MSG_GOODS_TYPE_LIST, responseInfo.result));
-            }
-
-            @Override
-            public void onFailure(HttpException e, String s) {
-                goodsTypeLoaded = true;
-                updateLoadingState();
-
-            }
-        });
+        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/index/comm_type_view/list", params, new MarketClassImageCallback(this));
     }
 
     private void parseGoodsTypes(String jsonString) {
@@ -561,19 +487,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         RequestParams params = new RequestParams();
         Logger.error(MarketFragment.class, " 创建http请求,请求 广告活动 图片集 mcode = " + mcode);
         params.d("mcode", mcode);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/index/list_activity", params, new RequestCallBack<String>() {
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                adPicLoaded = true;
-                resultDataHandler.sendMessage(Message.obtain(resultDataHandler, MSG_AD_PIC_LIST, responseInfo.result));
-            }
-
-            @Override
-            public void onFailure(HttpException e, String s) {
-                adPicLoaded = true;
-                updateLoadingState();
-            }
-        });
+        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/index/list_activity", params, new MarketAdCallback(this));
     }
 
 
@@ -665,11 +579,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                     final View v = f.inflate(layoutResId, null);
                     RelativeLayout rl_main = (RelativeLayout) v.findViewById(R.id.rl_main);
                     // 屏蔽点击事件
-                    rl_main.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                        }
-                    });
+                    rl_main.setOnClickListener(new NoOpClickListener(this));
                     // 添加 APP 图标动画
                     ImageView iv_add_goods_app_intr =  (ImageView) v.findViewById(R.id.iv_add_goods_app_intr);
                     if(iv_add_goods_app_intr !=null){
@@ -682,16 +592,8 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                     }
                     // 关闭引导
                     ImageView iv_add_goods_guide =  (ImageView) v.findViewById(R.id.iv_add_goods_guide);
-                    iv_add_goods_guide.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            if (rootview != null && v != null) {
-                                rootview.removeView(v);
-                                //记住状态，下次不再提示
-                                preferences.putBoolean(shopKey1, true);
-                            }
-                        }
-                    });
+                    //记住状态，下次不再提示
+                    iv_add_goods_guide.setOnClickListener(new ShelveGoodsClickListener(this, rootview, v, preferences, shopKey1));
                     //在主要显示内容的页面中加入
                     rootview.addView(v);
                 }

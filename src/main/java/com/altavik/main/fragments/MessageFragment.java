@@ -130,7 +130,7 @@ public class MessageFragment extends BaseFragment implements AppConstants,
      * screen, "5" opens income and "6" opens feedback. Any other type does nothing. The type is
      * trimmed, so getType() must not be null.
      */
-    private void openMessage(MessageSort messageSort) {
+    void openMessage(MessageSort messageSort) {
         if( messageSort != null ) {
             Logger.error(com.altavik.main.fragments.MessageFragment.class, " MessageSort bean = " + messageSort.toString());
             Intent intent = null;

@@ -23,7 +23,7 @@ class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
                     fragment.adapter.selectAll();
                 } else {//全不选
                     compoundButton.setText(fragment.getResources().getString(R.string.select_all));
-                    fragment.adapter.clearSelection();
+                    fragment.adapter.deselectAll();
                 }
             }
         }

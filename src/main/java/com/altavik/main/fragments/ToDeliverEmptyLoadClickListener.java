@@ -24,7 +24,7 @@ class ToDeliverEmptyLoadClickListener implements View.OnClickListener {
             if (fragment.isNetworkAvailable()) {
                 fragment.lastPage++;
             }
-            fragment.refresh();
+            fragment.onRefresh();
         } else {
             TextView mTvEmptyContent = (TextView) rootView.findViewById(R.id.tv_empty_content);
             mTvEmptyContent.setText(fragment.getResources().getString(R.string.not_msg_list));

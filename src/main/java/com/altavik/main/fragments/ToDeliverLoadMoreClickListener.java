@@ -18,7 +18,7 @@ class ToDeliverLoadMoreClickListener implements View.OnClickListener {
             if (fragment.isNetworkAvailable()) {
                 fragment.lastCount++;
             }
-            fragment.refresh();
+            fragment.onRefresh();
         }
     }
 

@@ -152,7 +152,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	/**
 	 * Null-safe because customerManageLayout exists only after injection in onCreateView.
 	 */
-	private void setCustomerManageEnabled(boolean isValid) {
+	void setCustomerManageEnabled(boolean isValid) {
 		if (customerManageLayout != null) {
 			customerManageLayout.setEnabled(isValid);
 			customerManageLayout.setClickable(isValid);
