@@ -1,14 +1,12 @@
 package com.altavik.main.activitys;
 
-import android.text.TextUtils;
-
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.altavik.main.util.Logger;
 
 /**
- * Help list request of AboutActivity: a non-empty reply goes to handleHelpResponse.
+ * Help list request of AboutActivity: the reply goes to handleHelpResponse.
  */
 class AboutCallback extends RequestCallBack<Object> {
 
@@ -22,9 +20,7 @@ class AboutCallback extends RequestCallBack<Object> {
     public void onSuccess(ResponseInfo<Object> responseInfo) {
         String result = (String) responseInfo.result;
         Logger.error(AboutActivity.class, " 帮助列表 result = " + result);
-        if (!TextUtils.isEmpty(result)) {
-            activity.handleHelpResponse(result);
-        }
+        activity.handleHelpResponse(result);
     }
 
     @Override

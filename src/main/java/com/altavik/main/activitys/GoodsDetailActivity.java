@@ -93,7 +93,7 @@ public class GoodsDetailActivity extends BaseIMEActivity implements View.OnClick
     }
 
     private void loadIntentData() {
-        // 商城、分类列表、搜索进入时带 extra_title_text，可以上架；店铺商品管理进入时只查看
+        // 商城、分类列表进入时带 extra_title_text，可以上架；搜索结果、店铺商品管理进入时只查看
         boolean fromMarket = !TextUtils.isEmpty(getIntent().getStringExtra("extra_title_text"));
         shelveButton.setVisibility(fromMarket ? View.VISIBLE : View.GONE);
 

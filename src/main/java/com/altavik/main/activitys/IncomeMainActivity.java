@@ -228,6 +228,8 @@ public class IncomeMainActivity extends BaseIMEActivity
 			requestIncomeList();
 		} else {
 			onConnectivityChanged(getConnectivityStatus());
+			// Offline, no callback will close the header the pull opened.
+			listView.stopRefresh();
 		}
 	}
 

@@ -26,8 +26,6 @@ public class KeFuRYActivity extends BaseIMEActivity {
     @ViewInject(R.id.tv_title_content)
     private TextView titleText;
 
-    private String targetId;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,6 +34,7 @@ public class KeFuRYActivity extends BaseIMEActivity {
         backIcon.setOnClickListener(new KeFuBackClickListener(this));
 
         Uri uri = getIntent().getData();
+        String targetId = null;
         if (uri != null) {
             targetId = uri.getQueryParameter("targetId");
             titleText.setText("" + uri.getQueryParameter("title"));

@@ -260,7 +260,6 @@ public class MultiMsgActivity extends BaseIMEActivity implements View.OnClickLis
 			loadDataType = "loadDataType_refresh";
 			requestMessageList();
 		}else{
-			onConnectivityChanged(getConnectivityStatus());
 			setShowNetworkError(true);
 			onConnectivityChanged(getConnectivityStatus());
 			// Without a network, just end the pending refresh or load-more

@@ -16,7 +16,7 @@ class SearchPendingRetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.pendingCount <3) {
-			boolean isNext3Page = activity.isRefreshing();
+			boolean isNext3Page = activity.isNetworkAvailable();
 			if (isNext3Page) {
 				activity.pendingCount = activity.pendingCount +1;
 			}

@@ -21,7 +21,7 @@ class SearchResultRetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.resultCount <3) {
-			boolean isNext3Page = activity.isRefreshing();
+			boolean isNext3Page = activity.isNetworkAvailable();
 			if (isNext3Page) {
 				activity.resultCount = activity.resultCount +1;
 			}

@@ -28,6 +28,7 @@ import com.altavik.main.bean.DepositAccountInfo;
 import com.altavik.main.bean.RespInfo;
 import com.altavik.main.bean.ResponseResult;
 import com.altavik.main.bean.WeiXinUserInfo;
+import com.altavik.main.e.LoginHelper;
 import com.altavik.main.http.ApiUrls;
 import com.altavik.main.http.JsonConverter;
 import com.altavik.main.http.ResponseParser;
@@ -44,9 +45,6 @@ import com.altavik.main.view.dialog.LoadingDialog;
 import com.altavik.main.view.widget.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.controller.UMServiceFactory;
-import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.weixin.controller.UMWXHandler;
 
 import java.util.List;
 
@@ -104,9 +102,8 @@ public class SetWeixinWalletActivity extends BaseIMEActivity implements View.OnC
 
     private TextWatcher textWatcher = new WeixinTextWatcher(this);
 
-    private UMSocialService socialService;
-
-    private UMWXHandler weixinHandler;
+    /** WeChat authorization through Umeng social, set up as for third-party sign-in. */
+    private LoginHelper weixinHelper;
 
     CacheManager cacheManager;
 
@@ -137,8 +134,7 @@ public class SetWeixinWalletActivity extends BaseIMEActivity implements View.OnC
         msgCodeInput.addTextChangedListener(textWatcher);
         realNameEdit.addTextChangedListener(textWatcher);
 
-        socialService = UMServiceFactory.getUMSocialService(UMENG_LOGIN_PKG);
-        weixinHandler = new UMWXHandler(this, WEIXIN_APP_ID, WEIXIN_APP_SECRET);
+        weixinHelper = new LoginHelper(this, false);
 
         cacheManager = CacheFiles.getDiskCache(this);
         showCachedWeixinUser();
@@ -196,8 +192,8 @@ public class SetWeixinWalletActivity extends BaseIMEActivity implements View.OnC
      * 微信授权: WeixinAuthListener hears the outcome.
      */
     private void authorizeWeixin() {
-        if (weixinHandler.isClientInstalled()) {
-            socialService.doOauthVerify(this, SHARE_MEDIA.WEIXIN, new WeixinAuthListener(this));
+        if (weixinHelper.isWeiXinInstalled()) {
+            weixinHelper.getSocialService().doOauthVerify(this, SHARE_MEDIA.WEIXIN, new WeixinAuthListener(this));
         } else {
             TipsUtils.showToastResId(this, R.string.weixin_client_not_installed, R.drawable.ic_trans_crying_face);
         }
@@ -208,7 +204,7 @@ public class SetWeixinWalletActivity extends BaseIMEActivity implements View.OnC
      * WeixinUserInfoListener caches and shows.
      */
     final void reauthorizeWeixin() {
-        socialService.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, new WeixinUserInfoListener(this));
+        weixinHelper.getSocialService().getPlatformInfo(this, SHARE_MEDIA.WEIXIN, new WeixinUserInfoListener(this));
     }
 
     //获取手机验证码

@@ -23,7 +23,7 @@ class ThirdLoginCallback extends RequestCallBack<Object> {
     @Override
     public void onStart() {
         // Stays disabled until success, cancel or failure re-enables it. Each of those paths also
-        // dismisses loadingDialog7 if it exists.
+        // dismisses loadingDialog if it exists.
         super.onStart();
         activity.setThirdPartyEnabled(false);
     }

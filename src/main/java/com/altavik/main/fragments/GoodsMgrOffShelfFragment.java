@@ -93,7 +93,7 @@ public class GoodsMgrOffShelfFragment extends BaseFragment implements ListConsta
     String loadType = "loadDataType_init";
     /** 当前单个操作：del、up_sale、stick_top */
     String actionType = "";
-    /** 弹出菜单所属商品的id，菜单消失时清空 */
+    /** 菜单消失时由 GoodsMgrOffShelfPopupDismissListener 清空；无人读取 */
     String selectedGoodsId = "";
     /** 代码设置全选框时不触发全选/全不选 */
     boolean ignoreCheckChange = false;
@@ -264,7 +264,6 @@ public class GoodsMgrOffShelfFragment extends BaseFragment implements ListConsta
         contentView.findViewById(R.id.tv_delete_goods).setOnClickListener(new GoodsOffShelfDeleteListener(this, popWindow, position));
         contentView.findViewById(R.id.tv_goods_on_top).setOnClickListener(new GoodsOffShelfStickTopListener(this, popWindow, position));
         contentView.findViewById(R.id.tv_goods_share).setOnClickListener(new GoodsMgrOffShelfShareClickListener(this, popWindow, position));
-        selectedGoodsId = goodsList.get(position).getId();
         popWindow.setOnDismissListener(new GoodsMgrOffShelfPopupDismissListener(this, anchor));
         popWindow.showAsDropDown(anchor, 0, 0);
     }
@@ -473,7 +472,7 @@ public class GoodsMgrOffShelfFragment extends BaseFragment implements ListConsta
     }
 
     /**
-     * 分享面板的结果：分享成功（200）时上报渠道。
+     * 分享面板的结果：上报分享渠道和结果码（200 为分享成功）。
      */
     class GoodsShareListener implements SocializeListeners.SnsPostListener {
         final GoodsInfo goodsInfo;
@@ -490,9 +489,7 @@ public class GoodsMgrOffShelfFragment extends BaseFragment implements ListConsta
         @Override
         public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
             Logger.error(GoodsMgrOffShelfFragment.class, " 分享商品 onComplete() platform = " + platform + " stCode = " + stCode);
-            if (stCode == 200) {
-                reportShareChannel(goodsInfo, platform, stCode);
-            }
+            reportShareChannel(goodsInfo, platform, stCode);
         }
     }
 

@@ -96,7 +96,6 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
     private HttpUtils httpUtils = new HttpUtils(5000);
     private UMSocialService shareService;
 
-    private String shopUrl;
     private boolean clearHistoryOnLoad = false;
     private String sharedCommId = "";       // 正在分享的商品，空为分享店铺
 
@@ -194,7 +193,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
         if (AppService.shopInfo == null) {
             return;
         }
-        shopUrl = AppService.shopInfo.getShopUrl();
+        String shopUrl = AppService.shopInfo.getShopUrl();
         if (FormatUtils.isNullOrEmptyOrNullLiteral(shopUrl)) {
             shopUrl = ApiUrls.DEV2016_SHOP_HOME_URL + AppService.shopInfo.getShopId();
         }
@@ -281,7 +280,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
         String commId = TextUtils.isEmpty(url) ? null : Uri.parse(url).getQueryParameter("commId");
         if (TextUtils.isEmpty(commId)) {
             sharedCommId = "";
-            openShareBoard();
+            openShareBoard(webView.getTitle() + " " + url);
         } else {
             requestGoodsInfo(commId);
         }
@@ -306,7 +305,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
                         GoodsInfo goodsInfo = goodsInfos.get(0);
                         Logger.error(ShopFragment.class, "  分享商品 name = " + goodsInfo.getName());
                         sharedCommId = goodsInfo.getId();
-                        openShareBoard();
+                        String detailUrl = TextUtils.isEmpty(goodsInfo.getWap20CommDetailUrl()) ? goodsInfo.getCommDetailUrl() : goodsInfo.getWap20CommDetailUrl();
+                        openShareBoard(goodsInfo.getName() + " " + detailUrl);
                     }
                 }
             } else if (dataArray != null && dataArray.length() > 0) {
@@ -315,10 +315,11 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void openShareBoard() {
+    private void openShareBoard(String shareContent) {
         // 清空已添加的平台后重新设置
         shareService.getConfig().clearPlatforms();
         shareService.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA);
+        shareService.setShareContent(shareContent);
         shareService.openShare(getActivity(), new ShopShareListener(this));
     }
 
