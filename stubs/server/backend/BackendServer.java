@@ -1,0 +1,277 @@
+// Stand-in for the shop backend, which can't be had: a small HTTP server on loopback that answers the
+// paths the app calls from the state it keeps in memory. Started in-process by AppStart and the tests.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Every request is routed by its path alone (the host is ignored). Answers use the envelope the app
+ * reads: {@code message} "ok" or "fail", {@code status} ("1" done, "6" stale token, "0" refused) and
+ * {@code data}, whose first entry's {@code content} is the text a screen shows.
+ *
+ * <p>The xUtils stand-in reaches it through the JVM setting {@code xutils.server}, which {@link #start}
+ * sets. Clients that resolve host names themselves (uploads, images) reach it on port 80 through the
+ * hosts file {@code stubs/hosts}; when port 80 is taken, only the first address is served.
+ */
+public class BackendServer implements HttpHandler {
+
+    /** Answers one request from its form fields. */
+    interface Route {
+        JSONObject answer(Map<String, String> form) throws JSONException;
+    }
+
+    private static BackendServer running;
+
+    private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final Map<String, User> usersByPhone = new LinkedHashMap<String, User>();
+    private final Map<String, User> usersByToken = new HashMap<String, User>();
+    private int nextId = 1000;
+    private String latestVersion;
+    private String latestVersionFlag;
+    private String address;
+
+    /** One server per JVM: the first call starts it and points xUtils at it, later calls return it. */
+    public static synchronized BackendServer start() throws IOException {
+        if (running == null) {
+            BackendServer server = new BackendServer();
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            http.createContext("/", server);
+            http.start();
+            server.address = "http://127.0.0.1:" + http.getAddress().getPort();
+            try {
+                HttpServer port80 = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+                port80.createContext("/", server);
+                port80.start();
+            } catch (IOException e) {
+                System.err.println("backend stand-in: port 80 is taken, uploads and images are not served");
+            }
+            System.setProperty("xutils.server", server.address);
+            running = server;
+        }
+        return running;
+    }
+
+    public String address() {
+        return address;
+    }
+
+    BackendServer() {
+        routes.put("/mobeluserlogin/checklogin/v150", this::checkLogin);
+        routes.put("/sys/app/version_update", this::versionUpdate);
+        routes.put("/ucenter/i_balance", form -> {
+            User user = authorized(form);
+            return user == null ? stale() : ok(new JSONArray().put(user.toJson()));
+        });
+        routes.put("/ttg_app/rongcloud/getToken", form -> {
+            User user = usersById(form.get("userId"));
+            return user == null ? fail("0", "用户不存在")
+                    : ok(new JSONArray()).put("rongCloudToken", "im-" + user.userId);
+        });
+    }
+
+    // ---------------------------------------------------------------- calls for tests and tries
+
+    /** Registers a user with a shop; the deposit is unpaid and the account new ("0" flags). */
+    public synchronized User registerUser(String phone, String password) {
+        User user = new User();
+        user.userId = String.valueOf(nextId++);
+        user.shopId = String.valueOf(nextId++);
+        user.phone = phone;
+        user.password = password;
+        user.nickName = "店主" + phone.substring(phone.length() - 4);
+        user.shopName = user.nickName + "的小店";
+        usersByPhone.put(phone, user);
+        return user;
+    }
+
+    public synchronized User user(String phone) {
+        return usersByPhone.get(phone);
+    }
+
+    /** A test's own call: the user has paid the deposit. Nothing else sets it. */
+    public synchronized void markDepositPaid(String phone) {
+        usersByPhone.get(phone).payFlag = "1";
+    }
+
+    /** Makes the user's session stale: the next request with the old token is answered with status "6". */
+    public synchronized void expireSession(String phone) {
+        User user = usersByPhone.get(phone);
+        usersByToken.remove(user.token);
+        user.token = null;
+    }
+
+    /** Publishes a newer app version; a forced one must be installed before the app can be used. */
+    public synchronized void publishVersion(String version, boolean forced) {
+        latestVersion = version;
+        latestVersionFlag = forced ? "2" : "1";
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private JSONObject checkLogin(Map<String, String> form) throws JSONException {
+        User user = usersByPhone.get(form.get("userName"));
+        if (user == null) {
+            return fail("0", "该手机号未注册");
+        }
+        if (!user.password.equals(form.get("passWord"))) {
+            return fail("0", "密码错误");
+        }
+        if (user.token != null) {
+            usersByToken.remove(user.token);
+        }
+        user.token = UUID.randomUUID().toString();
+        usersByToken.put(user.token, user);
+        return ok(new JSONArray().put(user.toJson()));
+    }
+
+    /** A newer published version than the client's is answered with its flag; otherwise no entry. */
+    private JSONObject versionUpdate(Map<String, String> form) throws JSONException {
+        JSONArray data = new JSONArray();
+        String current = form.get("version");
+        if (latestVersion != null && current != null && compareVersions(latestVersion, current) > 0) {
+            data.put(new JSONObject().put("id", "1").put("versionNum", current).put("flag", latestVersionFlag)
+                    .put("newVersion", latestVersion).put("type", form.get("type"))
+                    .put("updateAddr", address + "/download/shop_v" + latestVersion + ".apk"));
+        }
+        return ok(data);
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    // ---------------------------------------------------------------- sessions and answers
+
+    /** The user whose token, userId and shopId the form carries, or null when the session is stale. */
+    User authorized(Map<String, String> form) {
+        User user = usersByToken.get(form.get("token"));
+        if (user == null || !user.userId.equals(form.get("userId")) || !user.shopId.equals(form.get("shopId"))) {
+            return null;
+        }
+        return user;
+    }
+
+    User usersById(String userId) {
+        for (User user : usersByPhone.values()) {
+            if (user.userId.equals(userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject ok(JSONArray data) throws JSONException {
+        return new JSONObject().put("message", "ok").put("status", "1").put("data", data);
+    }
+
+    static JSONObject fail(String status, String content) throws JSONException {
+        return new JSONObject().put("message", "fail").put("status", status)
+                .put("data", new JSONArray().put(new JSONObject().put("content", content)));
+    }
+
+    static JSONObject stale() throws JSONException {
+        return fail("6", "登录已失效，请重新登录");
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        byte[] body;
+        int code = 200;
+        try {
+            Route route = routes.get(exchange.getRequestURI().getPath());
+            if (route == null) {
+                code = 404;
+                body = "no such path".getBytes("UTF-8");
+            } else {
+                Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
+                form.putAll(parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8")));
+                synchronized (this) {
+                    body = route.answer(form).toString().getBytes("UTF-8");
+                }
+            }
+        } catch (JSONException e) {
+            code = 500;
+            body = String.valueOf(e).getBytes("UTF-8");
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(code, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    static Map<String, String> parseForm(String text) throws IOException {
+        Map<String, String> form = new HashMap<String, String>();
+        if (text == null || text.isEmpty()) {
+            return form;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return form;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** A registered user and the shop that comes with the account. */
+    public static class User {
+        public String userId;
+        public String shopId;
+        public String phone;
+        public String password;
+        public String nickName;
+        public String shopName;
+        public String token;
+        public String payFlag = "0";
+        public String oldFlag = "0";
+        public String certStatus = "0";
+
+        JSONObject toJson() throws JSONException {
+            return new JSONObject().put("userId", userId).put("shopId", shopId).put("userName", phone)
+                    .put("phoneNumber", phone).put("nickName", nickName).put("shopName", shopName)
+                    .put("token", token == null ? "" : token).put("payFlag", payFlag).put("oldFlag", oldFlag)
+                    .put("certStatus", certStatus).put("delFlag", "0").put("shopAvatar", "")
+                    .put("totalBalance", "0.00").put("totalVisitors", "0").put("totalSaleNum", "0")
+                    .put("totalSaleAmt", "0.00");
+        }
+    }
+}
