@@ -427,7 +427,7 @@ public class MainActivity extends BaseIMEActivity implements AppConstants{
 				msgBadge.setBadgeCount(num);
 			}
 		}else {
-			// The badge's own count is not reset here, only hidden.
+			msgBadge.setBadgeCount(0);
 			MainApp.hasPendingNotification = false;
 			msgBadge.setVisibility(View.INVISIBLE);
 		}
@@ -452,10 +452,9 @@ public class MainActivity extends BaseIMEActivity implements AppConstants{
 	 */
 	final void incrementBadge(){
 		String num = msgBadge.getText().toString();
-		// An empty badge is only seeded with "0" on this call. num still holds the empty text, so
-		// counting starts with the next call.
+		// An empty badge counts from "0".
 		if(TextUtils.isEmpty(num)){
-			msgBadge.setText("0");
+			num = "0";
 		}
 		if(!TextUtils.isEmpty(num) && FormatUtils.isNumeric(num)){
 			setBadgeCount(FormatUtils.parseIntOrZero(num) + 1);

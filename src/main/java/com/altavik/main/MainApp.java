@@ -54,7 +54,7 @@ public class MainApp extends Application implements AppConstants, StorageKeys {
 	private List<Activity> activityStack = new LinkedList<Activity>();
 
 	public void setLoggedOut(boolean loggedOut) {
-		this.loggedOut = false;
+		this.loggedOut = loggedOut;
 	}
 
 	public boolean getLoggedOut() {

@@ -2,6 +2,7 @@ package com.altavik.main;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.altavik.main.activitys.LoginActivity;
+import com.altavik.main.services.AppService;
+import com.altavik.main.util.PrefsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,10 +64,44 @@ public class AppStart {
         System.out.println("picture: target/screen.png");
     }
 
-    /** Builds, starts and shows the activity that the intent names. */
+    /** Starts the backend stand-in and forgets the session and saved account that an earlier test left. */
+    public static BackendServer freshStart() throws IOException {
+        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        AppService.token = null;
+        AppService.currentUser = null;
+        AppService.shopInfo = null;
+        AppService.loggedIn = false;
+        AppService.loginPending = false;
+        return BackendServer.start();
+    }
+
+    /** Logs in through the login screen as a user types it and returns the screen that the login opens. */
+    public static Activity logIn(String phone, String password) throws Exception {
+        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((TextView) login.findViewById(R.id.et_account_text)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_password_text)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        runFor(1000);
+        return follow(login);
+    }
+
+    /**
+     * Builds, starts and shows the activity that the intent names, after starting the services that the
+     * app asked for (Robolectric only records startService).
+     */
     public static Activity open(Intent intent) throws ClassNotFoundException {
+        startServices();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Creates and starts each service that was asked for since the last call. */
+    public static void startServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
     }
 
     /** Opens the next activity that the screen started, or returns null when it started none. */
