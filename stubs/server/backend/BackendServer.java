@@ -1,5 +1,6 @@
 // Stand-in for the shop backend, which can't be had: a small HTTP server on loopback that answers the
-// paths the app calls from the state it keeps in memory. Started in-process by AppStart and the tests.
+// paths the app calls from the state it keeps in memory (users, tokens, shops, SMS codes). Started
+// in-process by AppStart and the tests.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,6 +21,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -43,6 +45,8 @@ public class BackendServer implements HttpHandler {
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Map<String, User> usersByPhone = new LinkedHashMap<String, User>();
     private final Map<String, User> usersByToken = new HashMap<String, User>();
+    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Random random = new Random();
     private int nextId = 1000;
     private String latestVersion;
     private String latestVersionFlag;
@@ -76,6 +80,7 @@ public class BackendServer implements HttpHandler {
     BackendServer() {
         routes.put("/mobeluserlogin/checklogin/v150", this::checkLogin);
         routes.put("/sys/app/version_update", this::versionUpdate);
+        routes.put("/user/phonecode", this::phoneCode);
         routes.put("/ucenter/i_balance", form -> {
             User user = authorized(form);
             return user == null ? stale() : ok(new JSONArray().put(user.toJson()));
@@ -104,6 +109,11 @@ public class BackendServer implements HttpHandler {
 
     public synchronized User user(String phone) {
         return usersByPhone.get(phone);
+    }
+
+    /** The last SMS code "sent" to the phone, as the user would read it from the message. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     /** A test's own call: the user has paid the deposit. Nothing else sets it. */
@@ -140,6 +150,19 @@ public class BackendServer implements HttpHandler {
         user.token = UUID.randomUUID().toString();
         usersByToken.put(user.token, user);
         return ok(new JSONArray().put(user.toJson()));
+    }
+
+    /** Type "1" asks for a code to register with, refused for a registered phone; other types for any phone. */
+    private JSONObject phoneCode(Map<String, String> form) throws JSONException {
+        String phone = form.get("phoneNumber");
+        if (phone == null || !phone.matches("1[0-9]{10}")) {
+            return fail("0", "手机号码格式错误");
+        }
+        if ("1".equals(form.get("type")) && usersByPhone.containsKey(phone)) {
+            return fail("0", "该手机号已注册");
+        }
+        smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        return ok(new JSONArray().put(new JSONObject().put("content", "验证码已发送")));
     }
 
     /** A newer published version than the client's is answered with its flag; otherwise no entry. */

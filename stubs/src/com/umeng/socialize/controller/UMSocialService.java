@@ -8,7 +8,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.exception.SocializeException;
 
 public class UMSocialService {
 
@@ -34,10 +33,10 @@ public class UMSocialService {
         listener.onComplete(config.firstPlatform(), NOT_SHARED, new SocializeEntity());
     }
 
-    /** No platform app is installed: authorization starts and fails at once. */
+    /** No platform app or sign-in page can be had: authorization starts and is cancelled at once. */
     public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
         listener.a(platform);
-        listener.a(new SocializeException(), platform);
+        listener.b(platform);
     }
 
     /** No authorized platform to ask: fetching ends without any info. */

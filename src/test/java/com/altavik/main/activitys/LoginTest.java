@@ -80,7 +80,7 @@ public class LoginTest {
                 Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 4: WeChat is not installed and QQ fails to authorize; the screen says so and nobody is signed in. */
+    /** Job 4: WeChat is not installed and QQ's authorization is cancelled; the screen says so and nobody is signed in. */
     @Test
     public void thirdPartySignInReportsWhyNothingHappened() throws Exception {
         Activity choice = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), LoginOrRegActivity.class));
@@ -90,7 +90,7 @@ public class LoginTest {
 
         choice.findViewById(R.id.ll_qq_access).performClick();
         AppStart.runFor(200);
-        assertEquals(choice.getString(R.string.qq_oauth_verify_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(choice.getString(R.string.qq_oauth_verify_cancel), ShadowToast.getTextOfLatestToast());
         assertFalse(AppService.loggedIn);
         assertNull(Shadows.shadowOf(choice).getNextStartedActivity());
 
