@@ -285,7 +285,8 @@ public class BackendServer implements HttpHandler {
         public String shopName;
         public String token;
         public String payFlag = "0";
-        public String oldFlag = "0";
+        /** Set by tests directly (an account from the old system), read by the server's threads. */
+        public volatile String oldFlag = "0";
         public String certStatus = "0";
 
         JSONObject toJson() throws JSONException {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,14 +66,21 @@ public class AppStart {
         System.out.println("picture: target/screen.png");
     }
 
-    /** Starts the backend stand-in and forgets the session and saved account that an earlier test left. */
+    /**
+     * Starts the backend stand-in and forgets what an earlier test left in static state: the session,
+     * the saved account, the version answers, a pending notification and the broadcast receivers.
+     */
     public static BackendServer freshStart() throws IOException {
         PrefsManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         AppService.token = null;
         AppService.currentUser = null;
         AppService.shopInfo = null;
         AppService.loggedIn = false;
         AppService.loginPending = false;
+        AppService.latestVersionInfo = null;
+        MainActivity.latestVersion = null;
+        MainApp.hasPendingNotification = false;
         return BackendServer.start();
     }
 

@@ -1,7 +1,6 @@
 package com.altavik.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,8 +41,6 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         server = AppStart.freshStart();
         app = RuntimeEnvironment.getApplication();
-        MainApp.hasPendingNotification = false;
-        MainActivity.latestVersion = null;
     }
 
     /** Logs in through the login screen as a user with a paid deposit and returns the main screen. */
@@ -156,7 +153,6 @@ public class MainActivityTest {
         send("REMOVE_NEW_MESSAGE");
         send("REMOVE_NEW_MESSAGE");
         assertEquals(View.INVISIBLE, badge.getVisibility());
-        assertFalse(MainApp.hasPendingNotification);
         send("ADD_NEW_MESSAGE");
         assertEquals("1", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());

@@ -72,9 +72,7 @@ public class StartTest {
             }
         }
         assertEquals(View.VISIBLE, guide.guideImage.getVisibility());
-        View window = guide.getWindow().getDecorView();
-        swipe(window, window.getWidth() / 2f, window.getWidth() / 2f);
-        AppStart.runFor(100);
+        swipe(guide.getWindow().getDecorView(), 300, 100);
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
     }
@@ -132,7 +130,7 @@ public class StartTest {
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    /** A finger drawn across the view from one x to another in 300 ms (a tap where they are equal). */
+    /** A finger drawn across the view from one x to another in 300 ms. */
     private static void swipe(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;

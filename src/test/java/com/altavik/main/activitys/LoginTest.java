@@ -48,6 +48,9 @@ public class LoginTest {
         TextView password = (TextView) login.findViewById(R.id.et_password_text);
         TextView button = (TextView) login.findViewById(R.id.tv_login);
 
+        account.setText("1380000020");
+        password.setText("secret1");
+        assertFalse(button.isEnabled());
         account.setText("13800000201");
         password.setText("12345");
         assertFalse(button.isEnabled());

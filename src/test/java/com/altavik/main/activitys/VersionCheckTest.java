@@ -11,7 +11,6 @@ import android.view.View;
 import com.altavik.main.AppStart;
 import com.altavik.main.MainActivity;
 import com.altavik.main.R;
-import com.altavik.main.bean.AppVersionInfo;
 import com.altavik.main.listener.AppConstants;
 import com.altavik.main.services.AppService;
 import com.altavik.main.util.AppUtils;
@@ -48,8 +47,6 @@ public class VersionCheckTest {
             server.registerUser(PHONE, "secret1");
             server.markDepositPaid(PHONE);
         }
-        AppService.latestVersionInfo = null;
-        MainActivity.latestVersion = null;
         publishRunningVersion();
     }
 
@@ -60,9 +57,10 @@ public class VersionCheckTest {
     }
 
     @Test
-    public void optionalUpdateAtStartOffersTheMarketPage() throws Exception {
+    public void optionalUpdateAtStartOffersTheMarketPageAndCloses() throws Exception {
         server.publishVersion("1.6.0", false);
-        Activity dialog = AppStart.follow(mainAfterLogin());
+        Intent update = Shadows.shadowOf(mainAfterLogin()).getNextStartedActivity();
+        Activity dialog = AppStart.open(update);
 
         assertTrue(dialog instanceof DialogActivity);
         assertTrue(AppStart.texts(dialog).contains("当前版本：1.5.0\n最新版本：1.6.0\n是否更新？"));
@@ -73,6 +71,16 @@ public class VersionCheckTest {
         assertEquals("a.app.qq.com", market.getData().getHost());
         assertFalse(dialog.isFinishing());
         dialog.findViewById(R.id.tv_dialog_cancel).performClick();
+        assertTrue(dialog.isFinishing());
+
+        dialog = AppStart.open(update);
+        pressBack(dialog);
+        assertTrue(dialog.isFinishing());
+        dialog = AppStart.open(update);
+        tapOutside(dialog);
+        assertTrue(dialog.isFinishing());
+        dialog = AppStart.open(update);
+        dialog.findViewById(R.id.iv_cancel).performClick();
         assertTrue(dialog.isFinishing());
     }
 
@@ -85,7 +93,7 @@ public class VersionCheckTest {
     }
 
     @Test
-    public void forcedUpdateClosesByNoneOfTheWaysOutTheOptionalOneOffers() throws Exception {
+    public void forcedUpdateCannotBeClosed() throws Exception {
         server.publishVersion("2.0", true);
         Intent update = Shadows.shadowOf(mainAfterLogin()).getNextStartedActivity();
         Activity forced = AppStart.open(update);
@@ -95,17 +103,6 @@ public class VersionCheckTest {
         pressBack(forced);
         tapOutside(forced);
         assertFalse(forced.isFinishing());
-
-        update.putExtra("AppVersionInfo", new AppVersionInfo("1", "1.5.0", "1", "2.0", "2", ""));
-        Activity optional = AppStart.open(update);
-        pressBack(optional);
-        assertTrue(optional.isFinishing());
-        optional = AppStart.open(update);
-        tapOutside(optional);
-        assertTrue(optional.isFinishing());
-        optional = AppStart.open(update);
-        optional.findViewById(R.id.iv_cancel).performClick();
-        assertTrue(optional.isFinishing());
     }
 
     @Test
