@@ -56,14 +56,9 @@ public class BackendServer implements HttpHandler {
     public static synchronized BackendServer start() throws IOException {
         if (running == null) {
             BackendServer server = new BackendServer();
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            http.createContext("/", server);
-            http.start();
-            server.address = "http://127.0.0.1:" + http.getAddress().getPort();
+            server.address = "http://127.0.0.1:" + server.listen(0).getAddress().getPort();
             try {
-                HttpServer port80 = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
-                port80.createContext("/", server);
-                port80.start();
+                server.listen(80);
             } catch (IOException e) {
                 System.err.println("backend stand-in: port 80 is taken, uploads and images are not served");
             }
@@ -71,6 +66,14 @@ public class BackendServer implements HttpHandler {
             running = server;
         }
         return running;
+    }
+
+    /** Serves this server's routes on a loopback port (0: any free one). */
+    private HttpServer listen(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this);
+        http.start();
+        return http;
     }
 
     public String address() {

@@ -47,9 +47,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         BackendServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = open(launch);
+        Activity screen = open(launchIntent());
         print(screen);
         runFor(5500);
         for (Activity next = follow(screen); next != null; next = follow(screen)) {
@@ -57,13 +55,25 @@ public class AppStart {
             runFor(1000);
             print(screen);
         }
-        View decor = screen.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(picture));
+        Bitmap picture = draw(screen);
         try (OutputStream out = new FileOutputStream("target/screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: target/screen.png");
+    }
+
+    /** The intent that starts the launcher activity that the manifest names. */
+    public static Intent launchIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Draws the screen's window once, as the display does each frame (Robolectric draws none by itself). */
+    public static Bitmap draw(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(picture));
+        return picture;
     }
 
     /**

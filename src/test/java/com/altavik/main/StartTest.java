@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -48,7 +45,7 @@ public class StartTest {
 
     @Test
     public void firstRunShowsWelcomeThenGuideWhoseLastPageLeadsToLogin() throws Exception {
-        Activity welcome = AppStart.open(launchIntent());
+        Activity welcome = AppStart.open(AppStart.launchIntent());
         assertEquals(Arrays.asList(app.getString(R.string.app_name)), AppStart.texts(welcome));
         AppStart.runFor(4900);
         assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
@@ -63,7 +60,7 @@ public class StartTest {
             assertEquals(View.GONE, guide.guideImage.getVisibility());
             swipe(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
             AppStart.runFor(1000);
-            drawFrame(guide);
+            AppStart.draw(guide);
             assertEquals(page, pager.getCurrentItem());
             for (int dot = 0; dot < 4; dot++) {
                 ImageView image = (ImageView) dots.getChildAt(dot);
@@ -115,19 +112,9 @@ public class StartTest {
     }
 
     private Activity startAndFollow() throws Exception {
-        Activity welcome = AppStart.open(launchIntent());
+        Activity welcome = AppStart.open(AppStart.launchIntent());
         AppStart.runFor(5000);
         return AppStart.follow(welcome);
-    }
-
-    private Intent launchIntent() {
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    }
-
-    /** Draws the screen once, as the display does each frame (Robolectric draws none by itself). */
-    private static void drawFrame(Activity screen) {
-        View decor = screen.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** A finger drawn across the view from one x to another in 300 ms. */
