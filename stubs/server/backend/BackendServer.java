@@ -23,6 +23,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Every request is routed by its path alone (the host is ignored). Answers use the envelope the app
@@ -41,37 +44,58 @@ public class BackendServer implements HttpHandler {
     }
 
     private static BackendServer running;
+    /** JVM-wide keys (shared by all sandboxes): the server that serves port 80 now, and that it is listened on. */
+    private static final String CURRENT = "backend.current";
+    private static final String PORT_80 = "backend.port80";
 
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Map<String, User> usersByPhone = new LinkedHashMap<String, User>();
     private final Map<String, User> usersByToken = new HashMap<String, User>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
+    /** The codes not used yet, by phone and purpose ("phone type"); a newer code for both replaces the older. */
+    private final Map<String, String> openCodes = new HashMap<String, String>();
     private final Random random = new Random();
+    /** Uploaded and seeded pictures by path, served to any host (the image hosts). */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    /** The largest request body the web server in front takes; a larger one is refused (413). */
+    private volatile long uploadLimit = Long.MAX_VALUE;
     private int nextId = 1000;
     private String latestVersion;
     private String latestVersionFlag;
     private String address;
+    final Messages messages;
+    final Catalogue catalogue;
+    final Orders orders;
+    final Payments payments;
+    final ShopPages shopPages;
+    final Ranks ranks;
 
-    /** One server per JVM: the first call starts it and points xUtils at it, later calls return it. */
+    /**
+     * One server per Robolectric sandbox (each sandbox loads this class anew): the first call starts it,
+     * and every call points xUtils and the JVM's one port-80 listener at the caller's server.
+     */
     public static synchronized BackendServer start() throws IOException {
         if (running == null) {
             BackendServer server = new BackendServer();
-            server.address = "http://127.0.0.1:" + server.listen(0).getAddress().getPort();
+            server.address = "http://127.0.0.1:" + listen(0, server).getAddress().getPort();
+            running = server;
+        }
+        System.setProperty("xutils.server", running.address);
+        System.getProperties().put(CURRENT, running);
+        if (System.getProperties().putIfAbsent(PORT_80, "") == null) {
             try {
-                server.listen(80);
+                listen(80, exchange -> ((HttpHandler) System.getProperties().get(CURRENT)).handle(exchange));
             } catch (IOException e) {
                 System.err.println("backend stand-in: port 80 is taken, uploads and images are not served");
             }
-            System.setProperty("xutils.server", server.address);
-            running = server;
         }
         return running;
     }
 
-    /** Serves this server's routes on a loopback port (0: any free one). */
-    private HttpServer listen(int port) throws IOException {
+    /** Serves the handler on a loopback port (0: any free one). */
+    private static HttpServer listen(int port, HttpHandler handler) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this);
+        http.createContext("/", handler);
         http.start();
         return http;
     }
@@ -80,19 +104,53 @@ public class BackendServer implements HttpHandler {
         return address;
     }
 
+    public Catalogue catalogue() {
+        return catalogue;
+    }
+
+    public Messages messages() {
+        return messages;
+    }
+
+    public Orders orders() {
+        return orders;
+    }
+
+    public Payments payments() {
+        return payments;
+    }
+
+    public ShopPages shopPages() {
+        return shopPages;
+    }
+
+    public Ranks ranks() {
+        return ranks;
+    }
+
     BackendServer() {
+        messages = new Messages(this);
+        catalogue = new Catalogue(this);
+        orders = new Orders(this);
+        payments = new Payments(this);
+        new Accounts(this);
+        new Shops(this);
+        shopPages = new ShopPages(this);
+        new Centre(this);
+        ranks = new Ranks(this);
         routes.put("/mobeluserlogin/checklogin/v150", this::checkLogin);
         routes.put("/sys/app/version_update", this::versionUpdate);
         routes.put("/user/phonecode", this::phoneCode);
-        routes.put("/ucenter/i_balance", form -> {
-            User user = authorized(form);
-            return user == null ? stale() : ok(new JSONArray().put(user.toJson()));
-        });
         routes.put("/ttg_app/rongcloud/getToken", form -> {
             User user = usersById(form.get("userId"));
             return user == null ? fail("0", "用户不存在")
                     : ok(new JSONArray()).put("rongCloudToken", "im-" + user.userId);
         });
+    }
+
+    /** Serves the path with the route; the areas kept in other classes of this package add theirs here. */
+    void route(String path, Route route) {
+        routes.put(path, route);
     }
 
     // ---------------------------------------------------------------- calls for tests and tries
@@ -103,6 +161,7 @@ public class BackendServer implements HttpHandler {
         user.userId = String.valueOf(nextId++);
         user.shopId = String.valueOf(nextId++);
         user.phone = phone;
+        user.phoneNumber = phone;
         user.password = password;
         user.nickName = "店主" + phone.substring(phone.length() - 4);
         user.shopName = user.nickName + "的小店";
@@ -137,6 +196,21 @@ public class BackendServer implements HttpHandler {
         latestVersionFlag = forced ? "2" : "1";
     }
 
+    /** Sets the largest request body taken (a test's own call: Long.MAX_VALUE takes all). */
+    public void limitUploads(long bytes) {
+        uploadLimit = bytes;
+    }
+
+    /** Uses up the code if it is the open one issued to the phone for the purpose (type); false otherwise. */
+    boolean takeCode(String phone, String type, String code) {
+        String key = phone + " " + type;
+        if (code == null || !code.equals(openCodes.get(key))) {
+            return false;
+        }
+        openCodes.remove(key);
+        return true;
+    }
+
     // ---------------------------------------------------------------- routes
 
     private JSONObject checkLogin(Map<String, String> form) throws JSONException {
@@ -147,12 +221,17 @@ public class BackendServer implements HttpHandler {
         if (!user.password.equals(form.get("passWord"))) {
             return fail("0", "密码错误");
         }
+        return ok(new JSONArray().put(signIn(user).toJson()));
+    }
+
+    /** Gives the user a new session token; the old one goes stale. */
+    User signIn(User user) {
         if (user.token != null) {
             usersByToken.remove(user.token);
         }
         user.token = UUID.randomUUID().toString();
         usersByToken.put(user.token, user);
-        return ok(new JSONArray().put(user.toJson()));
+        return user;
     }
 
     /** Type "1" asks for a code to register with, refused for a registered phone; other types for any phone. */
@@ -165,6 +244,7 @@ public class BackendServer implements HttpHandler {
             return fail("0", "该手机号已注册");
         }
         smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        openCodes.put(phone + " " + form.get("type"), smsCodes.get(phone));
         return ok(new JSONArray().put(new JSONObject().put("content", "验证码已发送")));
     }
 
@@ -204,6 +284,11 @@ public class BackendServer implements HttpHandler {
         return user;
     }
 
+    /** Every user, in the order they registered (call under the server's lock). */
+    Iterable<User> users() {
+        return usersByPhone.values();
+    }
+
     User usersById(String userId) {
         for (User user : usersByPhone.values()) {
             if (user.userId.equals(userId)) {
@@ -232,14 +317,23 @@ public class BackendServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         byte[] body;
         int code = 200;
+        byte[] file = files.get(exchange.getRequestURI().getPath());
         try {
             Route route = routes.get(exchange.getRequestURI().getPath());
-            if (route == null) {
+            byte[] raw = readAll(exchange.getRequestBody());
+            if (file != null) {
+                body = file;
+            } else if (route == null) {
                 code = 404;
                 body = "no such path".getBytes("UTF-8");
+            } else if (raw.length > uploadLimit) {
+                code = 413;
+                body = "request entity too large".getBytes("UTF-8");
             } else {
                 Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
-                form.putAll(parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8")));
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                form.putAll(type != null && type.startsWith("multipart/form-data") ? parseMultipart(raw, type)
+                        : parseForm(new String(raw, "UTF-8")));
                 synchronized (this) {
                     body = route.answer(form).toString().getBytes("UTF-8");
                 }
@@ -248,7 +342,7 @@ public class BackendServer implements HttpHandler {
             code = 500;
             body = String.valueOf(e).getBytes("UTF-8");
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "image/jpeg" : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(code, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
@@ -269,6 +363,30 @@ public class BackendServer implements HttpHandler {
         return form;
     }
 
+    /** A multipart form (uploads): text parts as fields; a file part is stored and its field holds its path. */
+    private Map<String, String> parseMultipart(byte[] raw, String contentType) throws IOException {
+        Map<String, String> form = new HashMap<String, String>();
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        for (String part : new String(raw, "ISO-8859-1").split(Pattern.quote(boundary))) {
+            int start = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+            if (start < 0 || !name.find()) {
+                continue;
+            }
+            byte[] value = part.substring(start + 4, part.length() - 2).getBytes("ISO-8859-1");
+            Matcher fileName = Pattern.compile("; filename=\"([^\"]*)\"").matcher(part.substring(0, start));
+            form.put(name.group(1), fileName.find() ? storeFile("/upload/" + UUID.randomUUID() + "/" + fileName.group(1), value)
+                    : new String(value, "UTF-8"));
+        }
+        return form;
+    }
+
+    /** Keeps the picture to serve it at the path; returns the path. */
+    public String storeFile(String path, byte[] data) {
+        files.put(path, data);
+        return path;
+    }
+
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -283,6 +401,8 @@ public class BackendServer implements HttpHandler {
         public String userId;
         public String shopId;
         public String phone;
+        /** The bound phone number; a test sets "" for an account from a sign-in platform, which has none yet. */
+        public volatile String phoneNumber;
         public String password;
         public String nickName;
         public String shopName;
@@ -291,14 +411,21 @@ public class BackendServer implements HttpHandler {
         /** Set by tests directly (an account from the old system), read by the server's threads. */
         public volatile String oldFlag = "0";
         public String certStatus = "0";
+        /** The shop's profile; pictures are paths on the image hosts, which this server serves. */
+        public String shopAvatar = "";
+        public String shopBackUrl = "";
+        public String shopDesc = "";
+        public String subdomain = "";
 
         JSONObject toJson() throws JSONException {
             return new JSONObject().put("userId", userId).put("shopId", shopId).put("userName", phone)
-                    .put("phoneNumber", phone).put("nickName", nickName).put("shopName", shopName)
+                    .put("phoneNumber", phoneNumber).put("nickName", nickName).put("shopName", shopName)
                     .put("token", token == null ? "" : token).put("payFlag", payFlag).put("oldFlag", oldFlag)
-                    .put("certStatus", certStatus).put("delFlag", "0").put("shopAvatar", "")
-                    .put("totalBalance", "0.00").put("totalVisitors", "0").put("totalSaleNum", "0")
-                    .put("totalSaleAmt", "0.00");
+                    .put("certStatus", certStatus).put("delFlag", "0").put("shopAvatar", shopAvatar)
+                    .put("shopUrl", running.address + "/shop/home?shopId=" + shopId)
+                    .put("wapShopUrl", running.address + "/wap/shop/home?shopId=" + shopId)
+                    .put("totalBalance", "0.00").put("totalVisitors", String.valueOf(running.ranks.visitors(shopId)))
+                    .put("totalSaleNum", "0").put("totalSaleAmt", "0.00");
         }
     }
 }

@@ -139,6 +139,52 @@ public class DbUtils {
         }
     }
 
+    /** findAll: every row of the entity class's table, in insertion order; none when it has no table. */
+    public <T> List<T> findAll(Class<T> entityType) throws DbException {
+        String table = tableName(entityType);
+        List<T> entities = new ArrayList<T>();
+        if (!tableExists(table)) {
+            return entities;
+        }
+        Cursor cursor = db.query(table, null, null, null, null, null, "id");
+        try {
+            while (cursor.moveToNext()) {
+                T entity = entityType.newInstance();
+                for (Field field : columns(entityType)) {
+                    int column = cursor.getColumnIndex(field.getName());
+                    if (column >= 0 && !cursor.isNull(column)) {
+                        field.set(entity, columnValue(cursor, column, field.getType()));
+                    }
+                }
+                entities.add(entity);
+            }
+            return entities;
+        } catch (SQLException | ReflectiveOperationException e) {
+            throw new DbException(e);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static Object columnValue(Cursor cursor, int column, Class<?> type) {
+        if (type == String.class) {
+            return cursor.getString(column);
+        }
+        if (type == int.class || type == Integer.class) {
+            return cursor.getInt(column);
+        }
+        if (type == long.class || type == Long.class) {
+            return cursor.getLong(column);
+        }
+        if (type == boolean.class || type == Boolean.class) {
+            return cursor.getInt(column) != 0;
+        }
+        if (type == float.class || type == Float.class) {
+            return cursor.getFloat(column);
+        }
+        return cursor.getDouble(column);
+    }
+
     private void begin() {
         if (allowTransaction) {
             db.beginTransaction();

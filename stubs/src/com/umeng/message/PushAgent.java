@@ -1,17 +1,44 @@
 // Stand-in for the Umeng push SDK (not served by any registry): only the members this app calls. There is no push service, so the device never registers.
 package com.umeng.message;
 
+import android.app.NotificationManager;
 import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
 
 public class PushAgent {
 
     private static PushAgent instance;
+    private static int notificationId;
+
+    private Context context;
+    private UmengMessageHandler messageHandler;
+    private UmengNotificationClickHandler clickHandler;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
             instance = new PushAgent();
         }
+        instance.context = context.getApplicationContext();
         return instance;
+    }
+
+    /**
+     * For tests: a push arrives. A "custom" message goes to the message handler as it is; any
+     * other is shown as the notification the handler builds.
+     */
+    public static void deliver(UMessage msg) {
+        if ("custom".equals(msg.display_type)) {
+            instance.messageHandler.dealWithCustomMessage(instance.context, msg);
+        } else {
+            NotificationManager manager = (NotificationManager) instance.context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.notify(++notificationId, instance.messageHandler.getNotification(instance.context, msg));
+        }
+    }
+
+    /** For tests: the user taps the notification of a push whose custom action the app handles. */
+    public static void click(UMessage msg) {
+        instance.clickHandler.dealWithCustomAction(instance.context, msg);
     }
 
     private PushAgent() {
@@ -39,9 +66,11 @@ public class PushAgent {
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
     }
 
     /** No push service to keep the alias: always false. */

@@ -1,7 +1,9 @@
-// Stand-in for the RongCloud IM 2.x SDK (not served by any registry): only the members this app calls. There is no IM server, so every connection fails.
+// Stand-in for the RongCloud IM 2.x SDK (not served by any registry): only the members this app calls. There is no IM server: a token from the app's server connects, and a conversation opens the app's conversation screen.
 package io.rong.imkit;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -20,9 +22,9 @@ public class RongIM {
         return instance;
     }
 
-    /** No IM server to reach: the callback is told so at once. */
+    /** Any token the app's server issued connects at once; the user is known here only by that token, which stands for the id. */
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
-        callback.onError(RongIMClient.ErrorCode.RC_NET_UNAVAILABLE);
+        callback.onSuccess(token);
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean cache) {
@@ -31,8 +33,15 @@ public class RongIM {
     public void disconnect() {
     }
 
-    /** No IM server, so no conversation opens. */
+    /**
+     * Opens the conversation screen that the app's manifest declares for
+     * rong://{package}/conversation/{type}, with targetId and title as query parameters.
+     */
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+        Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
+                .appendPath("conversation").appendPath(type.name().toLowerCase())
+                .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
+        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public interface UserInfoProvider {

@@ -43,13 +43,6 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Logs in through the login screen as a user with a paid deposit and returns the main screen. */
-    private MainActivity logIn(String phone) throws Exception {
-        server.registerUser(phone, "secret1");
-        server.markDepositPaid(phone);
-        return (MainActivity) AppStart.logIn(phone, "secret1");
-    }
-
     private static Class<?> shown(MainActivity main) {
         for (Fragment fragment : main.fragments) {
             if (fragment.isVisible()) {
@@ -82,7 +75,7 @@ public class MainActivityTest {
     /** Job 5: after the login the shop shows; each tab shows its own page; back asks before going home. */
     @Test
     public void tabsSwitchAndBackAsksBeforeLeaving() throws Exception {
-        MainActivity main = logIn("13800000300");
+        MainActivity main = AppStart.logInOwner("13800000300");
         assertEquals(ShopFragment.class, shown(main));
         assertEquals(UserCenterFragment.class, tab(main, R.id.re_usercenter));
         assertTrue(AppStart.texts(main).contains("¥0.0"));
@@ -101,7 +94,7 @@ public class MainActivityTest {
     /** Job 6: an expired session asks once for a new login; re-login opens the login screen. */
     @Test
     public void expiredSessionAsksOnceToLogInAgain() throws Exception {
-        MainActivity main = logIn("13800000301");
+        MainActivity main = AppStart.logInOwner("13800000301");
         server.expireSession("13800000301");
         tab(main, R.id.re_usercenter);
         Dialog relogin = ShadowDialog.getLatestDialog();
@@ -120,7 +113,7 @@ public class MainActivityTest {
     /** The exit button of the re-login dialog opens the login screen itself. */
     @Test
     public void reloginExitOpensLogin() throws Exception {
-        MainActivity main = logIn("13800000302");
+        MainActivity main = AppStart.logInOwner("13800000302");
         server.expireSession("13800000302");
         tab(main, R.id.re_usercenter);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_dialog_cancel).performClick();
@@ -130,7 +123,7 @@ public class MainActivityTest {
     /** Logged out, the shop, message and user-centre tabs open the login and keep the page; the market does not. */
     @Test
     public void loginGatedTabs() throws Exception {
-        MainActivity main = logIn("13800000303");
+        MainActivity main = AppStart.logInOwner("13800000303");
         AppService.loggedIn = false;
         for (int tabId : new int[] {R.id.re_usercenter, R.id.re_message, R.id.re_shop}) {
             assertEquals(ShopFragment.class, tab(main, tabId));
@@ -143,7 +136,7 @@ public class MainActivityTest {
     /** Each new message raises the badge, a read one lowers it, at 0 it hides; the message tab clears it. */
     @Test
     public void badgeCountsNewMessages() throws Exception {
-        MainActivity main = logIn("13800000304");
+        MainActivity main = AppStart.logInOwner("13800000304");
         TextView badge = (TextView) main.findViewById(R.id.bgv_msg_notify);
         send("HAS_NEW_MESSAGE");
         assertEquals("1", badge.getText().toString());

@@ -95,12 +95,7 @@ public class StartTest {
         server.user("13800000101").oldFlag = "1";
         assertEquals(MainActivity.class, startAndFollow().getClass());
 
-        System.setProperty("xutils.server", "http://127.0.0.1:1");
-        try {
-            assertEquals(LoginActivity.class, startAndFollow().getClass());
-        } finally {
-            System.setProperty("xutils.server", server.address());
-        }
+        assertEquals(LoginActivity.class, AppStart.unreachable(this::startAndFollow).getClass());
     }
 
     /** The account as a login stores it, and the first-run flag as the login screen sets it. */

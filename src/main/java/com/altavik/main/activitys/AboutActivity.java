@@ -33,6 +33,7 @@ import com.altavik.main.util.CacheFiles;
 import com.altavik.main.util.CacheManager;
 import com.altavik.main.util.FormatUtils;
 import com.altavik.main.util.Logger;
+import com.altavik.main.util.PrefsManager;
 import com.altavik.main.util.TipsUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -186,6 +187,7 @@ public class AboutActivity extends BaseIMEActivity implements View.OnClickListen
         // was logged in at the moment of logout.
         new RemoveAliasTask(AppService.currentUser.getUserId()).execute();
         prefs.remove("weixin_user_info");
+        PrefsManager.getInstance(this).putString("userPassword", "");
         MainApp.getInstance().setReady(false);
         MainApp.getInstance().setLoggedOut(false);
         MainApp.getInstance().finishActivitiesExceptAccountSet();

@@ -24,11 +24,10 @@ class BargainItemClickListener implements BGAOnItemChildClickListener {
         switch (paramView.getId()) {
             case R.id.rl_more_action:
             case R.id.tv_bargain_goods_price:
-                // Positions 0 and 1 both open item 0, and position 3 opens item 2. Nothing opens
-                // while goodsAdapter is null.
+                // The position is the adapter's own index (no header row). Nothing opens while
+                // goodsAdapter is null.
                 if (activity.goodsAdapter != null) {
-                    // item index is one less than the position, clamped at 0
-                    GoodsInfo localGoodsInfo = (GoodsInfo) activity.goodsAdapter.getItem(paramInt - 1 < 0 ? 0 : paramInt - 1);
+                    GoodsInfo localGoodsInfo = (GoodsInfo) activity.goodsAdapter.getItem(paramInt);
                     if (localGoodsInfo != null) {
                         Intent localIntent = new Intent(activity, QuestionForBargainActivity.class);
                         // The receiving activity must read the item under the same "GoodsInfo"

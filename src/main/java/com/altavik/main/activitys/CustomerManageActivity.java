@@ -377,6 +377,7 @@ public class CustomerManageActivity extends BaseIMEActivity implements
 		// list.
 		if (isNetworkAvailable()) {
 			loadType = "loadDataType_init";
+			currentPage = 1;
 			loadCustomers();
 		}
 	}

@@ -192,7 +192,7 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 
 				JSONArray originJsonContent = ResponseParser.parseDataArray(resultString);
 
-				if (originJsonContent != null && originJsonContent.length() > 0) {
+				if (originJsonContent != null) {
 
 					// 解析列表项
 					List<FeedBackInfo> msgBeans = ResponseParser.parseFeedBacks(originJsonContent);
@@ -209,7 +209,7 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 					}
 
 					// State 2 is the empty-data view, the same index as getView(2) in onCreate.
-					// The state only changes when the content array is non-empty.
+					// The state only changes when the content array is present.
 					if (stateView != null) {
 						if (adapter.getDatas().size() > 0) {
 							stateView.setViewState(0);

@@ -473,6 +473,7 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 		intent.putExtra("GoodsInfo", goodsInfo);
 		LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
 		bm.sendBroadcast(intent);
+		bm.sendBroadcast(new Intent(intent).setAction("com.altavik.main.ACTION_KEY_UPDATE_SEARCH_LISTVIEW_ITEM"));
 	}
 	
 	private void handleShelvesResult(String result) {

@@ -176,9 +176,9 @@ public class MultiMsgActivity extends BaseIMEActivity implements View.OnClickLis
 		}
 		if (TextUtils.equals("ok", result.getMessage())) {
 			JSONArray jsonArray = ResponseParser.parseDataArray(object);
-			// A successful response with a missing or empty data array leaves both the list and
+			// A successful response with a missing data array leaves both the list and
 			// the state view untouched.
-			if (jsonArray != null && jsonArray.length() > 0) {
+			if (jsonArray != null) {
 				List<MessageBean> messageList = ResponseParser.parseMessages(jsonArray);
 				if (messageList.size() > 0) {
 					// Init and refresh replace the adapter contents, load-more appends to them,

@@ -174,13 +174,13 @@ public class OrderMsgMainActivity extends BaseIMEActivity implements
 
 	// 处理 消息列表 反馈
 	private void handleResponse(String resp) {
-		// An "ok" reply with a missing or empty data array leaves both the list and the state view
+		// An "ok" reply with a missing data array leaves both the list and the state view
 		// unchanged.
 		ResponseResult result = ResponseParser.parseResponseResult(resp);
 		if (result != null) {
 			if (TextUtils.equals("ok", result.getMessage())) {
 				JSONArray array = ResponseParser.parseDataArray(resp);
-				if (array != null && array.length() > 0) {
+				if (array != null) {
 					List<MsgOrderInfo> list = ResponseParser.parseMsgOrders(array);
 					// An empty parsed page keeps the old rows, and the state below follows the
 					// adapter, not this page.

@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseIMEActivity implements View.OnClickLis
 		@Override
 		public void onRequestFailed(int requestCode, String verifyCodeString) {
 			setShowNetworkError(true);
-			onConnectivityChanged(getConnectivityStatus());
+			handleCodeResponse(verifyCodeString);
 		}
 		
 		@Override

@@ -1,8 +1,6 @@
 package com.altavik.main.activitys;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -15,8 +13,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
-import android.view.animation.CycleInterpolator;
-import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
@@ -29,10 +25,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -139,34 +132,12 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 	private void initResultList() {
 		resultHandler = new ResultDataHandler(SearchActivity.this);
 		resultAdapter = new HomeGoodsAdapter(SearchActivity.this);
-		resultAdapter.setOnGoodsAction(new HomeGoodsAdapter.OnGoodsAction() {
-			@Override
-			public void onGoodsAction(String action, GoodsInfo goodsInfo) {
-				// The row to refresh is taken as the last visible list position, not the position
-				// of the item that raised the action. It stays -1 until the first action, and
-				// updateItem does nothing while it is -1.
-				updatePosition = resultListView.getLastVisiblePosition();
-			}
-		});
+		resultAdapter.setOnItemChildClickListener(new SearchAddGoodsClickListener(SearchActivity.this));
 		resultListView.setAdapter(resultAdapter);
 		// Pull-to-load stays off until a full page of results arrives.
 		resultListView.setPullLoadEnable(false);
 		resultListView.setWaterDropListViewListener(this);
-		resultListView.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				/* 列表带有下拉头部, 数据下标需减一 */
-				int index = position - 1;
-				if (resultAdapter != null && resultAdapter.getDatas() != null && index >= 0 && index < resultAdapter.getDatas().size()) {
-					GoodsInfo goodsInfo = resultAdapter.getDatas().get(index);
-					if (goodsInfo != null) {
-						Intent intent = new Intent(SearchActivity.this, GoodsDetailActivity.class);
-						intent.putExtra("GoodsInfo", goodsInfo);
-						startActivity(intent);
-					}
-				}
-			}
-		});
+		resultListView.setOnItemClickListener(new SearchResultItemClickListener(SearchActivity.this));
 	}
 	
 	private void initHttpAndDb() {
@@ -205,15 +176,8 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 		// A new adapter and new list listeners are set each time the popup opens. The popup view
 		// itself is built once and reused, at full width and 200 px high.
 		keywordsAdapter = new SearchKeywordAdapter(SearchActivity.this);
-		keywordsAdapter.setOnKeywordRecordsAction(new SearchKeywordAdapter.OnKeywordRecordsAction() {
-			@Override
-			public void onKeywordRecordsAction(int position, String action) {
-				// Every record action removes that record from the database, whatever the action
-				// string says. The list on screen is not reloaded here.
-				SearchKeywords keywords = keywordsAdapter.getDatas().get(position);
-				updateKeywordStatus(keywords, true);
-			}
-		});
+		keywordsAdapter.setOnItemChildClickListener(new SearchKeywordDeleteClickListener(SearchActivity.this));
+		loadKeywords();
 		
 		if (keywordsPopup.getContentView() != null) {
 			ListView keywordsList = (ListView) keywordsPopup.getContentView().findViewById(R.id.lv_search_keywords_records);
@@ -231,6 +195,8 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 					if (keywordsAdapter != null && keywordsAdapter.getDatas() != null && position < keywordsAdapter.getDatas().size() && keywordsAdapter.getDatas().get(position) != null) {
 						String keywords = keywordsAdapter.getDatas().get(position).getKeywords();
 						if (!TextUtils.isEmpty(keywords)) {
+							loadDataType = "loadDataType_init";
+							startIndex = 0;
 							requestSearch(keywords);
 							// The watcher is detached while the text is set. Otherwise
 							// afterTextChanged would run and show or hide the keyword popup in the
@@ -259,36 +225,14 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 		View errorView = stateView.getStateView(1);
 		if (errorView != null) {
 			View layout  = errorView.findViewById(R.id.rl_error_view_layout);
-			layout.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// Retry uses the untrimmed input and whatever paging state is current.
-					requestSearch(searchInput.getText().toString());
-				}
-			});
+			layout.setOnClickListener(new SearchPendingRetryClickListener(SearchActivity.this));
 		}
 		/* 空页相关 */
 		final View emptyView = stateView.getStateView(2);
 		if (emptyView != null) {
 			View layout = emptyView.findViewById(R.id.rl_empty_view);
-			layout.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// A tap on the empty page does not search again; it only runs the animation.
-					setAndXAnimation(emptyView, 10, 1000);
-				}
-			});
+			layout.setOnClickListener(new SearchResultRetryClickListener(SearchActivity.this, emptyView));
 		}
-	}
-	
-	/**
-	 * Shakes the view sideways by offsetX pixels, three times within durationMillis.
-	 */
-	private void setAndXAnimation(View view, int offsetX, int durationMillis) {
-		TranslateAnimation animation = new TranslateAnimation(0, offsetX, 0, 0);
-		animation.setInterpolator(new CycleInterpolator(3));
-		animation.setDuration(durationMillis);
-		view.startAnimation(animation);
 	}
 	
 	@Override
@@ -331,6 +275,15 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
+			loadKeywords();
+		}
+	}
+	
+	final void loadKeywords() {
+		try {
+			keywordsAdapter.setDatas(dbUtils.findAll(SearchKeywords.class));
+		} catch (DbException e) {
+			Logger.error(SearchActivity.class, " loadKeywords DbException = " + e.getMessage());
 		}
 	}
 	
@@ -347,6 +300,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 				Logger.error(SearchActivity.class, " updateKeywordStatusById result DbException = " + e.getMessage());
 				e.printStackTrace();
 			}
+			loadKeywords();
 		}
 	}
 	
@@ -377,6 +331,8 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 				// The keyword is stored before the request is sent, whether or not the search
 				// succeeds. The button is disabled for blank input, so it is never blank here.
 				addKeyword(keywords);
+				loadDataType = "loadDataType_init";
+				startIndex = 0;
 				requestSearch(keywords);
 				break;
 		}
@@ -405,24 +361,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 		// The current time in milliseconds is sent, so no two requests carry identical parameters.
 		builder.d("_t", "" + System.currentTimeMillis());
 		builder.d("keyWord", keywords);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.shop.example/search/jsonk/v150", builder, new RequestCallBack<String>() {
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				if (resultHandler != null) {
-					// The response goes through the handler, so parsing and list updates run on
-					// the thread that created the handler.
-					resultHandler.sendMessage(resultHandler.obtainMessage(MSG_SEARCH_RESULT, responseInfo.result));
-				}
-			}
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				// Only a failed first load or refresh switches to the error page (state 1). A
-				// failed load-more leaves the list on screen as it is.
-				if (isRefreshing() && stateView != null) {
-					stateView.setViewState(1);
-				}
-			}
-		});
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.shop.example/search/jsonk/v150", builder, new SearchRequestCallback(SearchActivity.this));
 	}
 	
 	/**
@@ -537,17 +476,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 		LocalBroadcastManager.getInstance(SearchActivity.this).unregisterReceiver(keywordReceiver);
 	}
 	
-	private BroadcastReceiver keywordReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (intent != null) {
-				String action = intent.getAction();
-				if (TextUtils.equals(action, "com.altavik.main.ACTION_KEY_UPDATE_SEARCH_LISTVIEW_ITEM")) {
-					updateItem((GoodsInfo) intent.getSerializableExtra("goodsInfo"));
-				}
-			}
-		}
-	};
+	private BroadcastReceiver keywordReceiver = new SearchItemUpdateReceiver(SearchActivity.this);
 	
 	private TextWatcher searchTextWatcher = new TextWatcher() {
 		@Override

@@ -24,7 +24,7 @@ class SearchKeywordDeleteClickListener implements cn.bingoogolapple.androidcommo
     		if (activity.keywordsAdapter != null && activity.keywordsAdapter.getDatas().size() >0) {
 		    	final SearchKeywords keyword = (SearchKeywords) activity.keywordsAdapter.getItem(position);
 		    	if (keyword != null) {
-		    	    activity.updateKeywordStatus(keyword, false);
+		    	    activity.updateKeywordStatus(keyword, true);
 		    	}
     		}
     		break;		    			    

@@ -596,6 +596,7 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
             clipActivityIntent.putExtra("bitmap_extra_name", bitmapPath);
             clipActivityIntent.putExtra("ShopInfo", shopInfo);
             clipActivityIntent.putExtra("UserBean", userBean);
+            clipActivityIntent.putExtra("shopName", shopInfo.getShopName());
             startActivity(clipActivityIntent);
         }
     }

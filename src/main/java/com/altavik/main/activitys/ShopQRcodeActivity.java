@@ -71,6 +71,7 @@ public class ShopQRcodeActivity extends Activity implements View.OnClickListener
         saveLayout.setOnLongClickListener(this);
         qrImageView.setOnLongClickListener(this);
         saveIcon.setOnLongClickListener(this);
+        saveIcon.setOnClickListener(this);
         saveIcon.setEnabled(false);
         screenWidth = DisplayUtil.getScreenWidth((Context) this);
         // For example, 0.80 × 1080 gives 864.0, which is cast to 864 px when the bitmap is
@@ -130,7 +131,7 @@ public class ShopQRcodeActivity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.iv_save_qr_code_img:
-                String qrFileUri = CacheFiles.getCacheDir(this) + qrFileSuffix;
+                String qrFileUri = CacheFiles.getCacheDir(this) + AppService.currentUser.getUserId() + AppService.shopInfo.getShopId() + qrFileSuffix;
                 if (CacheFiles.fileExists(qrFileUri)) {
                     showOverwriteDialog();
                 } else {

@@ -188,7 +188,7 @@ public class WebActivity extends BaseIMEActivity implements View.OnClickListener
         params.d("userId", AppService.currentUser.getUserId());
         params.d("shopId", AppService.shopInfo.getShopId());
         params.d("token", AppService.token);
-        params.d("commId", "" + messageBean.getCommId());
+        params.d("commId", messageBean.getCommId());
         params.d("shareChannel", String.valueOf(platform));
         params.d("shareStatus", String.valueOf(eCode));
         httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.COMM_SHARE_URL, params, new WebShareChannelCallback(this));

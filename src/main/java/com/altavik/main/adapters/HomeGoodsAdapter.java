@@ -20,8 +20,6 @@ public class HomeGoodsAdapter extends BGAAdapterViewAdapter<GoodsInfo> {
 
 	private ImageLoader imageLoader;
 	private Resources resources;
-	private OnGoodsAction onGoodsAction;
-	private IGetMorePageItemListener getMorePageItemListener;
 
 	public HomeGoodsAdapter(Context context) {
 		super(context, R.layout.homepage_goods_item);
@@ -95,21 +93,5 @@ public class HomeGoodsAdapter extends BGAAdapterViewAdapter<GoodsInfo> {
         getItem(position).setUpReason(model.getUpReason());
         getItem(position).setBrokerage(model.getBrokerage());
         this.notifyDataSetChanged();
-    }
-
-    public void setOnGoodsAction(OnGoodsAction onGoodsAction) {
-        this.onGoodsAction = onGoodsAction;
-    }
-
-    public void setGetMorePageItemListener(IGetMorePageItemListener getMorePageItemListener) {
-        this.getMorePageItemListener = getMorePageItemListener;
-    }
-
-    public interface OnGoodsAction {
-        void onGoodsAction(String action, GoodsInfo goodsInfo);
-    }
-
-    public interface IGetMorePageItemListener {
-        void getMorePageItem();
     }
 }

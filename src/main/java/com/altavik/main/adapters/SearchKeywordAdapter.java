@@ -9,7 +9,6 @@ import com.altavik.main.bean.SearchKeywords;
  * Each keyword row shows the keyword's id and text.
  */
 public class SearchKeywordAdapter extends cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter<SearchKeywords> {
-	private OnKeywordRecordsAction onKeywordRecordsAction;
 
 	public SearchKeywordAdapter(Context context) {
 		super(context, R.layout.search_content_list_item);
@@ -28,13 +27,5 @@ public class SearchKeywordAdapter extends cn.bingoogolapple.androidcommon.adapte
 			helper.setText(R.id.tv_item_id, keywords.getId() + "");
 			helper.setText(R.id.tv_keywords_item, keywords.getKeywords() + "");
 		}
-	}
-
-	public void setOnKeywordRecordsAction(OnKeywordRecordsAction onKeywordRecordsAction) {
-		this.onKeywordRecordsAction = onKeywordRecordsAction;
-	}
-
-	public interface OnKeywordRecordsAction {
-		void onKeywordRecordsAction(int position, String action);
 	}
 }

@@ -178,6 +178,7 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
             if (isNetworkAvailable())
             {
                 loadType = "loadDataType_init";
+                pageNum = 1;
                 loadOrders();
             }
             else
@@ -386,6 +387,7 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
         {
             // Every resume reloads as init and shows the loading view first.
             loadType = "loadDataType_init";
+            pageNum = 1;
 
             // 3: loading view
             if (stateView != null)

@@ -174,6 +174,7 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
                     stateView.setViewState(3);
                 }
                 loadDataType = "loadDataType_init";
+                pageNum = 1;
                 requestOrders();
             } else {
                 setShowNetworkErrors(true);

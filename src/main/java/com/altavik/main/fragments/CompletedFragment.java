@@ -181,6 +181,7 @@ public class CompletedFragment extends BaseFragment implements AppConstants, Lis
                     stateView.setViewState(3);
                 }
                 loadDataType = "loadDataType_init";
+                pageNum = 1;
                 requestOrders();
             } else {
                 setShowNetworkErrors(true);

@@ -155,8 +155,6 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
 
     /**
      * A load starts every time the page becomes visible, and the loading state (3) is shown first.
-     * pageNum keeps its current value here, so this init request asks for whichever page was
-     * requested last.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -167,6 +165,7 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
                     stateView.setViewState(3);
                 }
                 loadDataType = "loadDataType_init";
+                pageNum = 1;
                 requestOrders();
             } else {
                 setShowNetworkErrors(true);

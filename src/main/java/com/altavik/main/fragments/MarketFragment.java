@@ -188,15 +188,6 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 
         listView.setOnItemClickListener(new MarketItemClickListener(this));
         adapter.setOnItemChildClickListener(new MarketChildClickListener(this));
-        adapter.setGetMorePageItemListener(new HomeGoodsAdapter.IGetMorePageItemListener() {
-            @Override
-            public void getMorePageItem() {
-                listView.setPullLoadEnable(true);
-                start +=10;
-                loadDataType = "loadDataType_loadmore";
-                requestGoodsList();
-            }
-        });
         listView.setWaterDropListViewListener(new MarketPullListener(this));
         return view;
     }

@@ -158,9 +158,9 @@ public class RankVisitorsNumFragment extends BaseFragment implements
 			if (connected) {
 				if (stateView != null) {
 					stateView.setViewState(3);
+					loadType = "loadDataType_init";
+					loadData();
 				}
-				loadType = "loadDataType_init";
-				loadData();
 			} else {
 				setShowNetworkErrors(true);
 				onNetworkStatusChanged(getConnectivityStatus());

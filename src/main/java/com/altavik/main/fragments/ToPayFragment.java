@@ -161,6 +161,7 @@ public class ToPayFragment extends BaseFragment implements AppConstants, ListCon
 		if (isVisibleToUser) {
 			if (isNetworkAvailable()) {
 				loadDataType = "loadDataType_init";
+				pageNum = 1;
 				requestOrderList();
 			} else {
 				setShowNetworkErrors(true);

@@ -871,6 +871,7 @@ public class ResponseParser {
 			String certStatus = shopObject.optString("certStatus");
 			String level = shopObject.optString("level");
 			String shopVisitors = shopObject.optString("shopVisitors");
+			String subdomain = shopObject.optString("subdomain");
 
 			ShopInfo shopInfo = new ShopInfo();
 			// This response names the shop id "id", not "shopId" as the other shop parsers do. It
@@ -885,6 +886,7 @@ public class ResponseParser {
 			// "shopVisitors" is stored through setTotalVisits here, while parseShopList stores the
 			// same key through setShopVisitors.
 			shopInfo.setTotalVisits(shopVisitors);
+			shopInfo.setSubdomain(subdomain);
 			shopInfos.add(shopInfo);
 		}
 		return shopInfos;

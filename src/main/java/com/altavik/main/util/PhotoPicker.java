@@ -68,9 +68,9 @@ public class PhotoPicker {
 
 	public static void pickImage(Activity activity, int code) {
 		if (!tryPickImage(activity, code)) {
-			tryPickImage(activity, code);
+			return;
 		} else if (!tryGetContent(activity, code)) {
-			tryGetContent(activity, code);
+			return;
 		} else {
 			showNoBrowserToast(activity);
 		}

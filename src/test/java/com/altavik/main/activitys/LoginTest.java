@@ -58,7 +58,7 @@ public class LoginTest {
         assertTrue(button.isEnabled());
         button.performClick();
         AppStart.runFor(2000);
-        assertEquals("密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tips_text)).getText().toString());
+        assertEquals("密码错误", AppStart.toast());
         assertFalse(AppService.loggedIn);
         assertNull(Shadows.shadowOf(login).getNextStartedActivity());
 

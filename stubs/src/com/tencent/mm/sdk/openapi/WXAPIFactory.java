@@ -14,17 +14,19 @@ public class WXAPIFactory {
     /** The lowest WeChat API level that can pay. */
     private static final int PAY_SUPPORTED_API = 570425345;
 
-    private static boolean paid;
+    /** The answer a test chose for every pay request (a BaseResp.ErrCode), or null: WeChat is not installed. */
+    private static Integer answer;
 
     /** The answer to the last pay request, handed to the app's entry screen once. */
     private static PayResp pendingResp;
 
     /**
-     * For tests only: true makes WeChat answer as installed and every pay request as paid
-     * (the app's wxapi.WXPayEntryActivity is started and gets a PayResp with ERR_OK).
+     * For tests only: WeChat answers as installed and every pay request with this code
+     * (BaseResp.ErrCode.ERR_OK paid, ERR_USER_CANCEL cancelled, ERR_COMM failed), handed to the app's
+     * wxapi.WXPayEntryActivity; null (the default) answers as not installed.
      */
-    public static void answerPaidForTest(boolean answerPaid) {
-        paid = answerPaid;
+    public static void answerForTest(Integer errCode) {
+        answer = errCode;
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
@@ -45,36 +47,34 @@ public class WXAPIFactory {
 
         @Override
         public boolean registerApp(String appId) {
-            return paid;
+            return answer != null;
         }
 
         @Override
         public boolean isWXAppInstalled() {
-            return paid;
+            return answer != null;
         }
 
         @Override
         public int getWXAppSupportAPI() {
-            return paid ? PAY_SUPPORTED_API : 0;
+            return answer != null ? PAY_SUPPORTED_API : 0;
         }
 
-        /** Keeps the answer to a pay request; when paid, WeChat hands it back to the app's entry screen. */
+        /** Keeps the answer to a pay request and hands it back to the app's entry screen, as WeChat does. */
         @Override
         public boolean sendReq(BaseReq req) {
-            if (!(req instanceof PayReq)) {
+            if (!(req instanceof PayReq) || answer == null) {
                 return false;
             }
             PayReq payReq = (PayReq) req;
             PayResp resp = new PayResp();
-            resp.errCode = paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+            resp.errCode = answer;
             resp.prepayId = payReq.prepayId;
             resp.extData = payReq.extData;
             pendingResp = resp;
-            if (paid) {
-                Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
-                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            }
-            return paid;
+            Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
         }
 
         /** Delivers the answer kept from the last pay request, once. */

@@ -11,7 +11,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 public class RsaSigner {
 
     private static final String CHARSET_UTF8 = "UTF-8";
-    private static final String SIGNATURE_ALGORITHM = "";
+    private static final String SIGNATURE_ALGORITHM = "SHA1WithRSA";
     private static final String ALGORITHM_RSA = "RSA";
 
     /**
@@ -38,7 +38,7 @@ public class RsaSigner {
             e.printStackTrace();
         }
 
-        return null;
+        return "";
     }
 
 }
