@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -296,6 +297,13 @@ public class BackendServer implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /** The part of the list that the form's page asks for: {@code pageNum} (from 1) pages of {@code pageSize}. */
+    static <T> List<T> page(List<T> all, Map<String, String> form) {
+        int pageSize = Integer.parseInt(form.get("pageSize"));
+        int from = (Integer.parseInt(form.get("pageNum")) - 1) * pageSize;
+        return all.subList(Math.min(Math.max(from, 0), all.size()), Math.min(Math.max(from + pageSize, 0), all.size()));
     }
 
     static JSONObject ok(JSONArray data) throws JSONException {

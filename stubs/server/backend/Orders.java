@@ -128,11 +128,8 @@ public final class Orders {
             }
         }
         Collections.reverse(orders);
-        int pageSize = Integer.parseInt(form.get("pageSize"));
-        int from = (Integer.parseInt(form.get("pageNum")) - 1) * pageSize;
         JSONArray data = new JSONArray();
-        for (int i = Math.max(from, 0); i < Math.min(from + pageSize, orders.size()); i++) {
-            Order order = orders.get(i);
+        for (Order order : BackendServer.page(orders, form)) {
             Item first = order.items.get(0);
             data.put(new JSONObject().put("id", order.id).put("userId", order.buyerId)
                     .put("shopId", order.shop.shopId).put("commName", first.name).put("commPic", first.picture)

@@ -80,11 +80,8 @@ public final class Ranks {
         }
         List<Orders.Order> buyers = new ArrayList<Orders.Order>(firstOrders.values());
         buyers.sort(Comparator.comparing((Orders.Order order) -> totals.get(order.buyerId)).reversed());
-        int pageSize = Integer.parseInt(form.get("pageSize"));
-        int from = (Integer.parseInt(form.get("pageNum")) - 1) * pageSize;
         JSONArray data = new JSONArray();
-        for (int i = Math.max(from, 0); i < Math.min(from + pageSize, buyers.size()); i++) {
-            Orders.Order order = buyers.get(i);
+        for (Orders.Order order : BackendServer.page(buyers, form)) {
             data.put(new JSONObject().put("userId", order.buyerId).put("shopId", user.shopId)
                     .put("customerName", order.buyerName).put("customerImg", "")
                     .put("totalCosumtpn", totals.get(order.buyerId).setScale(2).toPlainString()));

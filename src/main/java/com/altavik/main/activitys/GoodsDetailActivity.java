@@ -14,29 +14,20 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.altavik.main.MainApp;
 import com.altavik.main.R;
 import com.altavik.main.activitys.base.BaseIMEActivity;
 import com.altavik.main.bean.GoodsInfo;
-import com.altavik.main.bean.RespInfo;
-import com.altavik.main.bean.ResponseResult;
 import com.altavik.main.http.ApiUrls;
-import com.altavik.main.http.ResponseParser;
+import com.altavik.main.http.ShareReport;
 import com.altavik.main.services.AppService;
 import com.altavik.main.util.Logger;
-import com.altavik.main.util.TipsUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-
-import java.util.List;
-
-import org.json.JSONArray;
 
 /**
  * 商品详情：在 WebView 中显示商品详情页，标题栏右侧分享；从商城进入（带 extra_title_text）时可上架到店铺。
@@ -138,28 +129,11 @@ public class GoodsDetailActivity extends BaseIMEActivity implements View.OnClick
         if (AppService.currentUser == null || AppService.shopInfo == null || TextUtils.isEmpty(AppService.token)) {
             return;
         }
-        RequestParams params = new RequestParams();
-        params.d("userId", AppService.currentUser.getUserId());
-        params.d("shopId", AppService.shopInfo.getShopId());
-        params.d("token", AppService.token);
-        params.d("commId", goodsInfo.getId());
-        params.d("shareChannel", String.valueOf(platform));
-        params.d("shareStatus", String.valueOf(eCode));
-        httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.ONE_COMM_SHARE_URL, params, new GoodsDetailChannelCallback(this));
+        ShareReport.send(httpUtils, ApiUrls.ONE_COMM_SHARE_URL, goodsInfo.getId(), platform, eCode, new GoodsDetailChannelCallback(this));
     }
 
     final void showServerMessage(String result) {
-        ResponseResult responseResult = ResponseParser.parseResponseResult(result);
-        if (responseResult != null) {
-            JSONArray dataArray = ResponseParser.parseDataArray(result);
-            if (dataArray != null && dataArray.length() > 0) {
-                List<RespInfo> respInfos = ResponseParser.parseRespInfos(dataArray);
-                if (respInfos != null && respInfos.size() > 0) {
-                    int iconResId = TextUtils.equals("1", responseResult.getStatus()) ? R.drawable.ic_trans_smilling_face : R.drawable.ic_trans_crying_face;
-                    TipsUtils.showToastWithIcon(this, "" + respInfos.get(0).getContent(), iconResId);
-                }
-            }
-        }
+        ShareReport.showAnswer(this, result);
     }
 
     @Override

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.altavik.main.MainApp;
@@ -27,12 +25,10 @@ import com.altavik.main.bean.IndexADPicBean;
 import com.altavik.main.bean.IndexTopHotBean;
 import com.altavik.main.bean.MessageBean;
 import com.altavik.main.bean.MessageSort;
-import com.altavik.main.bean.RespInfo;
-import com.altavik.main.bean.ResponseResult;
 import com.altavik.main.bean.ShopInfo;
 import com.altavik.main.bean.UserHelperBean;
 import com.altavik.main.http.ApiUrls;
-import com.altavik.main.http.ResponseParser;
+import com.altavik.main.http.ShareReport;
 import com.altavik.main.http.StorageKeys;
 import com.altavik.main.services.AppService;
 import com.altavik.main.util.Logger;
@@ -43,10 +39,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
 import java.util.Timer;
-
-import org.json.JSONArray;
 
 /**
  * 网页：消息详情、使用帮助/关于我们、首页广告与推荐活动、排行榜中其他店铺的页面；消息页可分享。
@@ -184,28 +177,11 @@ public class WebActivity extends BaseIMEActivity implements View.OnClickListener
         if (AppService.currentUser == null || AppService.shopInfo == null || TextUtils.isEmpty(AppService.token)) {
             return;
         }
-        RequestParams params = new RequestParams();
-        params.d("userId", AppService.currentUser.getUserId());
-        params.d("shopId", AppService.shopInfo.getShopId());
-        params.d("token", AppService.token);
-        params.d("commId", messageBean.getCommId());
-        params.d("shareChannel", String.valueOf(platform));
-        params.d("shareStatus", String.valueOf(eCode));
-        httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.COMM_SHARE_URL, params, new WebShareChannelCallback(this));
+        ShareReport.send(httpUtils, ApiUrls.COMM_SHARE_URL, messageBean.getCommId(), platform, eCode, new WebShareChannelCallback(this));
     }
 
     final void handleResult(String result) {
-        ResponseResult responseResult = ResponseParser.parseResponseResult(result);
-        if (responseResult != null) {
-            JSONArray dataArray = ResponseParser.parseDataArray(result);
-            if (dataArray != null && dataArray.length() > 0) {
-                List<RespInfo> respInfos = ResponseParser.parseRespInfos(dataArray);
-                if (respInfos != null && respInfos.size() > 0) {
-                    int iconResId = TextUtils.equals("1", responseResult.getStatus()) ? R.drawable.ic_trans_smilling_face : R.drawable.ic_trans_crying_face;
-                    TipsUtils.showToastWithIcon(this, "" + respInfos.get(0).getContent(), iconResId);
-                }
-            }
-        }
+        ShareReport.showAnswer(this, result);
     }
 
     private void onWebTimeout() {

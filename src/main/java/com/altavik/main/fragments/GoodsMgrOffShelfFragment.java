@@ -27,6 +27,7 @@ import com.altavik.main.bean.GoodsInfo;
 import com.altavik.main.bean.RespInfo;
 import com.altavik.main.bean.ResponseResult;
 import com.altavik.main.http.ApiUrls;
+import com.altavik.main.http.ShareReport;
 import com.altavik.main.http.ResponseParser;
 import com.altavik.main.listener.ListConstants;
 import com.altavik.main.services.AppService;
@@ -399,14 +400,7 @@ public class GoodsMgrOffShelfFragment extends BaseFragment implements ListConsta
      */
     private void reportShareChannel(GoodsInfo goodsInfo, SHARE_MEDIA platform, int stCode) {
         if (AppService.shopInfo != null && AppService.currentUser != null && !TextUtils.isEmpty(AppService.token)) {
-            RequestParams params = new RequestParams();
-            params.d("token", AppService.token);
-            params.d("userId", AppService.currentUser.getUserId());
-            params.d("shopId", AppService.shopInfo.getShopId());
-            params.d("commId", goodsInfo.getId());
-            params.d("shareChannel", String.valueOf(platform));
-            params.d("shareStatus", String.valueOf(stCode));
-            httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.ONE_COMM_SHARE_URL, params,
+            ShareReport.send(httpUtils, ApiUrls.ONE_COMM_SHARE_URL, goodsInfo.getId(), platform, stCode,
                     new ShopDetailChannelCallback(this));
         }
     }

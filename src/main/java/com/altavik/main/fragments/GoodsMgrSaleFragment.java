@@ -27,6 +27,7 @@ import com.altavik.main.bean.GoodsInfo;
 import com.altavik.main.bean.RespInfo;
 import com.altavik.main.bean.ResponseResult;
 import com.altavik.main.http.ApiUrls;
+import com.altavik.main.http.ShareReport;
 import com.altavik.main.http.ResponseParser;
 import com.altavik.main.listener.ListConstants;
 import com.altavik.main.services.AppService;
@@ -393,14 +394,7 @@ public class GoodsMgrSaleFragment extends BaseFragment implements ListConstants,
      * 分享渠道收集：把分享的商品、平台和结果告诉服务器。
      */
     private void reportShareChannel(GoodsInfo goodsInfo, SHARE_MEDIA platform, int stCode) {
-        RequestParams params = new RequestParams();
-        params.d("userId", AppService.currentUser.getUserId());
-        params.d("shopId", AppService.shopInfo.getShopId());
-        params.d("token", AppService.token);
-        params.d("commId", goodsInfo.getId());
-        params.d("shareChannel", String.valueOf(platform));
-        params.d("shareStatus", String.valueOf(stCode));
-        httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.ONE_COMM_SHARE_URL, params,
+        ShareReport.send(httpUtils, ApiUrls.ONE_COMM_SHARE_URL, goodsInfo.getId(), platform, stCode,
                 new ShopGoodsChannelCallback(this));
     }
 

@@ -37,6 +37,7 @@ import com.altavik.main.bean.GoodsInfo;
 import com.altavik.main.bean.RespInfo;
 import com.altavik.main.bean.ResponseResult;
 import com.altavik.main.http.ApiUrls;
+import com.altavik.main.http.ShareReport;
 import com.altavik.main.http.ResponseParser;
 import com.altavik.main.services.AppService;
 import com.altavik.main.util.FormatUtils;
@@ -328,26 +329,12 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
      */
     final void reportShareResult(SHARE_MEDIA platform, int stCode) {
         Logger.error(ShopFragment.class, "  reportShareResult platform = " + platform + "  stCode = " + stCode);
-        RequestParams params = new RequestParams();
-        params.d("userId", AppService.currentUser.getUserId());
-        params.d("shopId", AppService.shopInfo.getShopId());
-        params.d("token", AppService.token);
-        params.d("commId", sharedCommId);
-        params.d("shareChannel", String.valueOf(platform));
-        params.d("shareStatus", String.valueOf(stCode));
         String url = TextUtils.isEmpty(sharedCommId) ? ApiUrls.COMM_SHARE_URL : ApiUrls.ONE_COMM_SHARE_URL;
-        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new ShopShareChannelCallback(this));
+        ShareReport.send(httpUtils, url, sharedCommId, platform, stCode, new ShopShareChannelCallback(this));
     }
 
     final void showResponseToast(String result) {
-        ResponseResult responseResult = ResponseParser.parseResponseResult(result);
-        if (responseResult != null) {
-            JSONArray dataArray = ResponseParser.parseDataArray(result);
-            if (dataArray != null && dataArray.length() > 0) {
-                int iconResId = TextUtils.equals("1", responseResult.getStatus()) ? R.drawable.ic_trans_smilling_face : R.drawable.ic_trans_crying_face;
-                showRespInfo(dataArray, iconResId);
-            }
-        }
+        ShareReport.showAnswer(getActivity(), result);
     }
 
     private void showRespInfo(JSONArray dataArray, int iconResId) {
