@@ -70,6 +70,7 @@ public class BackendServer implements HttpHandler {
     final Payments payments;
     final ShopPages shopPages;
     final Ranks ranks;
+    final Funds funds;
 
     /**
      * One server per Robolectric sandbox (each sandbox loads this class anew): the first call starts it,
@@ -129,6 +130,10 @@ public class BackendServer implements HttpHandler {
         return ranks;
     }
 
+    public Funds funds() {
+        return funds;
+    }
+
     BackendServer() {
         messages = new Messages(this);
         catalogue = new Catalogue(this);
@@ -139,6 +144,7 @@ public class BackendServer implements HttpHandler {
         shopPages = new ShopPages(this);
         new Centre(this);
         ranks = new Ranks(this);
+        funds = new Funds(this);
         routes.put("/mobeluserlogin/checklogin/v150", this::checkLogin);
         routes.put("/sys/app/version_update", this::versionUpdate);
         routes.put("/user/phonecode", this::phoneCode);
@@ -432,7 +438,7 @@ public class BackendServer implements HttpHandler {
                     .put("certStatus", certStatus).put("delFlag", "0").put("shopAvatar", shopAvatar)
                     .put("shopUrl", running.address + "/shop/home?shopId=" + shopId)
                     .put("wapShopUrl", running.address + "/wap/shop/home?shopId=" + shopId)
-                    .put("totalBalance", "0.00").put("totalVisitors", String.valueOf(running.ranks.visitors(shopId)))
+                    .put("totalBalance", running.funds.balance(shopId)).put("totalVisitors", String.valueOf(running.ranks.visitors(shopId)))
                     .put("totalSaleNum", "0").put("totalSaleAmt", "0.00");
         }
     }

@@ -1,5 +1,5 @@
 // Part of the backend stand-in: the market's catalogue (read from stubs/catalogue.json), its searches
-// and pages, and each shop's shelved goods.
+// and pages, and each shop's shelved goods and their management.
 package backend;
 
 import backend.BackendServer.User;
@@ -42,6 +42,8 @@ public final class Catalogue {
         String commStatus = "0";
         String stickFlag = "0";
         long shelvedAt;
+        /** The number of the latest stick to the top (the later, the higher), 0 when never stuck. */
+        long stuck;
     }
 
     private final BackendServer server;
@@ -49,6 +51,9 @@ public final class Catalogue {
     private final Map<String, JSONObject> goodsById = new LinkedHashMap<String, JSONObject>();
     /** Each shop's goods by commId, in shelving order. */
     private final Map<String, Map<String, Shelved>> shops = new HashMap<String, Map<String, Shelved>>();
+    private long sticks;
+    /** Each shop's goods-management requests (the forms of both edit paths), in order. */
+    private final Map<String, List<Map<String, String>>> edits = new HashMap<String, List<Map<String, String>>>();
 
     Catalogue(BackendServer server) {
         this.server = server;
@@ -68,6 +73,8 @@ public final class Catalogue {
         server.route("/search/jsonk/v150", this::search);
         server.route("/index/commodity/add/v150", this::shelve);
         server.route("/trade/listitem/edit/v150", this::edit);
+        server.route("/trade/itemlist/comm_list", this::list);
+        server.route("/trade/morecommdity/listitem/edit", this::editMore);
     }
 
     // ---------------------------------------------------------------- calls for other areas and tests
@@ -104,6 +111,13 @@ public final class Catalogue {
                 }
             }
             return list;
+        }
+    }
+
+    /** The shop's goods-management requests (/trade/listitem/edit/v150, /trade/morecommdity/listitem/edit) as sent, in order. */
+    public List<Map<String, String>> edits(String shopId) {
+        synchronized (server) {
+            return new ArrayList<Map<String, String>>(edits.getOrDefault(shopId, new ArrayList<Map<String, String>>()));
         }
     }
 
@@ -203,14 +217,61 @@ public final class Catalogue {
     }
 
     /**
-     * Edits an item of the user's shop: recommendation, brokerage (kept inside the range), and the
-     * flags that are sent non-empty (stickFlag, commStatus "0" on sale / "1" off; delFlag "1" removes it).
+     * The user's goods of one {@code commStatus} ("0" on sale, "1" off the shelf), a page of them: the
+     * stuck ones first (the latest stuck first), then the others in reverse shelving order.
+     */
+    private JSONObject list(Map<String, String> form) throws JSONException {
+        User user = server.authorized(form);
+        if (user == null) {
+            return BackendServer.stale();
+        }
+        List<Shelved> found = new ArrayList<Shelved>();
+        for (Shelved shelved : shops.getOrDefault(user.shopId, new HashMap<String, Shelved>()).values()) {
+            if (shelved.commStatus.equals(form.get("commStatus"))) {
+                found.add(0, shelved);
+            }
+        }
+        found.sort(Comparator.comparingLong((Shelved shelved) -> shelved.stuck).reversed());
+        JSONArray data = new JSONArray();
+        for (Shelved shelved : BackendServer.page(found, form)) {
+            data.put(toJson(goodsById.get(shelved.commId), user.shopId));
+        }
+        return BackendServer.ok(data);
+    }
+
+    /** Edits several goods of the user's shop at once ({@code ids} comma separated): editType "3" removes them, others set their commStatus. */
+    private JSONObject editMore(Map<String, String> form) throws JSONException {
+        User user = server.authorized(form);
+        if (user == null) {
+            return BackendServer.stale();
+        }
+        edits.computeIfAbsent(user.shopId, id -> new ArrayList<Map<String, String>>()).add(form);
+        Map<String, Shelved> shop = shops.getOrDefault(user.shopId, new HashMap<String, Shelved>());
+        List<String> ids = Arrays.asList(value(form, "ids").split(","));
+        if (!shop.keySet().containsAll(ids)) {
+            return BackendServer.fail("0", "小店里没有这件商品");
+        }
+        for (String id : ids) {
+            if ("3".equals(form.get("editType"))) {
+                shop.remove(id);
+            } else {
+                shop.get(id).commStatus = form.get("commStatus");
+            }
+        }
+        return BackendServer.ok(new JSONArray().put(new JSONObject().put("content", "操作成功")));
+    }
+
+    /**
+     * Edits an item of the user's shop: with a brokerage (the edit screen), the brokerage (kept inside
+     * the range) and the recommendation; and the flags that are sent non-empty (stickFlag "1" sticks it
+     * to the top, commStatus "0" on sale / "1" off; delFlag "0" removes it, as the app's delete sends).
      */
     private JSONObject edit(Map<String, String> form) throws JSONException {
         User user = server.authorized(form);
         if (user == null) {
             return BackendServer.stale();
         }
+        edits.computeIfAbsent(user.shopId, id -> new ArrayList<Map<String, String>>()).add(form);
         Map<String, Shelved> shop = shops.get(user.shopId);
         Shelved shelved = shop == null ? null : shop.get(form.get("commId"));
         if (shelved == null) {
@@ -223,15 +284,16 @@ public final class Catalogue {
         }
         if (!brokerage.isEmpty()) {
             shelved.brokerage = brokerage;
+            shelved.recommDesc = value(form, "recommDesc");
         }
-        shelved.recommDesc = value(form, "recommDesc");
         if (!value(form, "stickFlag").isEmpty()) {
             shelved.stickFlag = form.get("stickFlag");
+            shelved.stuck = "1".equals(shelved.stickFlag) ? ++sticks : 0;
         }
         if (!value(form, "commStatus").isEmpty()) {
             shelved.commStatus = form.get("commStatus");
         }
-        if ("1".equals(form.get("delFlag"))) {
+        if ("0".equals(form.get("delFlag"))) {
             shop.remove(shelved.commId);
         }
         return BackendServer.ok(new JSONArray().put(new JSONObject().put("content", "修改成功")));

@@ -159,7 +159,7 @@ public final class Messages {
             if ("1".equals(type)) {
                 entry.put("messageCreateDate", message.date);
             } else {
-                entry.put("id", String.valueOf(i + 1)).put("type", type).put("createDate", message.date)
+                entry.put("id", message.fields.optString("id", String.valueOf(i + 1))).put("type", type).put("createDate", message.date)
                         .put("delFalg", "0");
             }
             data.put(entry);

@@ -377,7 +377,7 @@ public class SetBankCardActivity extends BaseIMEActivity implements View.OnClick
 			params.d("nameInfo", cardNumberString);
 			params.d("mobileNo", phoneNumberString);
 			params.d("messageCode", msgCodeString);
-			params.d("name", depositInfo.getName());
+			params.d("name", bankNameString);
 			params.d("token", AppService.token);
 			params.d("type", depositInfo.getTypeName());
 			params.d("withdrawId", depositInfo.getWithdrawId());

@@ -24,7 +24,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.altavik.main.R;
 import com.altavik.main.adapters.OnSaleGoodsAdapter;
 import com.altavik.main.bean.GoodsInfo;
-import com.altavik.main.bean.RespInfo;
 import com.altavik.main.bean.ResponseResult;
 import com.altavik.main.http.ApiUrls;
 import com.altavik.main.http.ShareReport;
@@ -32,7 +31,6 @@ import com.altavik.main.http.ResponseParser;
 import com.altavik.main.listener.ListConstants;
 import com.altavik.main.services.AppService;
 import com.altavik.main.util.Logger;
-import com.altavik.main.util.TipsUtils;
 import com.altavik.main.view.dialog.ConfirmDialog;
 import com.altavik.main.view.dialog.LoadingDialog;
 import com.altavik.main.view.waterdroplistview.WaterDropListView;
@@ -53,7 +51,7 @@ import org.json.JSONArray;
  * 商品管理--已停售的商品：分页列表（下拉刷新、上拉加载），每项弹出菜单（编辑、上架、删除、置顶、分享），
  * 多选模式下全选与批量上架、批量删除。
  */
-public class GoodsMgrOffShelfFragment extends BaseFragment implements ListConstants, View.OnClickListener,
+public class GoodsMgrOffShelfFragment extends GoodsMgrPageFragment implements ListConstants, View.OnClickListener,
         WaterDropListView.WaterDropListViewListener {
     /** 批量上架 */
     static final String EDIT_TYPE_PUT_ON_SHELF = "1";
@@ -233,24 +231,6 @@ public class GoodsMgrOffShelfFragment extends BaseFragment implements ListConsta
     }
 
     /**
-     * 失败结果：status 6 时提示重新登录，其余显示服务器的第一条信息。
-     */
-    private void showFailMessage(ResponseResult result, String responseString) {
-        JSONArray dataArray = ResponseParser.parseDataArray(responseString);
-        if (dataArray == null || dataArray.length() <= 0) return;
-        List<RespInfo> respInfos = ResponseParser.parseRespInfos(dataArray);
-        if (respInfos == null || respInfos.size() <= 0) return;
-        String msg = respInfos.get(0).getContent();
-        if (TextUtils.equals("6", result.getStatus())) {
-            if (!AppService.loginPending) {
-                showReloginDialog(msg);
-            }
-        } else {
-            TipsUtils.showToastWithIcon(getActivity(), "" + msg, R.drawable.ic_trans_crying_face);
-        }
-    }
-
-    /**
      * 每项的更多按钮：弹出编辑、上架、删除、置顶、分享菜单。
      */
     void showGoodsPopup(View anchor, int position) {
@@ -373,19 +353,6 @@ public class GoodsMgrOffShelfFragment extends BaseFragment implements ListConsta
         }
     }
 
-    private void showBatchConfirmDialog(int messageResId, int iconResId, ConfirmDialog.ConfirmDialogListener listener) {
-        ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleVisible(true);
-        dialog.setIcon(iconResId);
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.setCancelable(true);
-        dialog.setMessage(messageResId);
-        dialog.setConfirmText(R.string.confirm);
-        dialog.setCancelText(R.string.cancel);
-        dialog.setOnDialogButtonClickListener(listener);
-        dialog.show();
-    }
-
     /**
      * 分享内容：商品名称和商品详情链接。
      */
@@ -405,41 +372,9 @@ public class GoodsMgrOffShelfFragment extends BaseFragment implements ListConsta
         }
     }
 
-    void handleChannelInfo(String responseString) {
-        ResponseResult result = ResponseParser.parseResponseResult(responseString);
-        if (result == null) return;
-        if (TextUtils.equals("fail", result.getMessage())) {
-            showFailMessage(result, responseString);
-        } else {
-            JSONArray dataArray = ResponseParser.parseDataArray(responseString);
-            if (dataArray != null && dataArray.length() > 0) {
-                List<RespInfo> respInfos = ResponseParser.parseRespInfos(dataArray);
-                if (respInfos != null && respInfos.size() > 0) {
-                    TipsUtils.showToastWithIcon(getActivity(), "" + respInfos.get(0).getContent(), R.drawable.ic_trans_smilling_face);
-                }
-            }
-        }
-    }
-
-    void showReloginDialog(String loginFailReason) {
-        AppService.loginPending = true;
-        ConfirmDialog mDialog = new ConfirmDialog(getActivity());
-        mDialog.setTitleAndIconVisible(false, true);
-        mDialog.setIconVisible(true);
-        mDialog.setIcon(R.drawable.ic_red_crying_face);
-        mDialog.setMessage(loginFailReason + "");
-        mDialog.setCancelable(false);
-        mDialog.setCanceledOnTouchOutside(false);
-        mDialog.setConfirmText(R.string.re_login);
-        mDialog.setCancelText(R.string.exit);
-        mDialog.setOnDialogButtonClickListener(new GoodsOffShelfDialogListener(this));
-        mDialog.show();
-    }
-
-    // 登录失效，点击重新登录的时候发送广播
-    final void sendReloginBroadcast() {
-        Intent i = new Intent("com.altavik.main.ACTION_KEY_RELOGIN");
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
+    @Override
+    ConfirmDialog.ConfirmDialogListener reloginListener() {
+        return new GoodsOffShelfDialogListener(this);
     }
 
     @Override

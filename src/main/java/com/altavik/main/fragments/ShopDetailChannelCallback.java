@@ -27,7 +27,7 @@ import com.altavik.main.util.TipsUtils;
         Logger.error(ShopFragment.class, (new StringBuilder(" \u5546\u54c1\u8be6\u60c5\u6e20\u9053\u6536\u96c6 result = ")).append(result).toString());
         // An empty body is ignored silently, while a network failure shows the disconnect toast.
         if (!TextUtils.isEmpty(result))
-            fragment.handleChannelInfo(result);
+            fragment.showActionResult(result);
     }
 
     @Override
