@@ -18,9 +18,12 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -310,6 +313,11 @@ public class BackendServer implements HttpHandler {
         int pageSize = Integer.parseInt(form.get("pageSize"));
         int from = (Integer.parseInt(form.get("pageNum")) - 1) * pageSize;
         return all.subList(Math.min(Math.max(from, 0), all.size()), Math.min(Math.max(from + pageSize, 0), all.size()));
+    }
+
+    /** The server's time stamp for what it records (orders, messages, withdrawals). */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     static JSONObject ok(JSONArray data) throws JSONException {

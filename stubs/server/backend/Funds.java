@@ -92,7 +92,11 @@ public final class Funds {
 
     /** What the shop may still withdraw: its income less its withdrawals (call under the server's lock). */
     String balance(String shopId) {
-        return earned(shopId).subtract(withdrawn(shopId)).setScale(2).toPlainString();
+        return available(shopId).setScale(2).toPlainString();
+    }
+
+    private BigDecimal available(String shopId) {
+        return earned(shopId).subtract(withdrawn(shopId));
     }
 
     private BigDecimal earned(String shopId) {
@@ -102,14 +106,9 @@ public final class Funds {
 
     private BigDecimal brokerage(String shopId) {
         BigDecimal total = BigDecimal.ZERO;
-        List<JSONObject> goods = server.catalogue.shelved(shopId);
         for (Orders.Order order : server.orders.ordersOfShop(shopId)) {
-            for (Orders.Item item : order.items) {
-                for (JSONObject good : goods) {
-                    if ("4".equals(order.status) && item.name.equals(good.optString("name"))) {
-                        total = total.add(new BigDecimal(good.optString("brokerage")).multiply(BigDecimal.valueOf(item.quantity)));
-                    }
-                }
+            if ("4".equals(order.status)) {
+                total = total.add(server.orders.brokerage(order));
             }
         }
         return total;
@@ -208,16 +207,16 @@ public final class Funds {
             return BackendServer.fail("0", "请先设置提现账户");
         }
         BigDecimal amount = new BigDecimal(form.get("totleFee"));
-        if (amount.signum() <= 0 || amount.scale() > 2 || amount.compareTo(new BigDecimal(balance(user.shopId))) > 0) {
+        if (amount.signum() <= 0 || amount.scale() > 2 || amount.compareTo(available(user.shopId)) > 0) {
             return BackendServer.fail("0", "提现金额无效或超出可提现余额");
         }
         Withdrawal withdrawal = new Withdrawal();
         withdrawal.id = String.valueOf(nextId++);
         withdrawal.amount = amount.setScale(2);
         withdrawal.wdType = form.get("wdType");
-        withdrawal.date = Messages.now();
+        withdrawal.date = BackendServer.now();
         withdrawalsOf(user.shopId).add(withdrawal);
-        withdrawal.balanceAfter = new BigDecimal(balance(user.shopId));
+        withdrawal.balanceAfter = available(user.shopId).setScale(2);
         server.messages.add(user, "5", "提现申请已提交", entry(user, withdrawal)
                 .put("tCreateDate", withdrawal.date).put("mCreateDate", withdrawal.date));
         return BackendServer.ok(new JSONArray().put(new JSONObject().put("content", "提现申请已提交，请等待平台处理")));

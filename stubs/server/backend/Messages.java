@@ -9,12 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public final class Messages {
@@ -56,7 +53,7 @@ public final class Messages {
         message.shopId = user.shopId;
         message.type = type;
         message.title = title;
-        message.date = now();
+        message.date = BackendServer.now();
         message.fields = fields;
         messages.add(message);
     }
@@ -67,16 +64,8 @@ public final class Messages {
      */
     void orderPlaced(Orders.Order order) {
         Orders.Item first = order.items.get(0);
-        BigDecimal brokerage = BigDecimal.ZERO;
+        BigDecimal brokerage = server.orders.brokerage(order);
         try {
-            for (JSONObject goods : server.catalogue.shelved(order.shop.shopId)) {
-                for (Orders.Item item : order.items) {
-                    if (item.name.equals(goods.getString("name"))) {
-                        brokerage = brokerage.add(new BigDecimal(goods.getString("brokerage"))
-                                .multiply(BigDecimal.valueOf(item.quantity)));
-                    }
-                }
-            }
             add(order.shop, "1", "您有一笔新订单", new JSONObject().put("orederId", order.id)
                     .put("orderCreateDate", order.createDate).put("sellPrice", first.price)
                     .put("commName", first.name).put("totalBrokerage", brokerage.toPlainString())
@@ -84,10 +73,6 @@ public final class Messages {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     // ---------------------------------------------------------------- calls for tests and tries
@@ -181,7 +166,7 @@ public final class Messages {
         Message asked = new Message();
         asked.shopId = user.shopId;
         asked.title = suggestion;
-        asked.date = now();
+        asked.date = BackendServer.now();
         feedback.add(asked);
         return BackendServer.ok(new JSONArray().put(new JSONObject().put("content", "感谢您的反馈")));
     }

@@ -53,7 +53,7 @@ public final class Orders {
             order.freight = new BigDecimal(freight);
             order.receiver = receiver;
             order.memo = memo;
-            order.createDate = now();
+            order.createDate = BackendServer.now();
             ordersById.put(order.id, order);
             server.messages.orderPlaced(order);
             return order.id;
@@ -73,7 +73,7 @@ public final class Orders {
             order.company = company;
             order.logisticsNu = logisticsNu;
             for (String entry : entries) {
-                order.track.add(new String[] {now(), entry});
+                order.track.add(new String[] {BackendServer.now(), entry});
             }
         }
     }
@@ -110,6 +110,19 @@ public final class Orders {
             }
         }
         return orders;
+    }
+
+    /** What the shop earns on the order: its brokerage of each good it has shelved, times the quantity (call under the server's lock). */
+    BigDecimal brokerage(Order order) {
+        BigDecimal brokerage = BigDecimal.ZERO;
+        for (JSONObject goods : server.catalogue.shelved(order.shop.shopId)) {
+            for (Item item : order.items) {
+                if (item.name.equals(goods.optString("name"))) {
+                    brokerage = brokerage.add(new BigDecimal(goods.optString("brokerage")).multiply(BigDecimal.valueOf(item.quantity)));
+                }
+            }
+        }
+        return brokerage;
     }
 
     // ---------------------------------------------------------------- routes
@@ -172,10 +185,6 @@ public final class Orders {
                         .put("receiverTel", receiver.tel).put("receiverAddr", receiver.addr)
                         .put("receiverZip", receiver.zip)))
                 .put("transitInfo", track)));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     // ---------------------------------------------------------------- state

@@ -90,7 +90,7 @@ public class GoodsDetailActivity extends BaseIMEActivity implements View.OnClick
 
         goodsInfo = (GoodsInfo) getIntent().getSerializableExtra("GoodsInfo");
         if (goodsInfo != null) {
-            detailUrl = TextUtils.isEmpty(goodsInfo.getWap20CommDetailUrl()) ? goodsInfo.getCommDetailUrl() : goodsInfo.getWap20CommDetailUrl();
+            detailUrl = goodsInfo.getDetailPageUrl();
             Logger.error(GoodsDetailActivity.class, " 商品详情 id = " + goodsInfo.getId() + " url = " + detailUrl);
             if (!TextUtils.isEmpty(detailUrl)) {
                 webView.loadUrl(detailUrl);
@@ -125,10 +125,6 @@ public class GoodsDetailActivity extends BaseIMEActivity implements View.OnClick
      */
     final void reportShareChannel(SHARE_MEDIA platform, int eCode) {
         Logger.error(GoodsDetailActivity.class, "  reportShareChannel platform = " + platform + "  eCode = " + eCode);
-        // 未登录时不收集
-        if (AppService.currentUser == null || AppService.shopInfo == null || TextUtils.isEmpty(AppService.token)) {
-            return;
-        }
         ShareReport.send(httpUtils, ApiUrls.ONE_COMM_SHARE_URL, goodsInfo.getId(), platform, eCode, new GoodsDetailChannelCallback(this));
     }
 

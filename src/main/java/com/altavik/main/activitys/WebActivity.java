@@ -30,7 +30,6 @@ import com.altavik.main.bean.UserHelperBean;
 import com.altavik.main.http.ApiUrls;
 import com.altavik.main.http.ShareReport;
 import com.altavik.main.http.StorageKeys;
-import com.altavik.main.services.AppService;
 import com.altavik.main.util.Logger;
 import com.altavik.main.util.TipsUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -173,10 +172,6 @@ public class WebActivity extends BaseIMEActivity implements View.OnClickListener
      */
     final void reportShare(SHARE_MEDIA platform, int eCode) {
         Logger.error(WebActivity.class, "  reportShare platform = " + platform + "  eCode = " + eCode);
-        // 未登录时不收集
-        if (AppService.currentUser == null || AppService.shopInfo == null || TextUtils.isEmpty(AppService.token)) {
-            return;
-        }
         ShareReport.send(httpUtils, ApiUrls.COMM_SHARE_URL, messageBean.getCommId(), platform, eCode, new WebShareChannelCallback(this));
     }
 

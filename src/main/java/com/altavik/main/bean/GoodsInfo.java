@@ -201,6 +201,11 @@ public class GoodsInfo  implements Serializable {
         this.commDetailUrl = commDetailUrl;
     }
 
+    /** The goods' page, shown and shared: the wap 2.0 page when there is one, else the detail page. */
+    public String getDetailPageUrl() {
+        return wap20CommDetailUrl == null || wap20CommDetailUrl.isEmpty() ? commDetailUrl : wap20CommDetailUrl;
+    }
+
     /**
      * This value is keyed "sellPoint" in GOODSINFO_COLUMN_ONEWORD, not "oneWord".
      */

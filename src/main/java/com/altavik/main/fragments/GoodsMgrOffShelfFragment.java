@@ -357,7 +357,7 @@ public class GoodsMgrOffShelfFragment extends GoodsMgrPageFragment implements Li
      * 分享内容：商品名称和商品详情链接。
      */
     void shareGoods(GoodsInfo goodsInfo) {
-        String url = TextUtils.isEmpty(goodsInfo.getWap20CommDetailUrl()) ? goodsInfo.getCommDetailUrl() : goodsInfo.getWap20CommDetailUrl();
+        String url = goodsInfo.getDetailPageUrl();
         Logger.error(GoodsMgrOffShelfFragment.class, " 分享商品 " + goodsInfo.getId() + " url = " + url);
         shareManager.setShareContent(goodsInfo.getName() + " " + url);
     }
@@ -366,10 +366,8 @@ public class GoodsMgrOffShelfFragment extends GoodsMgrPageFragment implements Li
      * 分享渠道收集：把分享的商品、平台和结果告诉服务器。
      */
     private void reportShareChannel(GoodsInfo goodsInfo, SHARE_MEDIA platform, int stCode) {
-        if (AppService.shopInfo != null && AppService.currentUser != null && !TextUtils.isEmpty(AppService.token)) {
-            ShareReport.send(httpUtils, ApiUrls.ONE_COMM_SHARE_URL, goodsInfo.getId(), platform, stCode,
-                    new ShopDetailChannelCallback(this));
-        }
+        ShareReport.send(httpUtils, ApiUrls.ONE_COMM_SHARE_URL, goodsInfo.getId(), platform, stCode,
+                new ShopDetailChannelCallback(this));
     }
 
     @Override

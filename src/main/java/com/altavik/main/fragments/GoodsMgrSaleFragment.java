@@ -352,7 +352,7 @@ public class GoodsMgrSaleFragment extends GoodsMgrPageFragment implements ListCo
      * 分享内容：商品名称和商品详情链接。
      */
     void shareGoods(GoodsInfo goodsInfo) {
-        String url = TextUtils.isEmpty(goodsInfo.getWap20CommDetailUrl()) ? goodsInfo.getCommDetailUrl() : goodsInfo.getWap20CommDetailUrl();
+        String url = goodsInfo.getDetailPageUrl();
         Logger.error(GoodsMgrSaleFragment.class, " 分享商品 " + goodsInfo.getId() + " url = " + url);
         shareService.setShareContent(goodsInfo.getName() + " " + url);
     }

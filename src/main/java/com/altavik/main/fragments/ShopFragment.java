@@ -306,7 +306,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
                         GoodsInfo goodsInfo = goodsInfos.get(0);
                         Logger.error(ShopFragment.class, "  分享商品 name = " + goodsInfo.getName());
                         sharedCommId = goodsInfo.getId();
-                        String detailUrl = TextUtils.isEmpty(goodsInfo.getWap20CommDetailUrl()) ? goodsInfo.getCommDetailUrl() : goodsInfo.getWap20CommDetailUrl();
+                        String detailUrl = goodsInfo.getDetailPageUrl();
                         openShareBoard(goodsInfo.getName() + " " + detailUrl);
                     }
                 }

@@ -24,10 +24,13 @@ import java.util.List;
 public class ShareReport {
 
     /**
-     * 以当前登录的店铺发送分享结果（commId 为空：分享的是店铺或页面）
+     * 以当前登录的店铺发送分享结果（commId 为空：分享的是店铺或页面）；未登录时不收集
      */
     public static <T> void send(HttpUtils httpUtils, String url, String commId, SHARE_MEDIA platform, int stCode,
             RequestCallBack<T> callBack) {
+        if (AppService.currentUser == null || AppService.shopInfo == null || TextUtils.isEmpty(AppService.token)) {
+            return;
+        }
         RequestParams params = new RequestParams();
         params.d("userId", AppService.currentUser.getUserId());
         params.d("shopId", AppService.shopInfo.getShopId());
