@@ -30,7 +30,8 @@ import java.util.Map;
  * shop has {@code commStatus} "0" and that shop's brokerage and recommendation; otherwise "1".
  *
  * <p>The index sections answer with an {@code mcode} (a digest of the section): a client that sends
- * the current mcode gets no entries and keeps its cached copy.
+ * the current mcode gets no entries and keeps its cached copy. A link given as a path ("/...") gets
+ * the server's address in front, as the app loads links as they are.
  */
 public final class Catalogue {
 
@@ -130,6 +131,9 @@ public final class Catalogue {
         if (!mcode.equals(form.get("mcode"))) {
             for (int i = 0; i < entries.length(); i++) {
                 JSONObject entry = new JSONObject(entries.getJSONObject(i).toString()).put("sortNum", String.valueOf(i + 1));
+                if (entry.optString("linkUrl").startsWith("/")) {
+                    entry.put("linkUrl", server.address() + entry.getString("linkUrl"));
+                }
                 answer.put(entry.put("key", new JSONArray().put(new JSONObject().put("start", "0").put("pageSize", "10")
                         .put("page", "1").put("type", entry.getString("typeIds")))));
             }

@@ -2,12 +2,15 @@ package com.altavik.main.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 
 import com.altavik.main.AppStart;
 import com.altavik.main.MainActivity;
 import com.altavik.main.R;
+import com.altavik.main.activitys.WebActivity;
 import com.altavik.main.bean.GoodsInfo;
 
 import org.junit.Before;
@@ -54,7 +57,7 @@ public class MarketFragmentTest {
         AppStart.runFor(1500);
     }
 
-    /** Job 1: banners, the category strip, promotions and the first page of goods; more pages; refresh. */
+    /** Job 1: banners, the category strip, promotions and the first page of goods; more pages; refresh; the guide banner's page. */
     @Test
     public void marketShowsTheCatalogueAndPagesThroughIt() throws Exception {
         MarketFragment market = openMarket("13800000901");
@@ -72,6 +75,18 @@ public class MarketFragmentTest {
 
         refresh(market);
         assertEquals(10, market.adapter.getCount());
+
+        for (int turns = 0; AppStart.withText(market.getView(), "开店攻略") == null && turns < 3; turns++) {
+            AppStart.runFor(4000);
+        }
+        View guide = AppStart.withText(market.getView(), "开店攻略");
+        while (!guide.hasOnClickListeners()) {
+            guide = (View) guide.getParent();
+        }
+        guide.performClick();
+        WebActivity web = (WebActivity) AppStart.follow(market.getActivity());
+        assertEquals(server.address() + "/help/guide.html",
+                shadowOf((WebView) web.findViewById(R.id.wv_web_content)).getLastLoadedUrl());
     }
 
     /** The sections show from the disk cache at once; a server that has nothing newer (same mcode) leaves them. */
