@@ -1,4 +1,4 @@
-// Part of the backend stand-in: registration, password reset and phone binding, each checked with an SMS code.
+// Part of the backend stand-in: registration, password reset and phone binding, each checked with an SMS code, and sign-in through WeChat or QQ.
 package backend;
 
 import org.json.JSONArray;
@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Codes are those /user/phonecode issued: type "1" for registering, "" for the password and the phone
@@ -20,6 +21,7 @@ final class Accounts {
         server.route("/user/register/v1_1_1", this::register);
         server.route("/user/alert/password", this::alertPassword);
         server.route("/user/updatePhoneNumber", this::updatePhoneNumber);
+        server.route("/mobeluserlogin/thirdchecklogin", this::thirdCheckLogin);
     }
 
     /** A new user with a shop, as registerUser makes one (deposit unpaid); the user logs in afterwards. */
@@ -64,5 +66,36 @@ final class Accounts {
         }
         user.phoneNumber = phone;
         return BackendServer.ok(new JSONArray().put(new JSONObject().put("content", "手机号绑定成功")));
+    }
+
+    /**
+     * Sign-in through WeChat (registType "2": the id is unionid, else openid) or QQ ("3": uid). The first
+     * sign-in of an id makes its user, with no phone yet, named as the platform's info names the person,
+     * and kept under "weixin:" or "qq:" and the id (the key that user and markDepositPaid take).
+     * registerStatus is "1" only for a user whose deposit is paid, else "0" (set-up, then the deposit).
+     */
+    private JSONObject thirdCheckLogin(Map<String, String> form) throws JSONException {
+        String registType = form.get("registType");
+        String id = "2".equals(registType) ? either(form.get("unionid"), either(form.get("openid"), ""))
+                : "3".equals(registType) ? either(form.get("uid"), "") : "";
+        if (id.isEmpty()) {
+            return BackendServer.fail("0", "未能取得第三方账号，请重新授权");
+        }
+        String key = ("2".equals(registType) ? "weixin:" : "qq:") + id;
+        BackendServer.User user = server.user(key);
+        if (user == null) {
+            user = server.registerUser(key, UUID.randomUUID().toString());
+            user.phone = "";
+            user.phoneNumber = "";
+            user.nickName = either(form.get("nickname"), either(form.get("screen_name"), ""));
+            user.shopName = user.nickName + "的小店";
+        }
+        String registerStatus = "1".equals(user.payFlag) || "1".equals(user.oldFlag) ? "1" : "0";
+        return BackendServer.ok(new JSONArray().put(server.signIn(user).toJson())).put("registerStatus", registerStatus);
+    }
+
+    /** The value, or the other when the value is missing or empty. */
+    private static String either(String value, String other) {
+        return value == null || value.isEmpty() ? other : value;
     }
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.altavik.main.activitys.LoginActivity;
 import com.altavik.main.services.AppService;
 import com.altavik.main.util.PrefsManager;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -108,6 +110,9 @@ public class AppStart {
         AppService.latestVersionInfo = null;
         MainActivity.latestVersion = null;
         MainApp.hasPendingNotification = false;
+        for (SHARE_MEDIA platform : SHARE_MEDIA.values()) {
+            UMSocialService.answerForTest(platform, null, null);
+        }
         return BackendServer.start();
     }
 

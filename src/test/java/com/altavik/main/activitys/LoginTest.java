@@ -8,6 +8,8 @@ import com.altavik.main.AppStart;
 import com.altavik.main.MainActivity;
 import com.altavik.main.R;
 import com.altavik.main.services.AppService;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6, jobs 3 and 4: the phone login and the login choice screen with WeChat and QQ. */
+/** Issue 6, jobs 3 and 4: the phone login and the login choice screen with WeChat and QQ; issue 25: signing in through them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -100,5 +105,59 @@ public class LoginTest {
         choice.findViewById(R.id.tv_reg).performClick();
         assertEquals(RegisterActivity.class.getName(),
                 Shadows.shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The keys and values, in pairs. */
+    static Map<String, String> pairs(String... keysAndValues) {
+        Map<String, String> map = new HashMap<String, String>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Taps the button of the login choice screen and returns the screen that the sign-in opens, or null. */
+    private static Activity signInWith(int button) throws Exception {
+        Activity choice = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), LoginOrRegActivity.class));
+        choice.findViewById(button).performClick();
+        AppStart.runFor(1500);
+        return Shadows.shadowOf(choice).peekNextStartedActivity() == null ? null : AppStart.follow(choice);
+    }
+
+    /** Issue 25: a new person signs in with WeChat and is led from the shop's set-up to the deposit; once paid, the same user reaches the main screen. */
+    @Test
+    public void weChatSignInSetsUpANewOwner() throws Exception {
+        UMSocialService.answerForTest(SHARE_MEDIA.WEIXIN, pairs("openid", "wx-open-251", "unionid", "wx-union-251"),
+                new HashMap<String, Object>(pairs("nickname", "微信小王", "headimgurl", "http://wx.example/251.png", "sex", "1")));
+        Activity init = signInWith(R.id.ll_wechat_access);
+        assertTrue(init instanceof ShopInitActivity);
+        assertEquals("微信小王", ((TextView) init.findViewById(R.id.cet_shop_name)).getText().toString());
+        String userId = AppService.currentUser.getUserId();
+        init.findViewById(R.id.tv_jump_main).performClick();
+        assertTrue(AppStart.follow(init) instanceof PayDepositActivity);
+
+        server.markDepositPaid("weixin:wx-union-251");
+        assertTrue(signInWith(R.id.ll_wechat_access) instanceof MainActivity);
+        assertEquals(userId, AppService.currentUser.getUserId());
+    }
+
+    /** Issue 25: QQ sign-in of another person makes another user; an authorization without the QQ id is refused with the server's words. */
+    @Test
+    public void qqSignInMakesAnotherUser() throws Exception {
+        UMSocialService.answerForTest(SHARE_MEDIA.WEIXIN, pairs("openid", "wx-open-252"),
+                new HashMap<String, Object>(pairs("nickname", "微信小赵")));
+        signInWith(R.id.ll_wechat_access);
+        String weChatUser = AppService.currentUser.getUserId();
+        UMSocialService.answerForTest(SHARE_MEDIA.QQ, pairs("uid", "qq-252"),
+                new HashMap<String, Object>(pairs("screen_name", "QQ小李", "profile_image_url", "http://qq.example/252.png")));
+        Activity init = signInWith(R.id.ll_qq_access);
+        assertEquals("QQ小李", ((TextView) init.findViewById(R.id.cet_shop_name)).getText().toString());
+        assertEquals(server.user("qq:qq-252").userId, AppService.currentUser.getUserId());
+        assertFalse(weChatUser.equals(AppService.currentUser.getUserId()));
+
+        UMSocialService.answerForTest(SHARE_MEDIA.QQ, pairs("openid", "qq-open-253"),
+                new HashMap<String, Object>(pairs("screen_name", "QQ小周")));
+        assertNull(signInWith(R.id.ll_qq_access));
+        assertEquals("未能取得第三方账号，请重新授权", AppStart.toast());
     }
 }

@@ -13,8 +13,11 @@ import com.altavik.main.MainActivity;
 import com.altavik.main.R;
 import com.altavik.main.bean.BankItem;
 import com.altavik.main.services.AppService;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -196,5 +199,38 @@ public class WithdrawAccountTest {
         AppStart.runFor(500);
         assertEquals("验证码错误", AppStart.toast());
         assertFalse(ali.isFinishing());
+    }
+
+    /** Issue 25: the WeChat wallet is authorized with WeChat, shows the nickname and is saved with the code, then changed. */
+    @Test
+    public void weChatWalletIsAuthorizedAndSaved() throws Exception {
+        String phone = "13800001505";
+        UMSocialService.answerForTest(SHARE_MEDIA.WEIXIN, LoginTest.pairs("openid", "wx-open-1505"),
+                new HashMap<String, Object>(LoginTest.pairs("nickname", "微信小张", "sex", "1", "unionid", "wx-union-1505",
+                        "openid", "wx-open-1505", "province", "浙江", "headimgurl", "http://wx.example/1505.png",
+                        "country", "中国", "city", "杭州")));
+        MainActivity main = AppStart.logInOwner(phone);
+        Activity set = openSettings(main);
+        Activity wallet = openAccount(set, R.id.rl_weixin_wallet_set);
+        wallet.findViewById(R.id.rl_weixin_auth).performClick();
+        assertEquals("微信小张", AppStart.text(wallet, R.id.tv_weixin_auth));
+        type(wallet, R.id.cet_realname, "张三");
+        typeCode(wallet, phone);
+        wallet.findViewById(R.id.btn_finish).performClick();
+        AppStart.runFor(500);
+        assertEquals("微信钱包设置成功", AppStart.toast());
+        assertTrue(wallet.isFinishing());
+
+        Activity cash = openCash(main);
+        cash.findViewById(R.id.tv_update_cash_withdrawal_account).performClick();
+        set = AppStart.follow(cash);
+        assertEquals(Arrays.asList("微信钱包", "微信小张"), AppStart.texts(set).subList(5, 7));
+        wallet = openAccount(set, R.id.rl_weixin_wallet_set);
+        assertEquals(Arrays.asList("微信小张", "张三"), Arrays.asList(AppStart.text(wallet, R.id.tv_weixin_auth),
+                AppStart.text(wallet, R.id.cet_realname)));
+        typeCode(wallet, phone);
+        wallet.findViewById(R.id.btn_finish).performClick();
+        AppStart.runFor(500);
+        assertEquals("修改成功", AppStart.toast());
     }
 }

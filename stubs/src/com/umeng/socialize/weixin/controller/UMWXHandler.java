@@ -1,7 +1,10 @@
-// Stand-in for the Umeng social SDK's WeChat handler (not served by any registry): WeChat is not installed here.
+// Stand-in for the Umeng social SDK's WeChat handler (not served by any registry): WeChat is not installed here unless a test makes it answer.
 package com.umeng.socialize.weixin.controller;
 
 import android.content.Context;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
 
 public class UMWXHandler {
 
@@ -9,6 +12,6 @@ public class UMWXHandler {
     }
 
     public boolean isClientInstalled() {
-        return false;
+        return UMSocialService.answers(SHARE_MEDIA.WEIXIN);
     }
 }
