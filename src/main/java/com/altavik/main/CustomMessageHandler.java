@@ -44,6 +44,9 @@ class CustomMessageHandler extends UmengMessageHandler {
 		switch (msg.builder_id) {
 			case 1 :
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+				builder.setSmallIcon(context.getApplicationInfo().icon)
+						.setContentTitle(msg.title)
+						.setContentText(msg.text);
 				Notification mNotification = builder.build();
 				return mNotification;
 			default :
