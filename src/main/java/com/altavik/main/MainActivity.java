@@ -228,6 +228,7 @@ public class MainActivity extends BaseIMEActivity implements AppConstants{
 			// Matches the message fragment shown by the transaction above, so the next tab click
 			// hides the right fragment.
 			shownTab = 2;
+			selectedTab = 2;
 			for (int i = 0; i < 3; i++) {
 				if (i == shownTab) {
 					tabIcons[i].setSelected(true);
@@ -591,7 +592,7 @@ public class MainActivity extends BaseIMEActivity implements AppConstants{
 			} else {
 				showExitDialog();
 			}
-			break;
+			return true;
 		default:
 			break;
 		}
