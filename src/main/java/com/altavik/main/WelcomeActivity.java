@@ -32,6 +32,8 @@ public class WelcomeActivity extends BaseIMEActivity implements AppConstants {
 
     private PushAgent pushAgent;
 
+    private final Handler startupHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,7 +59,7 @@ public class WelcomeActivity extends BaseIMEActivity implements AppConstants {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         startLogin();
-        new Handler().postDelayed(new StartupNavigator(this), 5 * 1000);
+        startupHandler.postDelayed(new StartupNavigator(this), 5 * 1000);
     }
 
     private void startLogin() {
@@ -107,6 +109,7 @@ public class WelcomeActivity extends BaseIMEActivity implements AppConstants {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        startupHandler.removeCallbacksAndMessages(null);
         MainApp.getInstance().removeActivity(this);
     }
 }
