@@ -185,7 +185,9 @@ public class AboutActivity extends BaseIMEActivity implements View.OnClickListen
         }
         // The user id is read here, when the task is built, so the alias removal uses the user who
         // was logged in at the moment of logout.
-        new RemoveAliasTask(AppService.currentUser.getUserId()).execute();
+        if (AppService.currentUser != null) {
+            new RemoveAliasTask(AppService.currentUser.getUserId()).execute();
+        }
         prefs.remove("weixin_user_info");
         PrefsManager.getInstance(this).putString("userPassword", "");
         MainApp.getInstance().setReady(false);
