@@ -114,7 +114,7 @@ public class AccountSetActivity extends BaseIMEActivity implements
         if (MainApp.getInstance().getReady()) {
             updatePwdLayout.setVisibility(View.GONE);
         }
-        boolean isPhoneNumberEmpty = FormatUtils
+        boolean isPhoneNumberEmpty = AppService.currentUser != null && FormatUtils
                 .isNullOrEmptyOrNullLiteral(AppService.currentUser
                         .getPhoneNumber());
         // Binding is offered only while there is no number. Otherwise the row is disabled and not
@@ -155,9 +155,9 @@ public class AccountSetActivity extends BaseIMEActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_bind_phone_num:
-                // The click handler checks again with TextUtils.isEmpty, so binding opens only
-                // when the number is empty at tap time.
-                if (TextUtils.isEmpty(AppService.currentUser.getPhoneNumber())) {
+                // The click handler checks again with the same test as onResume, so binding opens
+                // only when the number is empty at tap time.
+                if (FormatUtils.isNullOrEmptyOrNullLiteral(AppService.currentUser.getPhoneNumber())) {
                     Intent intent = new Intent(this, BindPhoneNumActivity.class);
                     startActivity(intent);
                 }
