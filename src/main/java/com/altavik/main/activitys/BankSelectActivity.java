@@ -179,6 +179,8 @@ public class BankSelectActivity extends Activity implements View.OnClickListener
      * */
     private class ReadBanksAsyncTask extends AsyncTask<Void, Void, Void> {
         
+        private List<BankItem> readBanks;
+        
         @Override
         protected Void doInBackground(Void... params) {
             // This runs off the main thread. If parseMap returns null, banks keeps its empty
@@ -188,11 +190,11 @@ public class BankSelectActivity extends Activity implements View.OnClickListener
             if (bankMap != null) {
                 Logger.error(BankSelectActivity.class, " mBanks =  "
                         + bankMap.toString());
-                // This replaces the list object instead of filling it. The adapter reads the field
-                // on every call, and onPostExecute notifies the adapter so the new rows appear.
-                banks = AssetXmlParser.toBankItems(bankMap);
+                // The new list is built here and swapped into banks by onPostExecute on the main
+                // thread, which then notifies the adapter so the new rows appear.
+                readBanks = AssetXmlParser.toBankItems(bankMap);
                 Logger.error(BankSelectActivity.class, " mBanks =  "
-                        + banks.toString());
+                        + readBanks.toString());
             }
             return null;
         }
@@ -212,6 +214,9 @@ public class BankSelectActivity extends Activity implements View.OnClickListener
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
+            if (readBanks != null) {
+                banks = readBanks;
+            }
             bankAdapter.notifyDataSetChanged();
         }
     }
