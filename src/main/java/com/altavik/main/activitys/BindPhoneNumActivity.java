@@ -411,6 +411,9 @@ public class BindPhoneNumActivity extends BaseIMEActivity implements View.OnClic
 			case MSG_UPDATE_PHONE:
 				activity.handleUpdateResponse((String) msg.obj);
 				break;
+			case MSG_RETRY:
+				activity.resetGetCodeButton();
+				break;
 
 			default:
 				break;
