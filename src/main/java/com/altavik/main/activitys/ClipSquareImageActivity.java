@@ -118,6 +118,8 @@ public class ClipSquareImageActivity extends BaseIMEActivity implements View.OnC
                             "", "", "", "", "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    TipsUtils.showToastResId(ClipSquareImageActivity.this,
+                            R.string.select_img_not_found, R.drawable.ic_trans_crying_face);
                 }
             }
         }
