@@ -139,9 +139,6 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 						TipsUtils.showToastWithIcon(this, "" + strMsg, iconId);
 					}
 				}
-				if (TextUtils.equals("1", response.getStatus())) {
-					AppService.currentUser.setCertStatus("1");
-				}
 
 			} else if (TextUtils.equals("fail", response.getMessage())) {
 				JSONArray array = ResponseParser.parseDataArray(connectivityStatus);
@@ -316,12 +313,18 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			CreditAuthActivity activity = activityWeakReference.get();
+			if (activity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_CREDIT_AUTH_RESULT:
 				activity.handleAuthResponse((String) msg.obj);
 				break;
 			case MSG_SEND_CODE_RESULT:
 				activity.handleMsgCodeResponse((String) msg.obj);
+				break;
+			case MSG_SEND_CODE_RETRY:
+				activity.resetMsgCodeButton();
 				break;
 			}
 			super.handleMessage(msg);
