@@ -286,6 +286,11 @@ public class CustomerManageActivity extends BaseIMEActivity implements
 						currentPage = lastPage;
 					}
 				} else {
+					if (TextUtils.equals(loadType, "loadDataType_init")
+							|| TextUtils.equals(loadType, "loadDataType_refresh")) {
+						this.customers.clear();
+						adapter.setDatas(this.customers);
+					}
 					if (this.customers.size() == 0) {
 						stateView.setViewState(2);
 					}
