@@ -366,7 +366,9 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 			case MSG_RESULT_DATA:
 
 				String resultString = (String) msg.obj;
-				activity.handleListResponse(resultString);
+				if (activity != null) {
+					activity.handleListResponse(resultString);
+				}
 
 				break;
 			default:
