@@ -359,11 +359,18 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 		
 		String reason = reasonInput.getText().toString();
 		// Commission priority: numeric typed text first, then a numeric hint, otherwise the max
-		// brokerage. The chosen string is sent as is and also stored in brokerage.
-		String comm = goodsInfo.getMaxBrokerage();
+		// brokerage. Typed text out of the item's range is sent clamped; the chosen string is also
+		// stored in brokerage.
+		String comm = goodsInfo != null ? goodsInfo.getMaxBrokerage() : "";
 		if(!FormatUtils.isNullOrEmptyOrNullLiteral(commissionInput.getText().toString())){
 			if(FormatUtils.isNumeric(commissionInput.getText().toString())){
 				comm = commissionInput.getText().toString();
+				if(goodsInfo != null){
+					updateCommissionPrice(goodsInfo.getMinBrokerage(), goodsInfo.getMaxBrokerage(), comm);
+					if(FormatUtils.parseFloatOrZero(comm) != brokerage){
+						comm = String.valueOf(brokerage);
+					}
+				}
 			}
 		}else if(!FormatUtils.isNullOrEmptyOrNullLiteral(commissionInput.getHint().toString())){
 			if(FormatUtils.isNumeric(commissionInput.getHint().toString())){
