@@ -27,9 +27,9 @@ class GoodsShelvesBrokerageWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         currentText = s;
-        // start is the edit offset, so clamping runs only for edits beginning at index 2 or later.
-        // For example, typing 5 after "12" gives start 2.
-        if (start > 1) {//当前输入两个字符以上才有效
+        // The maximum is checked for any input. The minimum is checked only once the text has
+        // three or more characters. For example, typing 5 after "12" checks "125".
+        if (s.length() > 0) {//有输入时检查上限，三个字符以上才检查下限
             if (activity.goodsInfo != null) {
                 // Non-numeric bounds or input count as 0. With max "" and input 150, the field
                 // becomes "0.0".
@@ -50,14 +50,16 @@ class GoodsShelvesBrokerageWatcher implements TextWatcher {
                 CharSequence text;
                 if (inputValue > max) {
                     text = String.valueOf(max);
-                } else if (inputValue < min) {
+                } else if (inputValue < min && s.length() > 2) {
                     text = String.valueOf(min);
                 } else {
                     text = s;
                 }
-                // setText calls this watcher again with start 0. That skips clamping and sets
-                // currentText to the new text.
-                activity.commissionInput.setText(text);
+                // Text is only replaced when it was clamped. setText calls this watcher again with
+                // the in-range text, which is kept, and sets currentText to the new text.
+                if (text != s) {
+                    activity.commissionInput.setText(text);
+                }
             }
         }
     }
