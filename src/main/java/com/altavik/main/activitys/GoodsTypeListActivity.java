@@ -566,10 +566,12 @@ public class GoodsTypeListActivity extends BaseIMEActivity implements
                                 goodsListView.setPullLoadEnable(true);
                             }
                         } else {
+                            clearGoodsForNewQuery();
                             goodsListView.setPullLoadEnable(false);
                         }
 
                     } else {
+                        clearGoodsForNewQuery();
                         goodsListView.setPullLoadEnable(false);
                     }
                 } else {
@@ -577,6 +579,15 @@ public class GoodsTypeListActivity extends BaseIMEActivity implements
                     lastPage = currentPage;
                 }
             }
+        }
+    }
+
+    private void clearGoodsForNewQuery() {
+        if (!TextUtils.equals(loadType, "loadDataType_loadmore")) {
+            currentPage = 1;
+            goodsList.clear();
+            goodsListAdapter.setDatas(goodsList);
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
