@@ -39,6 +39,7 @@ import com.altavik.main.view.widget.SwipeBackLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -174,6 +175,8 @@ public class IncomeMainActivity extends BaseIMEActivity
 							adapter.addMoreDatas(records);
 						}
 					}
+				} else if (isInitialLoad()) {
+					adapter.setDatas(new ArrayList<DepostRecord>());
 				}
 				// 0: the list, 2: the empty view.
 				if (stateView != null) {
