@@ -37,7 +37,8 @@ public class KeFuRYActivity extends BaseIMEActivity {
         String targetId = null;
         if (uri != null) {
             targetId = uri.getQueryParameter("targetId");
-            titleText.setText("" + uri.getQueryParameter("title"));
+            String title = uri.getQueryParameter("title");
+            titleText.setText(title != null ? title : "");
         }
         Logger.error(KeFuRYActivity.class, "  客服会话 targetId = " + targetId);
     }
