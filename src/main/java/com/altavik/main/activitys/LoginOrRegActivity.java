@@ -210,7 +210,7 @@ public class LoginOrRegActivity extends BaseIMEActivity implements
 			switch (msg.what) {
 			case LoginOrRegActivity.MSG_LOGIN_RESULT:
 				String result = (String) msg.obj;
-				if (!TextUtils.isEmpty(result)) {
+				if (activity != null && !TextUtils.isEmpty(result)) {
 					activity.handleLoginResponse(result);
 				}
 				break;
