@@ -180,7 +180,7 @@ public class MultiMsgActivity extends BaseIMEActivity implements View.OnClickLis
 			// the state view untouched.
 			if (jsonArray != null) {
 				List<MessageBean> messageList = ResponseParser.parseMessages(jsonArray);
-				if (messageList.size() > 0) {
+				if (messageList.size() > 0 || isInitOrRefresh()) {
 					// Init and refresh replace the adapter contents, load-more appends to them,
 					// and any other load type leaves the list unchanged.
 					if (isInitOrRefresh()) {
@@ -200,7 +200,9 @@ public class MultiMsgActivity extends BaseIMEActivity implements View.OnClickLis
 				}
 			}
 		} else if (TextUtils.equals("fail", result.getMessage())) {
-
+			if(stateView != null){
+				stateView.setViewState(messageAdapter.getDatas().size() > 0 ? 0 : 1);
+			}
 			JSONArray jsonArray = ResponseParser.parseDataArray(object);
 			// Status "6" on a failure takes the re-login path rather than a toast.
 			if (TextUtils.equals("6", result.getStatus())) {
