@@ -270,14 +270,15 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 			freightPriceView.setText(""+FormatUtils.formatFloat(resources,R.string.freight_price,orderInfo.getDeliveryFee()));
 			/**加载订单详情列表*/
 			List orderItem = orderInfo.getOrderItems();
-			Logger.error(OrderDetailActivity.class, "  订单详情 orderItem = "+orderItem.toString());
+			Logger.error(OrderDetailActivity.class, "  订单详情 orderItem = "+orderItem);
 			if(orderItem != null && orderItem.size()>0) {
 				itemAdapter.setDatas(orderItem);
 				DisplayUtil.setListViewHeightBasedOnChildren(picsListView);
 			}
 			moneySumView.setText(""+FormatUtils.formatFloat(resources,R.string.sale_price,orderInfo.getOrderAmount())); 
-			OrderReceiverInfo orderReceiverInfo = (OrderReceiverInfo) orderInfo.getOrderReceiverInfos().get(0);
-			Logger.error(OrderDetailActivity.class, "  订单详情 orderReceiverInfo = "+orderReceiverInfo.toString());
+			List receiverInfos = orderInfo.getOrderReceiverInfos();
+			OrderReceiverInfo orderReceiverInfo = (receiverInfos != null && receiverInfos.size()>0) ? (OrderReceiverInfo) receiverInfos.get(0) : null;
+			Logger.error(OrderDetailActivity.class, "  订单详情 orderReceiverInfo = "+orderReceiverInfo);
 			if(orderReceiverInfo != null) {
 				receiverNameView.setText(""+orderReceiverInfo.getReceiverName());
 				phoneView.setText(""+orderReceiverInfo.getReceiverTel());
@@ -380,7 +381,7 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 	private class TransitAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return transitInfos.size();
+			return transitInfos == null ? 0 : transitInfos.size();
 		}
 		@Override
 		public Object getItem(int position) {
@@ -408,6 +409,8 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 			// The last row hides its lower connecting line, so the track ends at the final entry.
 			if(position == transitInfos.size()-1) {
 				holder.underLine.setVisibility(View.GONE);
+			} else {
+				holder.underLine.setVisibility(View.VISIBLE);
 			}
 			OrderTransitInfo item = transitInfos.get(position);
 			if(item != null) {
@@ -419,6 +422,7 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 					holder.contentView.setTextColor(OrderDetailActivity.this.getResources().getColor(R.color.goods_list_name_textcolor));
 					holder.timeView.setTextColor(OrderDetailActivity.this.getResources().getColor(R.color.goods_list_name_textcolor));
 				} else {
+					holder.connectLine.setVisibility(View.VISIBLE);
 					holder.rangerTips.setImageResource(R.drawable.logistics_tracking_item_gray_bg_layerlist);
 					holder.contentView.setTextColor(OrderDetailActivity.this.getResources().getColor(R.color.text_color_bright));
 					holder.timeView.setTextColor(OrderDetailActivity.this.getResources().getColor(R.color.text_color_bright));
