@@ -289,6 +289,9 @@ public class OrderMsgMainActivity extends BaseIMEActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			OrderMsgMainActivity activity = activityWeakReference.get();
+			if (activity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_ORDER_LIST:
 				activity.handleResponse((String) msg.obj);
