@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -177,6 +178,7 @@ public class PayDepositActivity extends BaseIMEActivity implements
 				e.printStackTrace();
 				Logger.error(PayDepositActivity.class,
 						" parserShopBondResult() JSON 解析异常。。。");
+				resultHandler.sendEmptyMessage(MSG_PARSE_FAILED);
 			}
 		}
 	}
@@ -316,6 +318,10 @@ public class PayDepositActivity extends BaseIMEActivity implements
 			switch (msg.what) {
 			case MSG_PAY_RESULT:
 				activity.parseDepositResult((String) msg.obj);
+				break;
+			case MSG_PARSE_FAILED:
+				Toast.makeText(activity, "获取保证金金额失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
