@@ -144,7 +144,7 @@ public class QuestionForBargainActivity extends BaseIMEActivity implements View.
             String receivhTotal = goodsInfo.getBrokerage();
             // A non-numeric brokerage is shown as received.
             if (FormatUtils.isNumeric(receivhTotal)) {
-                if (price.contains(".")) {
+                if (receivhTotal.contains(".")) {
                     tag = R.string.sale_price;
                 } else {
                     tag = R.string.sale_price_01;
