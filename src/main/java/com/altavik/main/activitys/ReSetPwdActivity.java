@@ -177,6 +177,9 @@ public class ReSetPwdActivity extends BaseIMEActivity implements
         if (smsObserver != null) {
         	this.getContentResolver().unregisterContentObserver(smsObserver);
         }
+        if (msgCodeTimer != null) {
+        	msgCodeTimer.cancel();
+        }
     }
 	
 	private void submitPasswordReset() {
