@@ -351,6 +351,9 @@ public class RegisterActivity extends BaseIMEActivity implements View.OnClickLis
         if (registerTask != null) {
         	registerTask.cancel();
         }
+        if (msgCodeTimer != null) {
+        	msgCodeTimer.cancel();
+        }
     }
 	
 	private class GetMsgCodeTimerCount extends CountDownTimer {
