@@ -205,6 +205,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 							searchInput.removeTextChangedListener(searchTextWatcher);
 							searchInput.setText(keywords);
 							searchInput.addTextChangedListener(searchTextWatcher);
+							updateSearchButton();
 						}
 					}
 					// The popup closes after any tap on the list, even when the row is out of
