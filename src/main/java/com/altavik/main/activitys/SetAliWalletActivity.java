@@ -127,6 +127,9 @@ public class SetAliWalletActivity extends BaseIMEActivity implements View.OnClic
         //获取短信验证码计时器
         msgCodeTimer = new GetMsgCodeTimerCount(60 * 1000, 1000);
         
+        // This runs once at creation, so the user's edits survive later resumes.
+        fillAccountFields();
+        
     }
     
     private void fillAccountFields() {
@@ -214,9 +217,11 @@ public class SetAliWalletActivity extends BaseIMEActivity implements View.OnClic
                     if(infoList != null && infoList.size() > 0) {
                         int emo = TextUtils.equals("1", responseResult.getStatus()) ? R.drawable.ic_trans_smilling_face : res;
                         TipsUtils.showToastWithIcon(this, infoList.get(0).getContent(), emo);
-                        // On an ok reply that carries a message this broadcast goes out whatever
-                        // the status; only status 1 closes the screen.
-                        sendAlipaySetBroadcast();
+                        // On an ok reply that carries a message this broadcast goes out only for
+                        // status 1, which also closes the screen.
+                        if(TextUtils.equals("1", responseResult.getStatus())) {
+                            sendAlipaySetBroadcast();
+                        }
                     }
                 }
                 if(TextUtils.equals("1", responseResult.getStatus())) {
@@ -414,10 +419,6 @@ public class SetAliWalletActivity extends BaseIMEActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        
-        // This runs on every resume, so reqType and the account and real-name fields are re-read
-        // from the intent each time the screen comes back.
-        fillAccountFields();
     }
     
     @Override
@@ -431,6 +432,9 @@ public class SetAliWalletActivity extends BaseIMEActivity implements View.OnClic
         super.onDestroy();
         // Dismissed here so the dialog does not outlive the activity's window.
         if(dialog != null) dialog.dismiss();
+        if(msgCodeTimer != null) {
+            msgCodeTimer.cancel();
+        }
         if(smsObserver != null) {
             this.getContentResolver().unregisterContentObserver(smsObserver);
         }
