@@ -362,7 +362,7 @@ public class SetBankCardActivity extends BaseIMEActivity implements View.OnClick
 	 */
 	private void submitAccountUpdate() {
 		if (depositInfo != null && !TextUtils.isEmpty(AppService.token)
-				&& AppService.currentUser != null) {
+				&& AppService.currentUser != null && AppService.shopInfo != null) {
 			Logger.error(SetBankCardActivity.class,"  \u4fee\u6539\u94f6\u884c\u5361 depositAccountInfo =  " + depositInfo.toString());
 
 			String bankNameString = bankTypeText.getText().toString();
@@ -382,7 +382,7 @@ public class SetBankCardActivity extends BaseIMEActivity implements View.OnClick
 			params.d("type", depositInfo.getTypeName());
 			params.d("withdrawId", depositInfo.getWithdrawId());
 			params.d("realName", realNameString);
-			params.d("bankShortName", bankNameString);
+			params.d("bankShortName", TextUtils.isEmpty(bankShortName) ? depositInfo.getBankShortName() : bankShortName);
 
 			params.d("shopId", AppService.shopInfo.getShopId());
 			httpClient.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/fund/withdraw/update", params,
