@@ -368,6 +368,9 @@ public class SetWeixinWalletActivity extends BaseIMEActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         if (progressDialog != null) progressDialog.dismiss();
+        if (msgCodeTimer != null) {
+            msgCodeTimer.cancel();
+        }
         if (smsObserver != null) {
             this.getContentResolver().unregisterContentObserver(smsObserver);
         }
