@@ -194,7 +194,7 @@ public class ShopInitActivity extends BaseIMEActivity implements OnClickListener
 	private void enterMainOrPay() {
 		// Pay flag "1" opens the main screen and "0" opens the deposit page. Any other value, null
 		// included, keeps the user here.
-		String payFlag = AppService.currentUser.getPayFlag();
+		String payFlag = AppService.currentUser != null ? AppService.currentUser.getPayFlag() : null;
 		if (TextUtils.equals("1", payFlag)) {
 			openActivityAndFinish(MainActivity.class);
 		} else if (TextUtils.equals("0", payFlag)) {
