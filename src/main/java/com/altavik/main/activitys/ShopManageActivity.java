@@ -357,7 +357,9 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
                         int iconResId = TextUtils.equals("1", responseResult.getStatus()) ? R.drawable.ic_trans_smilling_face : R.drawable.ic_trans_crying_face;
                         TipsUtils.showToastWithIcon(ShopManageActivity.this, "" + message, iconResId);
 
-                        applyUpdatedShopField(pendingEditValue);
+                        if (TextUtils.equals("1", responseResult.getStatus())) {
+                            applyUpdatedShopField(pendingEditValue);
+                        }
                     }
                 }
             } else if (TextUtils.equals("fail", responseResult.getMessage())) {
