@@ -98,8 +98,8 @@ public class GoodsAdapter extends BaseAdapter implements AppConstants {
 	}
 
 	public void addGoods(List<GoodsInfo> data) {
-		if (data != null && !goodsList.containsAll(data)) {
-			if (goodsList != null && goodsList.size() > 0) {
+		if (data != null && goodsList != null && !goodsList.containsAll(data)) {
+			if (!data.isEmpty()) {
 				goodsList.addAll(data);
 			}
 		}
@@ -155,6 +155,9 @@ public class GoodsAdapter extends BaseAdapter implements AppConstants {
 					&& !TextUtils.equals(item.getPicUrl(), "null")) {
 				imageLoader.displayImage("http://img.store.example"
 						+ item.getPicUrl(), holder.picView);
+			} else {
+				imageLoader.cancelDisplayTask(holder.picView);
+				holder.picView.setImageDrawable(null);
 			}
 			holder.nameView.setText(TextUtils.isEmpty(item.getName()) ? ""
 					: item.getName());
