@@ -95,9 +95,9 @@ public class GoodsCardAdapter extends CardStackAdapter {
 		// The position must be valid for goods.
 		GoodsInfo goodsInfo = goods.get(position);
 		if (null != goodsInfo) {
-			// A null picture path is appended as the text "null".
-			imageLoader.displayImage("http://app.goodsmall.example"
-					+ goodsInfo.getPicUrl(), holder.goodsPicture);
+			// A null or empty picture path loads no image and clears the picture.
+			imageLoader.displayImage(TextUtils.isEmpty(goodsInfo.getPicUrl()) ? null
+					: "http://app.goodsmall.example" + goodsInfo.getPicUrl(), holder.goodsPicture);
 			holder.nameText.setText(TextUtils.isEmpty(goodsInfo.getName()) ? ""
 					: goodsInfo.getName());
 			holder.descText.setText(TextUtils.isEmpty(goodsInfo.getOneWord()) ? ""
