@@ -103,9 +103,7 @@ public  class GoodsListAdapter extends BaseAdapter implements AppConstants {
     public void appendGoods(List<GoodsInfo> list) {
         // The batch is skipped when every item is already present, as judged by GoodsInfo.equals.
         if (list != null && goodsList != null && !goodsList.containsAll(list)) {
-            if (goodsList.size() > 0) {
-                goodsList.addAll(list);
-            }
+            goodsList.addAll(list);
         }
         notifyDataSetChanged();
     }
@@ -155,6 +153,8 @@ public  class GoodsListAdapter extends BaseAdapter implements AppConstants {
             if (!TextUtils.isEmpty(onSaleGoodsInfo.getPicUrl()) && !TextUtils.equals(onSaleGoodsInfo.getPicUrl(), "null")) {
                 String shopImgFullPath = "http://img.shop.example" + onSaleGoodsInfo.getPicUrl();
                 imageLoader.displayImage(shopImgFullPath, holder.imageView);
+            } else {
+                imageLoader.displayImage(null, holder.imageView);
             }
             holder.nameView.setText((TextUtils.isEmpty(onSaleGoodsInfo.getName())) ? "" : onSaleGoodsInfo.getName());
             int count = 0;
