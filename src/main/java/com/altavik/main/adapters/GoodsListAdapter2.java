@@ -56,9 +56,8 @@ public class GoodsListAdapter2 extends BaseAdapter implements AppConstants {
      * 设置商品列表，忽略原有数据
      */
     public void setGoods(List<GoodsInfo> goods) {
-        // Clears the old list object before replacing it, so passing the list this adapter already
-        // holds leaves it empty.
-        if(null != this.goods) {
+        // Clears the old list object before replacing it, unless it is the same list being passed in.
+        if(null != this.goods && this.goods != goods) {
             this.goods.clear();
         }
         this.goods = goods;
@@ -128,10 +127,12 @@ public class GoodsListAdapter2 extends BaseAdapter implements AppConstants {
         }
         GoodsInfo goodsInfo = goods.get(position);
         if (null != goodsInfo) {
-            // With an empty path no image is requested, so a recycled row keeps the picture it
-            // last showed.
+            // With an empty path no image is requested and the recycled row's picture is cleared.
             if(!TextUtils.isEmpty(goodsInfo.getPicUrl())) {
                 imageLoader.displayImage("http://img.goodsmall.example" + goodsInfo.getPicUrl(), holder.goodsPicture);
+            } else {
+                imageLoader.cancelDisplayTask(holder.goodsPicture);
+                holder.goodsPicture.setImageDrawable(null);
             }
             holder.nameText.setText(TextUtils.isEmpty(goodsInfo.getName()) ? "" : goodsInfo.getName());
             holder.descText.setText(TextUtils.isEmpty(goodsInfo.getOneWord()) ? "" : goodsInfo.getOneWord());
