@@ -158,9 +158,12 @@ public class GoodsSelectAdapter extends cn.bingoogolapple.androidcommon.adapter.
 	public void removeItem(int index) {
 		if (getDatas().get(index) != null) {
 			getDatas().remove(getDatas().get(index));
-			// Only the removed index is reset to false; entries for later positions keep their old
-			// keys.
-			setSelected(index, false); // 更新数据
+			// Entries for later positions move down one key to follow their rows.
+			int count = getDatas().size();
+			for (int i = index; i < count; i++) {
+				setSelected(i, Boolean.TRUE.equals(selectedMap.get(i + 1))); // 更新数据
+			}
+			selectedMap.remove(count);
 		}
 		notifyDataSetChanged();
 	}
@@ -219,16 +222,17 @@ public class GoodsSelectAdapter extends cn.bingoogolapple.androidcommon.adapter.
 	}
 	
 	/**
-	 * Returns true as soon as one entry is checked; returns false for a null or empty map.
+	 * Returns true only when every row is checked; returns false for a null map or an empty list.
 	 */
 	public boolean isAllSelected() {
 		if (selectedMap != null) {
-			for (Map.Entry<Integer, Boolean> entry : selectedMap.entrySet()) {  
-				boolean isSelected = entry.getValue();
-				if (isSelected) {
-					return true;
+			int count = getDatas().size();
+			for (int i = 0; i < count; i++) {
+				if (!Boolean.TRUE.equals(selectedMap.get(i))) {
+					return false;
 				}
-			} 
+			}
+			return count > 0;
 		}
 		
 		return false;
