@@ -54,7 +54,7 @@ public class MsgOrderAdapter extends cn.bingoogolapple.androidcommon.adapter.BGA
 			if (FormatUtils.isNumeric(brokerage)) {
 				// The brokerage's own decimal point is ignored; only the price text decides the
 				// format.
-				int formatId = price.contains(".") ? R.string.sale_price : R.string.sale_price_01;
+				int formatId = price != null && price.contains(".") ? R.string.sale_price : R.string.sale_price_01;
 				brokerage = FormatUtils.formatNumber(resources, formatId, brokerage);
 			}
 			helper.setText(R.id.tv_order_info_rulegr_name, orderInfo.getRulegrName() + "");
