@@ -173,24 +173,25 @@ public class OnSaleGoodsAdapter extends BGAAdapterViewAdapter<GoodsInfo> impleme
     }
 
 
-    // true as soon as one stored state is checked
+    // true only when every position has a checked stored state
     public boolean isAllSelected() {
         if (checkedStates != null) {
-            for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
-                if (entry.getValue()) {
-                    return true;
+            for (int i = 0; i < getDatas().size(); i++) {
+                Boolean checked = checkedStates.get(i);
+                if (checked == null || !checked) {
+                    return false;
                 }
             }
-            return false;
+            return true;
         }
         return false;
     }
 
-    // true only when no stored state is unchecked
+    // true only when no stored state is checked
     public boolean isNoneSelected() {
         if (checkedStates != null) {
             for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
-                if (!entry.getValue()) {
+                if (entry.getValue()) {
                     return false;
                 }
             }
