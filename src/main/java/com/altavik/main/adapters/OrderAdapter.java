@@ -130,6 +130,9 @@ public class OrderAdapter extends BaseAdapter implements AppConstants {
 			// The image is loaded only for a non-empty picture path.
 			if (!TextUtils.isEmpty(order.getCommPic())) {
 				imageLoader.displayImage("http://img.goods.example" + order.getCommPic(), holder.image);
+			} else {
+				imageLoader.cancelDisplayTask(holder.image);
+				holder.image.setImageDrawable(null);
 			}
 			// Quantity must be a decimal integer string: "2" works, while "2.0" or "" makes
 			// Integer.valueOf throw NumberFormatException.
