@@ -44,7 +44,7 @@ public class ShopVisitorsNumAdapter extends BaseAdapter implements AppConstants 
     public void appendShops(List<ShopInfo> shops) {
         // New items are appended only when some are given, the current list already has items, and
         // it does not yet contain every new one. The views are refreshed in every case.
-        if (shops != null && !this.shops.containsAll(shops) && this.shops != null && this.shops.size() > 0) {
+        if (shops != null && this.shops != null && !this.shops.containsAll(shops) && this.shops.size() > 0) {
             this.shops.addAll(shops);
         }
         notifyDataSetChanged();
