@@ -214,7 +214,7 @@ public class UserBean implements Serializable {
                 ", payFlag='" + payFlag + '\'' +
                 ", delFlag='" + delFlag + '\'' +
                 ", appUrl='" + appUrl + '\'' +
-                ", shopInfo=" + shopInfo +
+                ", shopInfo=" + (shopInfo == null ? null : shopInfo.getClass().getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(shopInfo))) +
                 '}';
     }
 }
