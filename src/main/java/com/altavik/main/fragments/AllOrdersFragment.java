@@ -126,14 +126,9 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
         {
             setShowNetworkErrors(true);
 
-            // Stops whichever list animation matches the load that was in progress.
-            if (TextUtils.equals(loadType, "loadDataType_init") || TextUtils.equals(loadType, "loadDataType_refresh"))
-            {
-                if (listView != null)
-                    listView.stopRefresh();
-            }
-            else if (listView != null)
-                listView.stopLoadMore();
+            // Stops the refresh animation started by this pull.
+            if (listView != null)
+                listView.stopRefresh();
         }
     }
 
@@ -151,12 +146,7 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
             setShowNetworkErrors(true);
             onNetworkStatusChanged(getConnectivityStatus());
 
-            if (TextUtils.equals(loadType, "loadDataType_init") || TextUtils.equals(loadType, "loadDataType_refresh"))
-            {
-                if (listView != null)
-                    listView.stopRefresh();
-            }
-            else if (listView != null)
+            if (listView != null)
                 listView.stopLoadMore();
         }
     }
@@ -439,7 +429,8 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
             {
                 case MSG_LOAD_ORDERS:
                     String responseData = (String) msg.obj;
-                    fragment.handleOrderResponse(responseData);
+                    if (fragment != null)
+                        fragment.handleOrderResponse(responseData);
                     break;
             }
             super.handleMessage(msg);
