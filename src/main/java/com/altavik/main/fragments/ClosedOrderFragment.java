@@ -147,12 +147,7 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
         } else {
             setShowNetworkErrors(true);
             onNetworkStatusChanged(getConnectivityStatus());
-            if (TextUtils.equals(loadDataType, "loadDataType_init") ||
-                    TextUtils.equals(loadDataType, "loadDataType_refresh")) {
-                listView.stopRefresh();
-            } else {
-                listView.stopLoadMore();
-            }
+            listView.stopLoadMore();
         }
     }
 
@@ -179,6 +174,9 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
             } else {
                 setShowNetworkErrors(true);
                 onNetworkStatusChanged(getConnectivityStatus());
+                if (listView == null) {
+                    return;
+                }
                 if (TextUtils.equals(loadDataType, "loadDataType_init") ||
                         TextUtils.equals(loadDataType, "loadDataType_refresh")) {
                     listView.stopRefresh();
@@ -403,6 +401,9 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
         @Override
         public void handleMessage(Message msg) {
             ClosedOrderFragment fragment = fragmentReference.get();
+            if (fragment == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_CLOSED_ORDERS_LOADED: // 已关闭的订单数据已加载完成
                     fragment.handleResponse((String) msg.obj);
