@@ -415,7 +415,9 @@ public class CompletedFragment extends BaseFragment implements AppConstants, Lis
             CompletedFragment fragment = fragmentReference.get();
             switch (msg.what) {
                 case MSG_COMPLETED_ORDERS_LOADED: // 已完成订单数据已加载完成
-                    fragment.handleResponse((String) msg.obj);
+                    if (fragment != null) {
+                        fragment.handleResponse((String) msg.obj);
+                    }
                     break;
             }
             super.handleMessage(msg);
