@@ -88,6 +88,7 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.callback.RequestCall
         if (fragment.goodsList != null && fragment.goodsList.size() > 0) {
             fragment.stateView.setViewState(0);
         } else {
+            fragment.stateView.setViewState(1);
             TipsUtils.showToastResId(fragment.getActivity(), R.string.disconnect_server, R.drawable.ic_trans_crying_face);
         }
     }
