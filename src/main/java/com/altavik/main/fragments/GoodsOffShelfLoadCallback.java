@@ -40,8 +40,11 @@ class GoodsOffShelfLoadCallback extends RequestCallBack<Object> {
 		}
 		String result = (String) responseInfo.result;
 		Logger.error(GoodsMgrOffShelfFragment.class, " 请求下架的商品列表 result = "+result);
-		// An empty body posts nothing, so the state view is left as it was.
-		if(TextUtils.isEmpty(result)) return;
+		// An empty body posts nothing; the state view leaves loading for the normal or error view.
+		if(TextUtils.isEmpty(result)) {
+			fragment.stateView.setViewState(fragment.goodsList != null && fragment.goodsList.size() > 0 ? 0 : 1);
+			return;
+		}
 		// Parsing happens on fragment.handler, and the raw body travels as msg.obj.
 		Message msg = fragment.handler.obtainMessage();
 		msg.what = 230;
@@ -82,11 +85,12 @@ class GoodsOffShelfLoadCallback extends RequestCallBack<Object> {
 		}else {
 			fragment.refreshLayout.stopLoadMore();
 		}
-		// Cancelling shows a toast only when nothing is listed; with data it just restores the
-		// normal view.
+		// Cancelling shows a toast and the error view only when nothing is listed; with data it
+		// just restores the normal view.
 		if(fragment.goodsList != null && fragment.goodsList.size() > 0){
 			fragment.stateView.setViewState(0);
 		}else{
+			fragment.stateView.setViewState(1);
 			TipsUtils.showToastResId(fragment.getActivity(), R.string.disconnect_server, R.drawable.ic_trans_crying_face);
 		}
 	}
