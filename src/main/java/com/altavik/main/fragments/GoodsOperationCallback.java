@@ -47,12 +47,14 @@ class GoodsOperationCallback extends com.lidroid.xutils.http.callback.RequestCal
             fragment.loadingDialog.setCanceledOnTouchOutside(false);
         }
 
-        // Only "del" and "down_sale" set a message. "stick_top" shows whatever text the dialog
-        // last held.
+        // "del" and "down_sale" set their own message. Any other action gets the dialog's default
+        // text, so no earlier message stays.
         if (TextUtils.equals(action, "del")) {
             fragment.loadingDialog.setMessage(R.string.del_goods_on_shop);
         } else if (TextUtils.equals(action, "down_sale")) {
             fragment.loadingDialog.setMessage(R.string.goods_has_down_sale);
+        } else {
+            fragment.loadingDialog.setMessage(R.string.wait_min);
         }
 
         fragment.loadingDialog.show();
