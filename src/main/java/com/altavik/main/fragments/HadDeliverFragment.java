@@ -109,19 +109,12 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
             pageNum = 1;
             requestOrders();
         } else {
-            // While offline, the spinner that matches the last load mode is stopped, so the list
-            // does not stay stuck refreshing or loading.
+            // While offline, the spinner of this pull is stopped, so the list does not stay stuck
+            // refreshing.
             setShowNetworkErrors(true);
             onNetworkStatusChanged(getConnectivityStatus());
-            if(TextUtils.equals(loadDataType, "loadDataType_init")
-                    || TextUtils.equals(loadDataType, "loadDataType_refresh")) {
-                if(listView != null) {
-                    listView.stopRefresh();
-                }
-            } else {
-                if(listView != null) {
-                    listView.stopLoadMore();
-                }
+            if(listView != null) {
+                listView.stopRefresh();
             }
         }
     }
@@ -135,15 +128,8 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
         } else {
             setShowNetworkErrors(true);
             onNetworkStatusChanged(getConnectivityStatus());
-            if(TextUtils.equals(loadDataType, "loadDataType_init")
-                    || TextUtils.equals(loadDataType, "loadDataType_refresh")) {
-                if(listView != null) {
-                    listView.stopRefresh();
-                }
-            } else {
-                if(listView != null) {
-                    listView.stopLoadMore();
-                }
+            if(listView != null) {
+                listView.stopLoadMore();
             }
         }
     }
@@ -386,6 +372,9 @@ public class HadDeliverFragment extends BaseFragment implements AppConstants,
         @Override
         public void handleMessage(Message msg) {
             HadDeliverFragment fragment = deliverFragmentWeakReference.get();
+            if (fragment == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_RESULT_DATA:
                     fragment.handleResponse((String) msg.obj);
