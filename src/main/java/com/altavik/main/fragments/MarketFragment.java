@@ -218,6 +218,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         hotExerciseGoods02View = (ImageView) view.findViewById(R.id.iv_hot_exercise_goods_02);
         hotExerciseGoods02View.setOnClickListener(this);
 
+        topHotViews.clear();
         topHotViews.add(topExerciseGoodsView);
         topHotViews.add(hotExerciseGoods01View);
         topHotViews.add(hotExerciseGoods02View);
@@ -656,6 +657,9 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             MarketFragment marketFragment = marketFragmentWeakReference.get();
+            if (marketFragment == null || !marketFragment.isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_AD_PIC_LIST:
                     marketFragment.parseAdPics((String) msg.obj);
