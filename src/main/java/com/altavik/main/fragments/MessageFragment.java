@@ -408,6 +408,9 @@ public class MessageFragment extends BaseFragment implements AppConstants,
         @Override
         public void handleMessage(Message msg) {
             MessageFragment fragment = fragmentWeakReference.get();
+            if (fragment == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_RESULT_DATA:
                     fragment.handleResponse((String) msg.obj);
