@@ -252,6 +252,10 @@ public class RankProfitFragment extends BaseFragment implements AppConstants ,Li
         @Override
         public void handleMessage(Message msg) {
             RankProfitFragment fragment = fragmentWeakReference.get();
+            if (fragment == null) {
+                super.handleMessage(msg);
+                return;
+            }
             switch (msg.what) {
                 case MSG_LOAD_RESULT:
                     String content = (String) msg.obj;
