@@ -251,6 +251,9 @@ public class RankSaleNumFragment extends BaseFragment implements AppConstants ,L
         @Override
         public void handleMessage(Message msg) {
             RankSaleNumFragment fragment = fragmentWeakReference.get();
+            if (fragment == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_LOAD_RESULT:
                     String content = (String) msg.obj;
