@@ -79,7 +79,9 @@ public class RankVisitorsNumFragment extends BaseFragment implements
 			RankVisitorsNumFragment fragment = fragmentWeakReference.get();
 			switch (msg.what) {
 			case MSG_RESULT:
-				fragment.handleResult((String) msg.obj);
+				if (fragment != null) {
+					fragment.handleResult((String) msg.obj);
+				}
 				break;
 			default:
 				break;
