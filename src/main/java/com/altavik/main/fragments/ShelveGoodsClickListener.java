@@ -30,7 +30,7 @@ class ShelveGoodsClickListener implements View.OnClickListener {
         // when no item opens.
         layout.removeView(view);
         helper.putBoolean(key, true);
-        if (fragment.adapter != null && fragment.adapter.getDatas().size() > 0) {
+        if (fragment.adapter != null && fragment.adapter.getDatas().size() > 2) {
             Intent intent = new Intent(fragment.getActivity(), GoodsShelvesActivity.class);
             intent.putExtra("extra_title_text", "shelve_goods");
             // Opens the item at adapter index 2 in shelve mode.
