@@ -83,7 +83,9 @@ public class ToDeliverFragment extends BaseFragment implements AppConstants,
 			ToDeliverFragment fragment = deliverFragmentWeakReference.get();
 			switch (msg.what) {
 			case MSG_RESULT:
-				fragment.handleResult((String) msg.obj);
+				if (fragment != null) {
+					fragment.handleResult((String) msg.obj);
+				}
 				break;
 			default:
 				break;
