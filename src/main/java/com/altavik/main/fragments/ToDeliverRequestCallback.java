@@ -47,6 +47,8 @@ class ToDeliverRequestCallback extends com.lidroid.xutils.http.callback.RequestC
             message.obj = result;
             message.what = 40;
             message.sendToTarget();
+        } else {
+            fragment.updateViewState();
         }
 
     }
