@@ -143,6 +143,9 @@ public class ToPayFragment extends BaseFragment implements AppConstants, ListCon
 		} else {
 			setShowNetworkErrors(true);
 			onNetworkStatusChanged(getConnectivityStatus());
+			if (listView != null) {
+				listView.stopLoadMore();
+			}
 		}
 	}
 
@@ -347,6 +350,9 @@ public class ToPayFragment extends BaseFragment implements AppConstants, ListCon
 		@Override
 		public void handleMessage(Message msg) {
 			ToPayFragment toPayFragment = payFragmentWeakReference.get();
+			if (toPayFragment == null) {
+				return;
+			}
 			switch (msg.what) {
 				case MSG_LOAD_ORDERS:
 					toPayFragment.handleOrderResponse((String) msg.obj);
