@@ -452,7 +452,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 			UserCenterFragment userCenterFragment = userCenterFragmentWeakReference.get();
 			switch (msg.what) {
 				case MSG_LOAD_BALANCE://从服务器加载账户信息
-					userCenterFragment.handleBalanceResponse((String) msg.obj);
+					if (userCenterFragment != null) {
+						userCenterFragment.handleBalanceResponse((String) msg.obj);
+					}
 					break;
 				default:
 					break;
