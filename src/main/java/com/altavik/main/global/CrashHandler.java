@@ -109,7 +109,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         	fos.close();
         	return reportName;
         } catch (Exception e) {
-        	Logger.error(CrashHandler.class, " an error occured while writing report file... ", ex);
+        	Logger.error(CrashHandler.class, " an error occured while writing report file... ", e);
         }
         return null;
 	}
