@@ -62,15 +62,20 @@ public class JsonConverter {
 
     public static WeiXinUserInfo mapToWeiXinUserInfo(Map<String, Object> infoMap){
         WeiXinUserInfo weiXinUserInfo = new WeiXinUserInfo();
-        weiXinUserInfo.setNickName(infoMap.get("nickname").toString());
-        weiXinUserInfo.setSex(infoMap.get("sex").toString());
-        weiXinUserInfo.setUnionid(infoMap.get("unionid").toString());
-        weiXinUserInfo.setOpenid(infoMap.get("openid").toString());
-        weiXinUserInfo.setProvince(infoMap.get("province").toString());
-        weiXinUserInfo.setHeadimgurl(infoMap.get("headimgurl").toString());
-        weiXinUserInfo.setCountry(infoMap.get("country").toString());
-        weiXinUserInfo.setCity(infoMap.get("city").toString());
+        weiXinUserInfo.setNickName(mapValueToString(infoMap, "nickname"));
+        weiXinUserInfo.setSex(mapValueToString(infoMap, "sex"));
+        weiXinUserInfo.setUnionid(mapValueToString(infoMap, "unionid"));
+        weiXinUserInfo.setOpenid(mapValueToString(infoMap, "openid"));
+        weiXinUserInfo.setProvince(mapValueToString(infoMap, "province"));
+        weiXinUserInfo.setHeadimgurl(mapValueToString(infoMap, "headimgurl"));
+        weiXinUserInfo.setCountry(mapValueToString(infoMap, "country"));
+        weiXinUserInfo.setCity(mapValueToString(infoMap, "city"));
         return weiXinUserInfo;
+    }
+
+    private static String mapValueToString(Map<String, Object> map, String key) {
+        Object value = map.get(key);
+        return value == null ? null : value.toString();
     }
 
     /**
