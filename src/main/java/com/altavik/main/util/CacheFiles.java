@@ -137,8 +137,8 @@ public class CacheFiles {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			MediaStore.Images.Media.insertImage(context.getContentResolver(),
 					f.getAbsolutePath(), fileName, null);
-			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-					Uri.parse("file://" + getStorageRoot(context))));
+			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+					Uri.fromFile(f)));
 			fOut.flush();
 			fOut.close();
 			result = true;
@@ -176,6 +176,7 @@ public class CacheFiles {
 				baos.close();
 				result = Base64.encodeToString(bytes, Base64.DEFAULT);
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				try {
 					assert baos != null;
