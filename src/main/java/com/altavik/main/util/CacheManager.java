@@ -73,14 +73,17 @@ public class CacheManager {
 			return null;
 		}
 		ObjectInputStream in = null;
+		FileInputStream fileIn = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(file));
+			fileIn = new FileInputStream(file);
+			in = new ObjectInputStream(fileIn);
 			return (T) in.readObject();
 		} catch (Exception e) {
 			Logger.error(CacheManager.class, "cache read failed: " + key, e);
 			return null;
 		} finally {
 			closeQuietly(in);
+			closeQuietly(fileIn);
 		}
 	}
 
