@@ -37,7 +37,7 @@ public class Logger {
 	
 	public static void debug(Class clazz, String msg, Throwable th) {
 		if(enabled){
-			Log.d(clazz.getSimpleName(), clazz.getSimpleName() + " >>> " + msg);
+			Log.d(clazz.getSimpleName(), clazz.getSimpleName() + " >>> " + msg, th);
 		}
 	}
 	
@@ -47,7 +47,7 @@ public class Logger {
 	
 	public static void warn(Class clazz, String msg, Throwable th) {
 		if(enabled){
-			Log.w(clazz.getSimpleName(), clazz.getSimpleName() + " >>> " + msg);
+			Log.w(clazz.getSimpleName(), clazz.getSimpleName() + " >>> " + msg, th);
 		}
 	}
 
