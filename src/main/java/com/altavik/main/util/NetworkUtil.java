@@ -37,9 +37,8 @@ public class NetworkUtil implements AppConstants {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		this.telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// The active network is read only once, here. isNetworkConnected, isActiveNetworkAvailable
-		// and getNetworkTypeName report the state when the singleton was created, not the current
-		// state.
+		// The active network is read here as well. isNetworkConnected, isActiveNetworkAvailable
+		// and getNetworkTypeName query the current state on every call.
 		this.activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 	}
 
@@ -100,14 +99,15 @@ public class NetworkUtil implements AppConstants {
 	 * @return
 	 */
 	public boolean isNetworkConnected() {
-		return activeNetworkInfo != null ? true : false;
+		return connectivityManager.getActiveNetworkInfo() != null ? true : false;
 	}
 
     /**
          * 当前网络是否可用
     */
     public boolean isActiveNetworkAvailable() {
-    	return  activeNetworkInfo != null ? activeNetworkInfo.isAvailable() : false ;
+    	final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+    	return  networkInfo != null ? networkInfo.isAvailable() : false ;
     }
 
     /**
@@ -116,7 +116,7 @@ public class NetworkUtil implements AppConstants {
        */
     public String getNetworkTypeName() {
            String netWorkName = null;
-           final NetworkInfo networkInfo = this.activeNetworkInfo;
+           final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
            if (networkInfo == null) {
                   netWorkName = "not_network";
             } else if (!networkInfo.isConnected()) {
@@ -148,7 +148,7 @@ public class NetworkUtil implements AppConstants {
        */
     public boolean isWifiAvailable() {
       final ConnectivityManager manager = this.connectivityManager;
-      // Unlike the methods above, this queries the current state on every call. A null result,
+      // Like the methods above, this queries the current state on every call. A null result,
       // meaning the device has no such network type, gives false.
       NetworkInfo networkinfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
       return networkinfo != null ? networkinfo.isAvailable() : false ;
