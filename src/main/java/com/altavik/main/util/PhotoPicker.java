@@ -29,6 +29,9 @@ public class PhotoPicker {
 	 * @return 缩放比
 	 */
 	public static float computeRatio(int width, int height, int thumbnailWidth) {
+		if (width == height) {
+			return Math.abs((float) thumbnailWidth / (float) width);
+		}
 		float ratio = (float) (thumbnailWidth - (width - height))
 				/ (float) (width - height);
 		return Math.abs(ratio);
