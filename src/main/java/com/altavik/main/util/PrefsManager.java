@@ -41,7 +41,7 @@ public class PrefsManager implements AppConstants {
 	}
 
 	public void putInt(String name, int value) {
-		this.editor.putInt(name, value);
+		this.editor.putInt(name, value).commit();
 	}
 
 	public int getInt(String name) {
@@ -49,7 +49,7 @@ public class PrefsManager implements AppConstants {
 	}
 
 	public void storeInt(String name, int value) {
-		this.editor.putInt(name, value);
+		this.editor.putInt(name, value).commit();
 	}
 
 	public int loadInt(String name) {
