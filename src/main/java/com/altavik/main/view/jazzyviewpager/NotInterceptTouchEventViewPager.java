@@ -43,7 +43,9 @@ public class NotInterceptTouchEventViewPager extends ViewPager {
         for (int i = 0; i < getChildCount(); i++) {
             View page = getChildAt(i);
             if (x >= page.getLeft() && x < page.getRight()) {
-                onSingleTouchListener.onItemClick(page, getCurrentItem());
+                if (onSingleTouchListener != null) {
+                    onSingleTouchListener.onItemClick(page, getCurrentItem());
+                }
                 return;
             }
         }
