@@ -64,7 +64,7 @@ public class SwipeCardLayout extends FrameLayout {
     public void addCard(View card, int zPosition) {
         // Cards at depth MAX_VISIBLE_CARDS or deeper are not added. Each card is wrapped in a
         // LinearLayout whose padding sets its depth offset.
-        if (getChildCount() <= MAX_VISIBLE_CARDS && zPosition < MAX_VISIBLE_CARDS) {
+        if (getChildCount() < MAX_VISIBLE_CARDS && zPosition < MAX_VISIBLE_CARDS) {
             final LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             card.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
