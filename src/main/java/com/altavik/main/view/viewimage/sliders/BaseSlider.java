@@ -38,7 +38,9 @@ public abstract class BaseSlider {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSliderClickListener.onSliderClick(BaseSlider.this);
+                if (onSliderClickListener != null) {
+                    onSliderClickListener.onSliderClick(BaseSlider.this);
+                }
             }
         });
     }
