@@ -266,6 +266,9 @@ public class BargainActivity extends BaseIMEActivity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			BargainActivity activity = activityWeakReference.get();
+			if (activity == null) {
+				return;
+			}
 			
 			switch (msg.what) {
 			case MSG_LOAD_GOODS:

@@ -403,6 +403,9 @@ public class BindPhoneNumActivity extends BaseIMEActivity implements View.OnClic
 		@Override
 		public void handleMessage(Message msg) {
 			BindPhoneNumActivity activity = weakReference.get();
+			if (activity == null) {
+				return;
+			}
 
 			switch (msg.what) {
 			case MSG_SEND_CODE:

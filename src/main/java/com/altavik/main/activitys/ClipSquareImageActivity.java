@@ -299,6 +299,9 @@ public class ClipSquareImageActivity extends BaseIMEActivity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             ClipSquareImageActivity activity = activityWeakReference.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_UPLOAD_RESULT:
                     activity.handleUploadResponse((String) msg.obj);

@@ -74,6 +74,9 @@ public class CustomerManageActivity extends BaseIMEActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			CustomerManageActivity activity = activityWeakReference.get();
+			if (activity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_CUSTOMER_LIST:
 				final String customerListResult = (String) msg.obj;

@@ -633,6 +633,9 @@ public class DepositCashActivity extends BaseIMEActivity implements View.OnClick
 		if (shopAvatarBitmap != null && !shopAvatarBitmap.isRecycled()) {
 			shopAvatarBitmap.recycle();
 		}
+		if (msgCodeTimer != null) {
+			msgCodeTimer.cancel();
+		}
 	}
 
 
@@ -854,6 +857,9 @@ public class DepositCashActivity extends BaseIMEActivity implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			DepositCashActivity instance = activityWeakReference.get();
+			if (instance == null) {
+				return;
+			}
 			switch (msg.what) {
 				case MSG_RESULT:
 					instance.handleInitResponse((String) msg.obj);

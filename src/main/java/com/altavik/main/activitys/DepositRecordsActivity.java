@@ -77,6 +77,9 @@ public class DepositRecordsActivity extends BaseIMEActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			DepositRecordsActivity activity = activityWeakReference.get();
+			if (activity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_DEPOSIT_LIST:
 				final String recordsResult = (String) msg.obj;

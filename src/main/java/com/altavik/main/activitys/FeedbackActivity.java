@@ -262,6 +262,9 @@ public class FeedbackActivity extends BaseIMEActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 
 			FeedbackActivity activity = activityWeakReference.get();
+			if (activity == null) {
+				return;
+			}
 
 			switch (msg.what) {
 			// Only MSG_FEEDBACK_RESULT is handled, and msg.obj must be the raw response string.

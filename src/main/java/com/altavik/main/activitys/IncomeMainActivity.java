@@ -287,6 +287,9 @@ public class IncomeMainActivity extends BaseIMEActivity
 		@Override
 		public void handleMessage(Message msg) {
 			IncomeMainActivity activity = activityWeakReference.get();
+			if (activity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_RESULT_DATA:
 				activity.handleListResponse((String) msg.obj);

@@ -452,6 +452,9 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			OrderDetailActivity theActivity = orderInfoDetailActivity.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_ORDER_DETAIL://订单详情
 				theActivity.handleResponse((String)msg.obj);

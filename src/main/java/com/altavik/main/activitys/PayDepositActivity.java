@@ -315,6 +315,9 @@ public class PayDepositActivity extends BaseIMEActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			PayDepositActivity activity = reference.get();
+			if (activity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_PAY_RESULT:
 				activity.parseDepositResult((String) msg.obj);

@@ -495,6 +495,9 @@ public class SetBankCardActivity extends BaseIMEActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             SetBankCardActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_ADD_RESULT://添加结果返回
                     activity.handleAddResult((String) msg.obj);

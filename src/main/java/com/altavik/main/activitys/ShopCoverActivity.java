@@ -189,6 +189,9 @@ public class ShopCoverActivity extends BaseIMEActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			ShopCoverActivity activity = activityWeakReference.get();
+			if (activity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_LOAD_LIST:	// msg.obj 为服务器返回的原始字符串
 				activity.handleListResponse((String) msg.obj);

@@ -302,6 +302,9 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 		@Override
 		public void handleMessage(Message msg) {
 			ShopCoverClipActivity activity = activityWeakReference.get();
+			if (activity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_UPLOAD_RESULT:	// msg.obj 为服务器返回的原始字符串
 				activity.handleUploadResponse((String) msg.obj);

@@ -68,6 +68,9 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
         @Override
         public void handleMessage(final Message msg) {
             ShopManageActivity activity = activityWeakReference.get();
+            if (activity == null) {
+                return;
+            }
 
             String data;
             switch (msg.what) {

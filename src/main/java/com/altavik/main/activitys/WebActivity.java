@@ -240,6 +240,9 @@ public class WebActivity extends BaseIMEActivity implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             WebActivity activity = activityWeakReference.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_WEB_TIMEOUT:
                     activity.onWebTimeout();

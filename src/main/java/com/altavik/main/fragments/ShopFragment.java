@@ -445,6 +445,9 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void handleMessage(Message msg) {
             ShopFragment shopFragment = shopFragmentWeakReference.get();
+            if (shopFragment == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_SHOW_SHARE_GUIDE:
                     // 等分享按钮布局完成后再显示
