@@ -296,10 +296,6 @@ public class BindPhoneNumActivity extends BaseIMEActivity implements View.OnClic
 					}
 				}
 
-				if (TextUtils.equals("1",
-						result.getStatus())) {
-					AppService.currentUser.setCertStatus("1");
-				}
 			} else if (TextUtils.equals("fail",
 					result.getMessage())) {
 				JSONArray jsonArray = ResponseParser.parseDataArray(re);

@@ -183,6 +183,9 @@ public class IncomeMainActivity extends BaseIMEActivity
 					stateView.setViewState(adapter.getDatas().size() > 0 ? 0 : 2);
 				}
 			} else if (TextUtils.equals("fail", result.getMessage())) {
+				if (stateView != null) {
+					stateView.setViewState(adapter.getDatas().size() > 0 ? 0 : 1);
+				}
 				JSONArray originJsonContent = ResponseParser.parseDataArray(resultString);
 				if (originJsonContent != null && originJsonContent.length() > 0) {
 					List<RespInfo> infos = ResponseParser.parseRespInfos(originJsonContent);

@@ -110,6 +110,7 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					TipsUtils.showToastResId(this, R.string.select_img_not_found, R.drawable.ic_trans_crying_face);
 				}
 			}
 		}
