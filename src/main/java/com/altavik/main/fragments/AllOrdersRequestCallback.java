@@ -50,6 +50,8 @@ class AllOrdersRequestCallback extends com.lidroid.xutils.http.callback.RequestC
             message.obj = result;
             message.what = 20;
             message.sendToTarget();
+        } else {
+            fragment.stateView.setViewState(fragment.orders != null && fragment.orders.size() > 0 ? 0 : 1);
         }
     }
 

@@ -38,13 +38,15 @@ class ClosedOrderRequestCallback extends RequestCallBack<Object> {
             fragment.listView.stopLoadMore();
         String result = (String) responseInfo.result;
         Logger.error(ClosedOrderFragment.class, (new StringBuilder("  \u5df2\u5173\u95ed\u7684\u8ba2\u5355 result = ")).append(result).toString());
-        // Parsing happens on the handler under what 70. An empty body only stops the spinner and
-        // does not update the state view.
+        // Parsing happens on the handler under what 70. An empty body stops the spinner and
+        // updates the state view.
         if (!TextUtils.isEmpty(result)) {
             Message message = fragment.resultHandler.obtainMessage();
             message.obj = result;
             message.what = 70;
             message.sendToTarget();
+        } else {
+            fragment.updateStateView();
         }
     }
 

@@ -38,13 +38,15 @@ class CompletedRequestCallback extends RequestCallBack<Object> {
             fragment.listView.stopLoadMore();
         String result = (String) responseInfo.result;
         Logger.error(CompletedFragment.class, (new StringBuilder("  \u5df2\u5b8c\u6210\u7684\u8ba2\u5355 result = ")).append(result).toString());
-        // Parsing happens on the handler under what 60. An empty body only stops the spinner and
-        // does not update the state view.
+        // Parsing happens on the handler under what 60. An empty body stops the spinner and
+        // updates the state view.
         if (!TextUtils.isEmpty(result)) {
             Message message = fragment.resultHandler.obtainMessage();
             message.obj = result;
             message.what = 60;
             message.sendToTarget();
+        } else {
+            fragment.updateStateView();
         }
     }
 

@@ -38,12 +38,14 @@ class DeliveredOrdersCallback extends com.lidroid.xutils.http.callback.RequestCa
         Logger.error(HadDeliverFragment.class, "  已发货的订单 result = " + result);
 
         // A non-empty body goes to the fragment handler as what 50. An empty body posts nothing
-        // and leaves the state view as it was.
+        // and only updates the view state.
         if (!TextUtils.isEmpty(result)) {
             Message message = fragment.handler.obtainMessage();
             message.obj = result;
             message.what = 50;
             message.sendToTarget();
+        } else {
+            fragment.updateViewState();
         }
     }
 

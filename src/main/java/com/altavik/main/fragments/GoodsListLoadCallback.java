@@ -39,13 +39,15 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.callback.RequestCall
         String result = (String) objectResponseInfo.result;
         Logger.error(GoodsMgrSaleFragment.class, " 店铺中 出售中[上架] 商品列表 result = " + result);
 
-        // An empty body posts nothing and leaves the list and state view as they were. Parsing
-        // happens on resultHandler under what 230.
+        // An empty body posts nothing; the state view leaves loading for the normal or error view.
+        // Parsing happens on resultHandler under what 230.
         if (!TextUtils.isEmpty(result)) {
             android.os.Message message = fragment.resultHandler.obtainMessage();
             message.what = 230;
             message.obj = result;
             message.sendToTarget();
+        } else {
+            fragment.stateView.setViewState(fragment.goodsList != null && fragment.goodsList.size() > 0 ? 0 : 1);
         }
     }
 

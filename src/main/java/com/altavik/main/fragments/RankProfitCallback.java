@@ -30,8 +30,8 @@ class RankProfitCallback extends RequestCallBack<Object> {
 
     @Override
     public void onSuccess(ResponseInfo<Object> dObjectResponseInfo) {
-        // Success stops the spinner but does not call updateViewState. An empty body posts
-        // nothing.
+        // Success stops the spinner. An empty body posts nothing and only updates the view
+        // state.
         this.fragment.listView.stopRefresh();
         String s = (String) dObjectResponseInfo.result;
         Logger.error(RankProfitFragment.class, "  排名[按收益] result = " + s);
@@ -40,6 +40,8 @@ class RankProfitCallback extends RequestCallBack<Object> {
             message.obj = s;
             message.what = 120;
             message.sendToTarget();
+        } else {
+            this.fragment.updateViewState();
         }
     }
 

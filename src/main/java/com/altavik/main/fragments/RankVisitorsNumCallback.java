@@ -30,8 +30,8 @@ class RankVisitorsNumCallback extends RequestCallBack<Object> {
 
     @Override
     public void onSuccess(ResponseInfo<Object> dObjectResponseInfo) {
-        // Success stops the spinner but does not call updateViewState. An empty body posts
-        // nothing.
+        // Success stops the spinner. An empty body posts nothing and only updates the view
+        // state.
         this.fragment.listView.stopRefresh();
         String s = (String) dObjectResponseInfo.result;
         Logger.error(RankVisitorsNumFragment.class, "  排名[按人气] result = " + s);
@@ -40,6 +40,8 @@ class RankVisitorsNumCallback extends RequestCallBack<Object> {
             message.obj = s;
             message.what = 130;
             message.sendToTarget();
+        } else {
+            this.fragment.updateViewState();
         }
     }
 

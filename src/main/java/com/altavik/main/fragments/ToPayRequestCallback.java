@@ -44,6 +44,8 @@ class ToPayRequestCallback extends com.lidroid.xutils.http.callback.RequestCallB
             message.obj = result;
             message.what = 30;
             message.sendToTarget();
+        } else {
+            fragment.updateViewState();
         }
     }
 
