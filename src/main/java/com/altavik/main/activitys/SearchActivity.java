@@ -247,6 +247,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 			requestSearch(searchInput.getText().toString());
 		} else {
 			onConnectivityChanged(getConnectivityStatus());
+			resultListView.stopRefresh();
 		}
 	}
 	@Override
@@ -261,6 +262,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 			requestSearch(searchInput.getText().toString());
 		} else {
 			onConnectivityChanged(getConnectivityStatus());
+			resultListView.stopLoadMore();
 		}
 	};
 	

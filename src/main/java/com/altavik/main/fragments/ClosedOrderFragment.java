@@ -124,14 +124,7 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
         } else {
             setShowNetworkErrors(true);
             onNetworkStatusChanged(getConnectivityStatus());
-            // loadDataType is not changed on this path, so the previous load decides which
-            // indicator is stopped.
-            if (TextUtils.equals(loadDataType, "loadDataType_init") ||
-                    TextUtils.equals(loadDataType, "loadDataType_refresh")) {
-                listView.stopRefresh();
-            } else {
-                listView.stopLoadMore();
-            }
+            listView.stopRefresh();
         }
     }
 

@@ -123,18 +123,9 @@ public class CompletedFragment extends BaseFragment implements AppConstants, Lis
         } else {
             setShowNetworkErrors(true);
             onNetworkStatusChanged(getConnectivityStatus());
-            // loadDataType is unchanged on this path, so the previous load picks the indicator to
-            // stop.
-            if (TextUtils.equals(loadDataType, "loadDataType_init") ||
-                    TextUtils.equals(loadDataType, "loadDataType_refresh")) {
-                // listView is null until onCreateView injects it.
-                if (listView != null) {
-                    listView.stopRefresh();
-                }
-            } else {
-                if (listView != null) {
-                    listView.stopLoadMore();
-                }
+            // listView is null until onCreateView injects it.
+            if (listView != null) {
+                listView.stopRefresh();
             }
         }
     }
@@ -151,15 +142,8 @@ public class CompletedFragment extends BaseFragment implements AppConstants, Lis
         } else {
             setShowNetworkErrors(true);
             onNetworkStatusChanged(getConnectivityStatus());
-            if (TextUtils.equals(loadDataType, "loadDataType_init") ||
-                    TextUtils.equals(loadDataType, "loadDataType_refresh")) {
-                if (listView != null) {
-                    listView.stopRefresh();
-                }
-            } else {
-                if (listView != null) {
-                    listView.stopLoadMore();
-                }
+            if (listView != null) {
+                listView.stopLoadMore();
             }
         }
     }

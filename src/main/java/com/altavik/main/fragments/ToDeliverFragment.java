@@ -152,15 +152,8 @@ public class ToDeliverFragment extends BaseFragment implements AppConstants,
 		} else {
 			setShowNetworkErrors(true);
 			onNetworkStatusChanged(getConnectivityStatus());
-			if (TextUtils.equals(loadType, "loadDataType_init")
-					|| TextUtils.equals(loadType, "loadDataType_refresh")) {
-				if (listView != null) {
-					listView.stopRefresh();
-				}
-			} else {
-				if (listView != null) {
-					listView.stopLoadMore();
-				}
+			if (listView != null) {
+				listView.stopRefresh();
 			}
 		}
 	}
@@ -177,15 +170,8 @@ public class ToDeliverFragment extends BaseFragment implements AppConstants,
 		} else {
 			setShowNetworkErrors(true);
 			onNetworkStatusChanged(getConnectivityStatus());
-			if (TextUtils.equals(loadType, "loadDataType_init")
-					|| TextUtils.equals(loadType, "loadDataType_refresh")) {
-				if (listView != null) {
-					listView.stopRefresh();
-				}
-			} else {
-				if (listView != null) {
-					listView.stopLoadMore();
-				}
+			if (listView != null) {
+				listView.stopLoadMore();
 			}
 		}
 	}

@@ -108,7 +108,7 @@ public class ToPayFragment extends BaseFragment implements AppConstants, ListCon
 
 	/**
 	 * Refresh always restarts at page 1, and its reply replaces the list. When offline, it stops
-	 * whichever indicator the current mode started, so the list does not keep spinning.
+	 * the refresh indicator of this pull, so the list does not keep spinning.
 	 */
 	@Override
 	public void onRefresh() {
@@ -119,14 +119,8 @@ public class ToPayFragment extends BaseFragment implements AppConstants, ListCon
 		} else {
 			setShowNetworkErrors(true);
 			onNetworkStatusChanged(getConnectivityStatus());
-			if (TextUtils.equals(loadDataType, "loadDataType_init") || TextUtils.equals(loadDataType, "loadDataType_refresh")) {
-				if (listView != null) {
-					listView.stopRefresh();
-				}
-			} else {
-				if (listView != null) {
-					listView.stopLoadMore();
-				}
+			if (listView != null) {
+				listView.stopRefresh();
 			}
 		}
 	}
