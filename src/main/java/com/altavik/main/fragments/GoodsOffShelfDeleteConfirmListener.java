@@ -1,22 +1,36 @@
 package com.altavik.main.fragments;
 
+import com.altavik.main.bean.GoodsInfo;
 import com.altavik.main.view.dialog.ConfirmDialog;
 
 class GoodsOffShelfDeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener {
 	final GoodsOffShelfDeleteListener parent;
+	private final String itemId;
 
 	GoodsOffShelfDeleteConfirmListener(GoodsOffShelfDeleteListener parent) {
 		this.parent = parent;
+		GoodsInfo item = parent.position >= 0 && parent.position < parent.fragment.goodsList.size()
+				? parent.fragment.goodsList.get(parent.position) : null;
+		this.itemId = item == null ? null : item.getId();
 	}
 
 	@Override
 	public void onConfirm() {
-		if(parent.fragment.goodsList.get(parent.position) == null) return;
+		// The item's id is taken when the dialog opens and looked up again in goodsList at confirm
+		// time, so the list may have changed since the menu opened.
+		int position = -1;
+		for(int i = 0; itemId != null && i < parent.fragment.goodsList.size(); i++) {
+			if(itemId.equals(parent.fragment.goodsList.get(i).getId())) {
+				position = i;
+				break;
+			}
+		}
+		if(position < 0) return;
 		// Offline, no request is sent. The network error state is shown through the same path as a
 		// connectivity change.
 		if(parent.fragment.isNetworkAvailable()) {
 			parent.fragment.actionType = "del";
-			parent.fragment.editGoodsStatus(parent.position, parent.fragment.actionType, "", "", "0");
+			parent.fragment.editGoodsStatus(position, parent.fragment.actionType, "", "", "0");
 		}else{
 			parent.fragment.setShowNetworkErrors(true);
 			parent.fragment.onNetworkStatusChanged(parent.fragment.getConnectivityStatus());

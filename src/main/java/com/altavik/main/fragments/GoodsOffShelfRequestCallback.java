@@ -54,6 +54,8 @@ class GoodsOffShelfRequestCallback extends RequestCallBack<Object> {
 			fragment.loadingDialog.setMessage(R.string.del_goods_on_shop);
 		}else if(TextUtils.equals(action, "up_sale")){
 			fragment.loadingDialog.setMessage(R.string.goods_has_up_sale);
+		}else{
+			fragment.loadingDialog.setMessage(R.string.wait_min);
 		}
 		fragment.loadingDialog.show();
 	}
