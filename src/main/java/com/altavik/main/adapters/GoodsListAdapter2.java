@@ -69,9 +69,8 @@ public class GoodsListAdapter2 extends BaseAdapter implements AppConstants {
      */
     public void appendGoods(List<GoodsInfo> goods) {
         // Appends only when the current list is non-empty, so an empty adapter must be filled with
-        // setGoods first. containsAll runs before the null check, so this.goods must already be
-        // non-null. A partial overlap still appends everything: [A,B] plus [B,C] gives [A,B,B,C].
-        if(null != goods && !this.goods.containsAll(goods) && null != this.goods && this.goods.size() > 0) {
+        // setGoods first. A partial overlap still appends everything: [A,B] plus [B,C] gives [A,B,B,C].
+        if(null != goods && null != this.goods && !this.goods.containsAll(goods) && this.goods.size() > 0) {
             this.goods.addAll(goods);
         }
         // Refreshes even when nothing was appended.

@@ -66,7 +66,7 @@ public class GoodsSelectAdapter extends cn.bingoogolapple.androidcommon.adapter.
 	@Override
 	protected void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, final int position, final GoodsInfo goods) {
 		if (goods != null) {
-			imageLoader.displayImage("http://img.goods.example" + goods.getPicUrl(), (RoundedImageView) helper.getView(R.id.riv_goods_pic));
+			imageLoader.displayImage(TextUtils.isEmpty(goods.getPicUrl()) ? null : "http://img.goods.example" + goods.getPicUrl(), (RoundedImageView) helper.getView(R.id.riv_goods_pic));
 			helper.setText(R.id.tv_goods_name, TextUtils.isEmpty(goods.getName())? "" : goods.getName());
 			helper.setText(R.id.tv_stock_number, TextUtils.isEmpty(goods.getExitsNumber())? "" : goods.getExitsNumber());
 			helper.setText(R.id.tv_commission_price, TextUtils.isEmpty(goods.getBrokerage())? "" : (goods.getBrokerage() + ""));

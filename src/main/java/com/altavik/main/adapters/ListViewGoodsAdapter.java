@@ -39,8 +39,9 @@ public class ListViewGoodsAdapter extends BGAAdapterViewAdapter<GoodsInfo> {
 	protected void fillData(BGAViewHolderHelper helper, int position,
 			GoodsInfo model) {
 		if (null != model) {
-			// A null picture path is appended as the text "null".
-			imageLoader.displayImage("http://img.goodsmall.example" + model.getPicUrl(),
+			// A null or empty picture path loads no image and clears the picture.
+			imageLoader.displayImage(TextUtils.isEmpty(model.getPicUrl()) ? null
+					: "http://img.goodsmall.example" + model.getPicUrl(),
 					(ImageView) helper.getView(R.id.riv_goods_pic));
 			helper.setText(R.id.tv_goods_name,
 					TextUtils.isEmpty(model.getName()) ? "" : model.getName());

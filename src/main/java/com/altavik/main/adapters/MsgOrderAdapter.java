@@ -2,6 +2,7 @@ package com.altavik.main.adapters;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.TextUtils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -35,7 +36,7 @@ public class MsgOrderAdapter extends cn.bingoogolapple.androidcommon.adapter.BGA
 			helper.setText(R.id.tv_msg_title, orderInfo.getTitle() + "");
 			helper.setText(R.id.tv_msg_createdtime, orderInfo.getMessageCreateDate() + "");
 			
-			imageLoader.displayImage("http://img.goods.example" + orderInfo.getComPic(), 
+			imageLoader.displayImage(TextUtils.isEmpty(orderInfo.getComPic()) ? null : "http://img.goods.example" + orderInfo.getComPic(), 
 					(RoundedImageView) helper.getView(R.id.riv_goods_pic));
 			helper.setText(R.id.tv_msg_order_code, orderInfo.getOrederId() + "");
 			helper.setText(R.id.tv_msg_order_goods_name, orderInfo.getCommName() + "");

@@ -67,7 +67,8 @@ public class OnSaleGoodsAdapter extends BGAAdapterViewAdapter<GoodsInfo> impleme
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, GoodsInfo onSaleGoodsInfo) {
         if (onSaleGoodsInfo != null) {
-            String shopImgFullPath = "http://img.shop.example" + onSaleGoodsInfo.getPicUrl();
+            String shopImgFullPath = TextUtils.isEmpty(onSaleGoodsInfo.getPicUrl()) ? null
+                    : "http://img.shop.example" + onSaleGoodsInfo.getPicUrl();
             imageLoader.displayImage(shopImgFullPath, (RoundedImageView) helper.getView(R.id.riv_goods_pic));
             helper.setText(R.id.tv_goods_name, (TextUtils.isEmpty(onSaleGoodsInfo.getName())) ? "" : onSaleGoodsInfo.getName());
 
@@ -137,6 +138,17 @@ public class OnSaleGoodsAdapter extends BGAAdapterViewAdapter<GoodsInfo> impleme
         checkedStates.put(position, isChecked);
     }
 
+    @Override
+    public void removeItem(int position) {
+        // Checked states of later positions move down one key to follow their rows.
+        int count = getDatas().size() - 1;
+        for (int i = position; i < count; i++) {
+            setChecked(i, Boolean.TRUE.equals(checkedStates.get(i + 1)));
+        }
+        checkedStates.remove(count);
+        super.removeItem(position);
+    }
+
 
     /**
      * Marks positions 0 to getDatas().size()-1 and rebuilds selectedIds from the same items so the two
@@ -173,7 +185,7 @@ public class OnSaleGoodsAdapter extends BGAAdapterViewAdapter<GoodsInfo> impleme
     }
 
 
-    // true only when every position has a checked stored state
+    // true only when the list is non-empty and every position has a checked stored state
     public boolean isAllSelected() {
         if (checkedStates != null) {
             for (int i = 0; i < getDatas().size(); i++) {
@@ -182,7 +194,7 @@ public class OnSaleGoodsAdapter extends BGAAdapterViewAdapter<GoodsInfo> impleme
                     return false;
                 }
             }
-            return true;
+            return getDatas().size() > 0;
         }
         return false;
     }

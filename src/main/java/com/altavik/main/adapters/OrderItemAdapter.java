@@ -30,10 +30,12 @@ public class OrderItemAdapter extends cn.bingoogolapple.androidcommon.adapter.BG
 	protected void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, OrderItem orderItem) {
 		if (orderItem != null) {
 			// An empty path and the literal string "null" both count as no picture, so no image
-			// load is started.
+			// load is started and the picture is cleared.
 			if (!TextUtils.isEmpty(orderItem.getCommoidtyPicture()) && !TextUtils.equals(orderItem.getCommoidtyPicture(), "null")) {
 				imageLoader.displayImage("http://img.goods.example" + orderItem.getCommoidtyPicture(), 
 						(RoundedImageView) helper.getView(R.id.riv_order_info_goods_pic));
+			} else {
+				imageLoader.displayImage(null, (RoundedImageView) helper.getView(R.id.riv_order_info_goods_pic));
 			}
 			
 			helper.setText(R.id.tv_order_info_goods_introduce, orderItem.getCommName() + "");

@@ -29,7 +29,7 @@ public class OrderListAdapter extends cn.bingoogolapple.androidcommon.adapter.BG
 	@Override
 	protected void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, OrderInfo order) {
 		if (order != null) {
-			imageLoader.displayImage("http://img.goods.example" + order.getCommPic(), 
+			imageLoader.displayImage(TextUtils.isEmpty(order.getCommPic()) ? null : "http://img.goods.example" + order.getCommPic(), 
 					(ImageView) helper.getView(R.id.riv_goods_pic));
 			
 			String goodsName = (order.getCommName() != null) ? order.getCommName() : "";

@@ -51,7 +51,9 @@ public class ShopProfitAdapter extends BaseAdapter implements AppConstants {
     }
     
     public void clear() {
-        shops.clear();
+        if (shops != null) {
+            shops.clear();
+        }
         notifyDataSetChanged();
     }
     
@@ -93,10 +95,12 @@ public class ShopProfitAdapter extends BaseAdapter implements AppConstants {
         
         ShopInfo shop = shops.get(position);
         if(shop != null) {
-            // An empty avatar value skips loading. A non-empty value is appended to the image host
-            // prefix.
+            // An empty avatar value loads no image and clears the avatar. A non-empty value is
+            // appended to the image host prefix.
             if (!TextUtils.isEmpty(shop.getShopAvatar())) {
                 imageLoader.displayImage("http://img.shop.example" + shop.getShopAvatar(), holder.avatarView);
+            } else {
+                imageLoader.displayImage(null, holder.avatarView);
             }
             // The rank badge is 1-based: position 0 shows "TOP1" and position 9 shows "TOP10".
             holder.avatarView.setTagText("TOP" + (position + 1));

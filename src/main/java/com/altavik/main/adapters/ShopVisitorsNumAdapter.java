@@ -51,7 +51,9 @@ public class ShopVisitorsNumAdapter extends BaseAdapter implements AppConstants 
     }
     
     public void clear() {
-        shops.clear();
+        if (shops != null) {
+            shops.clear();
+        }
         notifyDataSetChanged();
     }
     
@@ -95,8 +97,10 @@ public class ShopVisitorsNumAdapter extends BaseAdapter implements AppConstants 
         if(shop != null) {
             if (!TextUtils.isEmpty(shop.getShopAvatar())) {
                 // The avatar value is passed unchanged, without the host prefix that
-                // ShopProfitAdapter adds. An empty value skips loading.
+                // ShopProfitAdapter adds. An empty value clears the avatar.
                 imageLoader.displayImage(shop.getShopAvatar(), holder.avatarView);
+            } else {
+                imageLoader.displayImage(null, holder.avatarView);
             }
             // The rank badge is 1-based: position 0 shows "TOP1" and position 9 shows "TOP10".
             holder.avatarView.setTagText("TOP" + (position + 1));
