@@ -43,9 +43,11 @@ class WeixinUserInfoListener implements SocializeListeners.UMDataListener {
 			// parsing.
 			activity.cacheManager.put("weixin_user_info", JsonConverter.weiXinUserInfoToJsonObject(userInfo));
 			JSONObject userInfoJsonObj = JsonConverter.weiXinUserInfoToJsonObject(userInfo);
-			// The raw nickname is shown first, then replaced by the parsed one, or by the
-			// not-authorized text if parsing yields null.
-			activity.weixinAuthText.setText(userInfo.get("nickname").toString() + "");
+			// The raw nickname, when present, is shown first, then replaced by the parsed one, or by
+			// the not-authorized text if parsing yields null.
+			if (userInfo.get("nickname") != null) {
+				activity.weixinAuthText.setText(userInfo.get("nickname").toString() + "");
+			}
 
 			if (userInfoJsonObj != null) {
 				activity.weixinUserInfo = JsonConverter.parseWeiXinUserInfo(userInfoJsonObj);

@@ -44,13 +44,16 @@ public class CacheManager {
 	public synchronized void put(String key, Serializable value) {
 		File file = new File(state.dir, key);
 		ObjectOutputStream out = null;
+		FileOutputStream fileOut = null;
 		try {
-			out = new ObjectOutputStream(new FileOutputStream(file));
+			fileOut = new FileOutputStream(file);
+			out = new ObjectOutputStream(fileOut);
 			out.writeObject(value);
 		} catch (Exception e) {
 			Logger.error(CacheManager.class, "cache write failed: " + key, e);
 		} finally {
 			closeQuietly(out);
+			closeQuietly(fileOut);
 		}
 		state.add(file);
 		if (state.fileCount.get() > maxCount) {
