@@ -1,6 +1,7 @@
 package com.altavik.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +86,8 @@ public class MainActivityTest {
         assertNull(nextStarted());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.app_exit_tips), text(exit, R.id.tv_confirm_dialog_message));
         exit.findViewById(R.id.tv_confirm_dialog_confirm).performClick();

@@ -22,9 +22,11 @@ import com.altavik.main.util.PrefsManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -72,6 +74,15 @@ public class StartTest {
         swipe(guide.getWindow().getDecorView(), 300, 100);
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+    }
+
+    /** Leaving the welcome screen before its five seconds opens nothing after it. */
+    @Test
+    public void welcomeLeftEarlyOpensNothing() throws Exception {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, AppStart.launchIntent()).setup();
+        welcome.pause().stop().destroy();
+        AppStart.runFor(5000);
+        assertNull(Shadows.shadowOf(welcome.get()).getNextStartedActivity());
     }
 
     @Test

@@ -95,6 +95,8 @@ public class GoodsShelvesTest {
         type(brokerage, "0.1");
         assertEquals("3.0", brokerage.getText().toString());
         assertEquals("¥62.9", AppStart.text(shelves, R.id.tv_sell_price));
+        brokerage.setText("150");
+        assertEquals("12.0", brokerage.getText().toString());
     }
 
     /** Job 5: a shelved item opened for editing saves its new brokerage and recommendation. */

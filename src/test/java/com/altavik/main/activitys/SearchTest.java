@@ -111,6 +111,7 @@ public class SearchTest {
         history.performItemClick(null, 0, 0);
         AppStart.runFor(1500);
         assertEquals("坚果", ((TextView) screen.findViewById(R.id.cet_search_keywords_input)).getText().toString());
+        assertTrue(screen.findViewById(R.id.tv_click_search).isEnabled());
         assertEquals(Arrays.asList("坚果礼盒 1kg", "坚果燕麦片"), names(screen));
 
         history = history(screen);

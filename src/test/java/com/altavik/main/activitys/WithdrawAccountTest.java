@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -146,8 +147,15 @@ public class WithdrawAccountTest {
         assertEquals("6225880011223344", AppStart.text(set, R.id.tv_bank_card_set));
         cash = openCash(main);
         cash.findViewById(R.id.tv_update_cash_withdrawal_account).performClick();
-        card = openAccount(AppStart.follow(cash), R.id.rl_bank_card_set);
+        set = AppStart.follow(cash);
+        card = openAccount(set, R.id.rl_bank_card_set);
         assertEquals("招商银行", AppStart.text(card, R.id.cet_bank_type));
+
+        ali = openAccount(set, R.id.rl_alipay_set);
+        type(ali, R.id.cet_input_alipay_account, "owner@example.com");
+        new Instrumentation().callActivityOnPause(ali);
+        new Instrumentation().callActivityOnResume(ali);
+        assertEquals("owner@example.com", AppStart.text(ali, R.id.cet_input_alipay_account));
     }
 
     /** Alipay's save button: an e-mail or phone account, a real name not all spaces, a code of 4; the code button: 11 digits. */
