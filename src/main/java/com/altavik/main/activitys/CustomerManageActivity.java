@@ -152,17 +152,10 @@ public class CustomerManageActivity extends BaseIMEActivity implements
 			loadCustomers();
 		} else {
 			// Offline, the network error is shown, then the
-			// spinner that matches loadType is stopped.
+			// refresh spinner of this pull is stopped.
 			onConnectivityChanged(getConnectivityStatus());
-			if (TextUtils.equals(loadType, "loadDataType_init")
-					|| TextUtils.equals(loadType, "loadDataType_refresh")) {
-				if (listView != null) {
-					listView.stopRefresh();
-				}
-			} else {
-				if (listView != null) {
-					listView.stopLoadMore();
-				}
+			if (listView != null) {
+				listView.stopRefresh();
 			}
 		}
 	}
@@ -175,15 +168,8 @@ public class CustomerManageActivity extends BaseIMEActivity implements
 			loadCustomers();
 		} else {
 			onConnectivityChanged(getConnectivityStatus());
-			if (TextUtils.equals(loadType, "loadDataType_init")
-					|| TextUtils.equals(loadType, "loadDataType_refresh")) {
-				if (listView != null) {
-					listView.stopRefresh();
-				}
-			} else {
-				if (listView != null) {
-					listView.stopLoadMore();
-				}
+			if (listView != null) {
+				listView.stopLoadMore();
 			}
 		}
 	}

@@ -1,7 +1,5 @@
 package com.altavik.main.activitys;
 
-import android.text.TextUtils;
-
 import com.altavik.main.view.waterdroplistview.WaterDropListView;
 
 /**
@@ -30,16 +28,8 @@ class GoodsTypeListRefreshListener implements WaterDropListView.WaterDropListVie
             // no request will end it.
             typeListActivity.setShowNetworkError(true);
             typeListActivity.onConnectivityChanged(typeListActivity.getConnectivityStatus());
-            // loadType is not updated on this path, so the spinner stopped follows the kind of the
-            // last request. Init and refresh stop the refresh spinner; anything else stops
-            // load-more.
-            if (TextUtils.equals(typeListActivity.loadType, "loadDataType_init")
-                    || TextUtils.equals(typeListActivity.loadType, "loadDataType_refresh")) {
-                if (typeListActivity.goodsListView != null) {
-                    typeListActivity.goodsListView.stopRefresh();
-                }
-            } else if (typeListActivity.goodsListView != null) {
-                typeListActivity.goodsListView.stopLoadMore();
+            if (typeListActivity.goodsListView != null) {
+                typeListActivity.goodsListView.stopRefresh();
             }
         }
     }
@@ -56,15 +46,10 @@ class GoodsTypeListRefreshListener implements WaterDropListView.WaterDropListVie
             typeListActivity.requestGoods(typeListActivity.sortCode, typeListActivity.typeIds, 
                     typeListActivity.pageStart + "");
         } else {
-            // The offline handling is the same as in onRefresh.
+            // The offline handling is the same as in onRefresh, but stops the load-more spinner.
             typeListActivity.setShowNetworkError(true);
             typeListActivity.onConnectivityChanged(typeListActivity.getConnectivityStatus());
-            if (TextUtils.equals(typeListActivity.loadType, "loadDataType_init")
-                    || TextUtils.equals(typeListActivity.loadType, "loadDataType_refresh")) {
-                if (typeListActivity.goodsListView != null) {
-                    typeListActivity.goodsListView.stopRefresh();
-                }
-            } else if (typeListActivity.goodsListView != null) {
+            if (typeListActivity.goodsListView != null) {
                 typeListActivity.goodsListView.stopLoadMore();
             }
         }

@@ -1,7 +1,5 @@
 package com.altavik.main.fragments;
 
-import android.text.TextUtils;
-
 import com.altavik.main.view.waterdroplistview.WaterDropListView;
 
 /**
@@ -32,14 +30,8 @@ class MarketPullListener implements WaterDropListView.WaterDropListViewListener 
         }
         this.fragment.setShowNetworkErrors(true);
         this.fragment.onNetworkStatusChanged(this.fragment.getConnectivityStatus());
-        // Offline, the choice between stopRefresh and stopLoadMore follows the last loadDataType,
-        // because this path does not set it.
-        if (TextUtils.equals(this.fragment.loadDataType, "loadDataType_init") || TextUtils.equals(this.fragment.loadDataType, "loadDataType_refresh")) {
-            if (this.fragment.listView != null) {
-                this.fragment.listView.stopRefresh();
-            }
-        } else if (this.fragment.listView != null) {
-            this.fragment.listView.stopLoadMore();
+        if (this.fragment.listView != null) {
+            this.fragment.listView.stopRefresh();
         }
     }
 
@@ -55,13 +47,7 @@ class MarketPullListener implements WaterDropListView.WaterDropListViewListener 
         }
         this.fragment.setShowNetworkErrors(true);
         this.fragment.onNetworkStatusChanged(this.fragment.getConnectivityStatus());
-        // This is also keyed on the previous loadDataType, which this offline path leaves
-        // unchanged.
-        if (TextUtils.equals(this.fragment.loadDataType, "loadDataType_init") || TextUtils.equals(this.fragment.loadDataType, "loadDataType_refresh")) {
-            if (this.fragment.listView != null) {
-                this.fragment.listView.stopRefresh();
-            }
-        } else if (this.fragment.listView != null) {
+        if (this.fragment.listView != null) {
             this.fragment.listView.stopLoadMore();
         }
     }
