@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Issue 6, jobs 5 and 6: the main screen after a login, and the re-login when the session expires. */
+/** The main screen after a login, and the re-login when the session expires. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -73,7 +73,7 @@ public class MainActivityTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Job 5: after the login the shop shows; each tab shows its own page; back asks before going home. */
+    /** After the login the shop shows; each tab shows its own page; back asks before going home. */
     @Test
     public void tabsSwitchAndBackAsksBeforeLeaving() throws Exception {
         MainActivity main = AppStart.logInOwner("13800000300");
@@ -94,7 +94,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_MAIN, nextStarted());
     }
 
-    /** Job 6: an expired session asks once for a new login; re-login opens the login screen. */
+    /** An expired session asks once for a new login; re-login opens the login screen. */
     @Test
     public void expiredSessionAsksOnceToLogInAgain() throws Exception {
         MainActivity main = AppStart.logInOwner("13800000301");

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import backend.Orders;
 
-/** Issue 15, job 4: pushes raise the message badge, and a tap opens what the message's type says. */
+/** Pushes raise the message badge, and a tap opens what the message's type says. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

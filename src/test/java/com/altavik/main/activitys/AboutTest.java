@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 
 import backend.BackendServer;
 
-/** Issue 16, jobs 2, 3 and 6: the about screen, the logout and the help screen. */
+/** The about screen, the logout and the help screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 
@@ -44,7 +44,7 @@ public class AboutTest {
         return intent.getComponent().getClassName();
     }
 
-    /** Job 2: version and phone; help and about open the pages the server lists; each row opens its screen. */
+    /** Version and phone; help and about open the pages the server lists; each row opens its screen. */
     @Test
     public void aboutScreenRows() throws Exception {
         AboutActivity about = (AboutActivity) AppStart.openAbout(AppStart.logInOwner("13800001211"));
@@ -80,7 +80,7 @@ public class AboutTest {
         assertNull(AppStart.press(about, R.id.rl_about_us));
     }
 
-    /** Job 3: logout clears the session and the cache, closes the screens, opens the login; the next start does not log in. */
+    /** Logout clears the session and the cache, closes the screens, opens the login; the next start does not log in. */
     @Test
     public void logoutClearsSessionAndNextStartAsksToLogIn() throws Exception {
         MainActivity main = AppStart.logInOwner("13800001213");
@@ -106,7 +106,7 @@ public class AboutTest {
         assertFalse(AppService.loggedIn);
     }
 
-    /** Job 6: the help screen shows its title; its rows do nothing; back closes it. */
+    /** The help screen shows its title; its rows do nothing; back closes it. */
     @Test
     public void helpScreen() throws Exception {
         Activity help = AppStart.open(new Intent(app, UsedHelpeActivity.class));

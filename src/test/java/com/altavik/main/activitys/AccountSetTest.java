@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Issue 16, jobs 4 and 5: the account settings and the nickname change. */
+/** The account settings and the nickname change. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSetTest {
 
@@ -47,7 +47,7 @@ public class AccountSetTest {
         return AppStart.follow(about);
     }
 
-    /** Job 4: nickname and phone; a bound phone can't be bound again; password and nickname rows open their screens. */
+    /** Nickname and phone; a bound phone can't be bound again; password and nickname rows open their screens. */
     @Test
     public void accountSettings() throws Exception {
         Activity settings = openAccountSet("13800001221");
@@ -76,7 +76,7 @@ public class AccountSetTest {
         }
     }
 
-    /** Job 5: save stays off while empty; the saved name is the server's and shows in the settings. */
+    /** Save stays off while empty; the saved name is the server's and shows in the settings. */
     @Test
     public void changeNickname() throws Exception {
         Activity settings = openAccountSet("13800001223");

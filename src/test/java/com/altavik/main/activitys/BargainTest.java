@@ -35,7 +35,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 17, job 3: the bargain goods (the market's list) and the quiz that earns a bargain. */
+/** The bargain goods (the market's list) and the quiz that earns a bargain. */
 @RunWith(RobolectricTestRunner.class)
 public class BargainTest {
 
@@ -114,7 +114,7 @@ public class BargainTest {
         return (TextView) page.findViewById(R.id.tv_next_go);
     }
 
-    /** Job 3: the goods list; a row's price opens the quiz on that item; three answers lead to the commit. */
+    /** The goods list; a row's price opens the quiz on that item; three answers lead to the commit. */
     @Test
     public void aGoodsItemsQuizLeadsToTheBargain() throws Exception {
         AppStart.logInOwner("13800001341");

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Issue 8, job 5: real-name certification with name, ID number and SMS code. */
+/** Real-name certification with name, ID number and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditAuthTest {
 
@@ -38,7 +38,7 @@ public class CreditAuthTest {
         return (CreditAuthActivity) AppStart.follow(main);
     }
 
-    /** Job 5: the fields fill the form, a wrong ID number is refused, the server records it, then the deposit screen. */
+    /** The fields fill the form, a wrong ID number is refused, the server records it, then the deposit screen. */
     @Test
     public void certifiesWithTheSmsCode() throws Exception {
         CreditAuthActivity screen = authScreen("13800000620");

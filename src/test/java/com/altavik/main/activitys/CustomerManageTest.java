@@ -29,7 +29,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.Orders;
 
-/** Issue 17, job 1: the shop's customers, the buyers of its paid orders with what they spent. */
+/** The shop's customers, the buyers of its paid orders with what they spent. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerManageTest {
 
@@ -87,7 +87,7 @@ public class CustomerManageTest {
         return ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
     }
 
-    /** Job 1: the buyers of paid orders, the biggest spender first, each with the sum of their orders. */
+    /** The buyers of paid orders, the biggest spender first, each with the sum of their orders. */
     @Test
     public void customersAreTheBuyersWithWhatTheySpent() throws Exception {
         AppStart.logInOwner("13800001301");

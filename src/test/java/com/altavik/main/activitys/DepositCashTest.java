@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import backend.Orders;
 
-/** Issue 14, jobs 2 to 4: withdrawing from the user centre, the withdrawal records and the income messages. */
+/** Withdrawing from the user centre, the withdrawal records and the income messages. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositCashTest {
 
@@ -79,7 +79,7 @@ public class DepositCashTest {
     }
 
     /**
-     * Job 2: the income is the credit plus the brokerage of a completed order of a shelved good; a withdrawal
+     * The income is the credit plus the brokerage of a completed order of a shelved good; a withdrawal
      * to the account shown lowers the balance (here and in the user centre), and the result dialog leads to the records.
      */
     @Test
@@ -116,7 +116,7 @@ public class DepositCashTest {
         assertEquals("¥" + Float.parseFloat(left), AppStart.text(main, R.id.tv_dtotal_income_num));
     }
 
-    /** Job 3: the records list the withdrawals, newest first, with the total withdrawn. */
+    /** The records list the withdrawals, newest first, with the total withdrawn. */
     @Test
     public void recordsListTheWithdrawals() throws Exception {
         String phone = "13800001552";
@@ -142,7 +142,7 @@ public class DepositCashTest {
         return texts;
     }
 
-    /** Job 4: a withdrawal makes an income message; the message tab's income kind lists it. */
+    /** A withdrawal makes an income message; the message tab's income kind lists it. */
     @Test
     public void incomeListsTheWithdrawal() throws Exception {
         String phone = "13800001553";

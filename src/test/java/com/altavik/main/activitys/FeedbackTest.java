@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** Issue 15, job 3: sending feedback from the about screen, and reading the answer among the replies. */
+/** Sending feedback from the about screen, and reading the answer among the replies. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

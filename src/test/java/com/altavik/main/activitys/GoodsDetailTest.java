@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** Issue 10, jobs 2 and 4: goods details with their page, shelving from the market, and the goods share. */
+/** Goods details with their page, shelving from the market, and the goods share. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 
@@ -47,7 +47,7 @@ public class GoodsDetailTest {
         return (GoodsDetailActivity) AppStart.open(new Intent(app, GoodsDetailActivity.class).putExtra("GoodsInfo", goods));
     }
 
-    /** Job 4: a goods item tapped in the market shows its page and can be shelved from there. */
+    /** A goods item tapped in the market shows its page and can be shelved from there. */
     @Test
     public void marketGoodsShowsItsPageAndShelves() throws Exception {
         MainActivity main = AppStart.logInOwner("13800000830");
@@ -67,7 +67,7 @@ public class GoodsDetailTest {
         assertEquals(goods.getId(), ((GoodsInfo) shelve.getSerializableExtra("GoodsInfo")).getId());
     }
 
-    /** Job 4: opened from goods management the page shows without the shelve button. */
+    /** Opened from goods management the page shows without the shelve button. */
     @Test
     public void shopGoodsOnlyShowsItsPage() throws Exception {
         GoodsDetailActivity detail = openFromGoodsManagement("1003");
@@ -75,7 +75,7 @@ public class GoodsDetailTest {
         assertEquals(View.GONE, detail.findViewById(R.id.tv_shelve_goods).getVisibility());
     }
 
-    /** Job 2: sharing the goods reports it as one goods item with the channel and the outcome, and shows the answer. */
+    /** Sharing the goods reports it as one goods item with the channel and the outcome, and shows the answer. */
     @Test
     public void sharingTheGoodsReportsIt() throws Exception {
         AppStart.logInOwner("13800000831");

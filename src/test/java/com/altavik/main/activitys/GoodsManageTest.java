@@ -42,7 +42,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Issue 12: goods management's two pages, on sale and off the shelf, their item menus and batch edits. */
+/** Goods management's two pages, on sale and off the shelf, their item menus and batch edits. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsManageTest {
 
@@ -163,7 +163,7 @@ public class GoodsManageTest {
         return page.getView().findViewById(id).isEnabled();
     }
 
-    /** Job 1: each page lists the shop's goods of its kind, ten at a time, newest first; empty, refreshed and paged. */
+    /** Each page lists the shop's goods of its kind, ten at a time, newest first; empty, refreshed and paged. */
     @Test
     public void pagesListTheShopsGoods() throws Exception {
         open("13800001400");
@@ -182,7 +182,7 @@ public class GoodsManageTest {
         assertEquals(asList(), ids(off));
     }
 
-    /** Job 2: an item on sale is taken off and deleted after confirming, stuck to the top, edited and shared. */
+    /** An item on sale is taken off and deleted after confirming, stuck to the top, edited and shared. */
     @Test
     public void itemOnSaleIsTakenOffStuckDeletedEditedAndShared() throws Exception {
         open("13800001401", "1001", "1002", "1003", "1004");
@@ -216,7 +216,7 @@ public class GoodsManageTest {
         AppStart.assertOneFailedShare("13800001401", "/shop/onecomm/share", "1001");
     }
 
-    /** Job 3: an item off the shelf is put back on sale and deleted after confirming, stuck to the top, edited and shared. */
+    /** An item off the shelf is put back on sale and deleted after confirming, stuck to the top, edited and shared. */
     @Test
     public void itemOffShelfIsPutOnStuckDeletedEditedAndShared() throws Exception {
         open("13800001402", "1001", "1002", "1003");
@@ -253,7 +253,7 @@ public class GoodsManageTest {
         AppStart.assertOneFailedShare("13800001402", "/shop/onecomm/share", "1001");
     }
 
-    /** Job 4: the edit button turns on selection; batch take-off, put-on and delete send the ticked ids with their progress. */
+    /** The edit button turns on selection; batch take-off, put-on and delete send the ticked ids with their progress. */
     @Test
     public void batchTakeOffPutOnAndDelete() throws Exception {
         open("13800001403", "1001", "1002", "1003");
@@ -293,7 +293,7 @@ public class GoodsManageTest {
         assertEquals(View.GONE, off.getView().findViewById(R.id.ll_batch_menu).getVisibility());
     }
 
-    /** Job 5: tapping an item on either page shows its details, without shelving. */
+    /** Tapping an item on either page shows its details, without shelving. */
     @Test
     public void itemOpensItsDetails() throws Exception {
         open("13800001404", "1001", "1002");

@@ -27,7 +27,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 11, jobs 4 and 5: shelving a market item in the shop, and editing a shelved item. */
+/** Shelving a market item in the shop, and editing a shelved item. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsShelvesTest {
 
@@ -51,7 +51,7 @@ public class GoodsShelvesTest {
         return AppStart.follow(market.getActivity());
     }
 
-    /** Job 4: from the market, the brokerage is clamped to the item's range, shelved, and shows as shelved. */
+    /** From the market, the brokerage is clamped to the item's range, shelved, and shows as shelved. */
     @Test
     public void shelvingFromTheMarketKeepsTheItemInTheShop() throws Exception {
         MarketFragment market = MarketFragmentTest.openMarket("13800000911");
@@ -99,7 +99,7 @@ public class GoodsShelvesTest {
         assertEquals("12.0", brokerage.getText().toString());
     }
 
-    /** Job 5: a shelved item opened for editing saves its new brokerage and recommendation. */
+    /** A shelved item opened for editing saves its new brokerage and recommendation. */
     @Test
     public void editingAShelvedItemSavesBrokerageAndRecommendation() throws Exception {
         MarketFragment market = MarketFragmentTest.openMarket("13800000913");

@@ -25,7 +25,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 11, job 2: the goods of a category, banner or promotion, sorted, as a list or as cards. */
+/** The goods of a category, banner or promotion, sorted, as a list or as cards. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTypeListTest {
 
@@ -73,7 +73,7 @@ public class GoodsTypeListTest {
         return ids(list);
     }
 
-    /** Job 2: a category shows its goods, each sort both ways, and switches between list and cards. */
+    /** A category shows its goods, each sort both ways, and switches between list and cards. */
     @Test
     public void categorySortsAndSwitchesBetweenListAndCards() throws Exception {
         MarketFragment market = MarketFragmentTest.openMarket("13800000931");

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 10, job 5: online customer service from the user centre. */
+/** Online customer service from the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class KeFuTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6, jobs 3 and 4: the phone login and the login choice screen with WeChat and QQ; issue 25: signing in through them. */
+/** The phone login and the login choice screen with WeChat and QQ, and signing in through them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -41,7 +41,7 @@ public class LoginTest {
         server = AppStart.freshStart();
     }
 
-    /** Job 3: from the choice screen to the login; the button waits for a valid phone and password. */
+    /** From the choice screen to the login; the button waits for a valid phone and password. */
     @Test
     public void loginWithPhoneAndPassword() throws Exception {
         server.registerUser("13800000201", "secret1");
@@ -88,7 +88,7 @@ public class LoginTest {
                 Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 4: WeChat is not installed and QQ's authorization is cancelled; the screen says so and nobody is signed in. */
+    /** WeChat is not installed and QQ's authorization is cancelled; the screen says so and nobody is signed in. */
     @Test
     public void thirdPartySignInReportsWhyNothingHappened() throws Exception {
         Activity choice = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), LoginOrRegActivity.class));
@@ -124,7 +124,7 @@ public class LoginTest {
         return Shadows.shadowOf(choice).peekNextStartedActivity() == null ? null : AppStart.follow(choice);
     }
 
-    /** Issue 25: a new person signs in with WeChat and is led from the shop's set-up to the deposit; once paid, the same user reaches the main screen. */
+    /** A new person signs in with WeChat and is led from the shop's set-up to the deposit; once paid, the same user reaches the main screen. */
     @Test
     public void weChatSignInSetsUpANewOwner() throws Exception {
         UMSocialService.answerForTest(SHARE_MEDIA.WEIXIN, pairs("openid", "wx-open-251", "unionid", "wx-union-251"),
@@ -141,7 +141,7 @@ public class LoginTest {
         assertEquals(userId, AppService.currentUser.getUserId());
     }
 
-    /** Issue 25: QQ sign-in of another person makes another user; an authorization without the QQ id is refused with the server's words. */
+    /** QQ sign-in of another person makes another user; an authorization without the QQ id is refused with the server's words. */
     @Test
     public void qqSignInMakesAnotherUser() throws Exception {
         UMSocialService.answerForTest(SHARE_MEDIA.WEIXIN, pairs("openid", "wx-open-252"),

@@ -28,7 +28,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.Orders;
 
-/** Issue 13, job 2: the details of one order, with its logistics track. */
+/** The details of one order, with its logistics track. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 
@@ -56,7 +56,7 @@ public class OrderDetailTest {
         return detail;
     }
 
-    /** Job 2: from the order list, an order's status, shop, goods, money, receiver and note; the track opens and closes. */
+    /** From the order list, an order's status, shop, goods, money, receiver and note; the track opens and closes. */
     @Test
     public void detailsShowTheOrderAndItsTrack() throws Exception {
         MainActivity main = AppStart.logInOwner("13800001051");

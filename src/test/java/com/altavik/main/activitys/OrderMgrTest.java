@@ -35,7 +35,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.Orders;
 
-/** Issue 13, job 1: order management, the shop's orders on six pages by state. */
+/** Order management, the shop's orders on six pages by state. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderMgrTest {
 
@@ -108,7 +108,7 @@ public class OrderMgrTest {
         return (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
     }
 
-    /** Job 1: the tabs, the orders of each state on their page, and an order opens its details. */
+    /** The tabs, the orders of each state on their page, and an order opens its details. */
     @Test
     public void ordersShowOnThePageOfTheirState() throws Exception {
         MainActivity main = AppStart.logInOwner("13800001001");

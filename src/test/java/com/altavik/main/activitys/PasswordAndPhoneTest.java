@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7, jobs 2 to 4: finding and resetting the password, binding a phone number, the change-password form. */
+/** Finding and resetting the password, binding a phone number, the change-password form. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndPhoneTest {
 
@@ -53,7 +53,7 @@ public class PasswordAndPhoneTest {
         return ((ViewFlipper) screen.findViewById(R.id.vf_page_container)).getDisplayedChild();
     }
 
-    /** Job 2, logged out: the login's "find password" resets it; the new password logs in, the old one not. */
+    /** Logged out: the login's "find password" resets it; the new password logs in, the old one not. */
     @Test
     public void findPasswordFromLogin() throws Exception {
         server.registerUser("13800000511", "secret1");
@@ -72,7 +72,7 @@ public class PasswordAndPhoneTest {
         assertTrue(AppStart.logIn("13800000511", "secret2") instanceof PayDepositActivity);
     }
 
-    /** Job 2, logged in: account settings reset it for the own phone; the session moves to the new token. */
+    /** Logged in: account settings reset it for the own phone; the session moves to the new token. */
     @Test
     public void resetPasswordFromAccountSettings() throws Exception {
         AppStart.logInOwner("13800000512");
@@ -129,7 +129,7 @@ public class PasswordAndPhoneTest {
         assertEquals("secret2", server.user("13800000513").password);
     }
 
-    /** Job 3: account settings offer binding; the number is bound on the server and in the session. */
+    /** Account settings offer binding; the number is bound on the server and in the session. */
     @Test
     public void bindPhoneFromAccountSettings() throws Exception {
         AppStart.logInOwnerWithoutPhone("13800000521");
@@ -188,7 +188,7 @@ public class PasswordAndPhoneTest {
         assertEquals("", server.user("13800000523").phoneNumber);
     }
 
-    /** Job 4: the change-password form turns its button on when all three fields have 6 characters; it closes. */
+    /** The change-password form turns its button on when all three fields have 6 characters; it closes. */
     @Test
     public void changePasswordFormWaitsForThreeFields() throws Exception {
         Activity form = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), UpdatePwdActivity.class));

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Issue 8, jobs 1 to 4: the deposit screen, paying it with WeChat or Alipay, and calling the platform. */
+/** The deposit screen, paying it with WeChat or Alipay, and calling the platform. */
 @RunWith(RobolectricTestRunner.class)
 public class PayDepositTest {
 
@@ -65,7 +65,7 @@ public class PayDepositTest {
         return entry;
     }
 
-    /** Job 1: the deposit amount comes from the server and then the two pay rows work. */
+    /** The deposit amount comes from the server and then the two pay rows work. */
     @Test
     public void showsTheDepositAndEnablesThePayRows() throws Exception {
         PayDepositActivity screen = depositScreen("13800000601");
@@ -74,7 +74,7 @@ public class PayDepositTest {
         assertTrue(screen.alipayLayout.isEnabled());
     }
 
-    /** Job 2: WeChat is not installed; a cancelled or failed payment changes nothing; a paid one opens the shop. */
+    /** WeChat is not installed; a cancelled or failed payment changes nothing; a paid one opens the shop. */
     @Test
     public void weixinPaysOnlyWhenWeixinAnswersPaid() throws Exception {
         PayDepositActivity screen = depositScreen("13800000602");
@@ -99,7 +99,7 @@ public class PayDepositTest {
         assertEquals("1", AppService.currentUser.getPayFlag());
     }
 
-    /** Job 3: Alipay's unpaid and cancelled answers say so; a paid one is notified to the server and opens the shop. */
+    /** Alipay's unpaid and cancelled answers say so; a paid one is notified to the server and opens the shop. */
     @Test
     public void alipayPaysOnlyWhenAlipayAnswersPaid() throws Exception {
         PayDepositActivity screen = depositScreen("13800000603");
@@ -115,7 +115,7 @@ public class PayDepositTest {
         assertEquals("1", server.user("13800000603").payFlag);
     }
 
-    /** Job 4: the platform's number is dialled after the user confirms. */
+    /** The platform's number is dialled after the user confirms. */
     @Test
     public void callsThePlatformAfterConfirming() throws Exception {
         PayDepositActivity screen = depositScreen("13800000604");

@@ -29,7 +29,7 @@ import backend.BackendServer;
 import backend.Orders;
 
 /**
- * Issue 17, job 2: the shop's 30-day ranks among all shops and the top ten by income, sales and
+ * The shop's 30-day ranks among all shops and the top ten by income, sales and
  * visitors. All test classes share the server's shops, so each test gives its shops figures far above
  * what the other classes' orders make, in a band of its own.
  */
@@ -62,7 +62,7 @@ public class RankTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Job 2: my ranks (second in income, first in visitors, second in sales) with my figures. */
+    /** My ranks (second in income, first in visitors, second in sales) with my figures. */
     @Test
     public void rankShowsTheShopsThirtyDayRanks() throws Exception {
         server.registerUser("13800001311", "secret1");
@@ -115,7 +115,7 @@ public class RankTest {
     }
 
     /**
-     * Job 2: the three top-ten pages list the shops by income, pieces sold and visitors (a tie in
+     * The three top-ten pages list the shops by income, pieces sold and visitors (a tie in
      * registration order; an unpaid order counts for nothing), and a shop's row opens its page.
      */
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7, job 1: registering with an SMS code, and the rules it rests on. */
+/** Registering with an SMS code, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -51,7 +51,7 @@ public class RegisterTest {
         AppStart.runFor(2000);
     }
 
-    /** Job 1: the code counts down, the new user registers, lands back on the login and can log in. */
+    /** The code counts down, the new user registers, lands back on the login and can log in. */
     @Test
     public void newUserRegistersAndLogsIn() throws Exception {
         askForCode("13800000501");

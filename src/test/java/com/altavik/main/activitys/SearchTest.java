@@ -29,7 +29,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 11, job 3: keyword search with its paged results and the keyword history kept on the phone. */
+/** Keyword search with its paged results and the keyword history kept on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -77,7 +77,7 @@ public class SearchTest {
         return keywords;
     }
 
-    /** Job 3: a keyword finds its goods a page of 10 at a time; an empty keyword can't be searched. */
+    /** A keyword finds its goods a page of 10 at a time; an empty keyword can't be searched. */
     @Test
     public void keywordFindsGoodsPageByPage() throws Exception {
         SearchActivity screen = openSearch("13800000921");

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, job 1: the first shop set-up after a registration through a sign-in platform. */
+/** The first shop set-up after a registration through a sign-in platform. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopInitTest {
@@ -48,7 +48,7 @@ public class ShopInitTest {
         return AppStart.open(new Intent(RuntimeEnvironment.getApplication(), ShopInitActivity.class));
     }
 
-    /** Job 1: name the shop, take the avatar with the camera, crop and upload it, then open the shop. */
+    /** Name the shop, take the avatar with the camera, crop and upload it, then open the shop. */
     @Test
     public void nameTheShopAndSetItsAvatar() throws Exception {
         AppStart.logInOwner("13800000721");

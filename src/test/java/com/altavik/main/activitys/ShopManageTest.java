@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, jobs 2 to 5: shop management with its edits, the avatar and the cover. */
+/** Shop management with its edits, the avatar and the cover. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopManageTest {
@@ -108,7 +108,7 @@ public class ShopManageTest {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
     }
 
-    /** Jobs 3 and 4: the screen shows the shop as the server keeps it; name, introduction and domain are changed there. */
+    /** The screen shows the shop as the server keeps it; name, introduction and domain are changed there. */
     @Test
     public void manageShowsTheShopAndChangesNameIntroductionAndDomain() throws Exception {
         MainActivity main = AppStart.logInOwner("13800000701");
@@ -174,7 +174,7 @@ public class ShopManageTest {
         assertTrue(introduce.findViewById(R.id.btn_save_shop_introduce).isEnabled());
     }
 
-    /** Job 2: a picture from the gallery is cropped to the square frame, uploaded and shown as the avatar. */
+    /** A picture from the gallery is cropped to the square frame, uploaded and shown as the avatar. */
     @Test
     public void avatarIsCroppedAndUploaded() throws Exception {
         MainActivity main = AppStart.logInOwner("13800000703");
@@ -204,7 +204,7 @@ public class ShopManageTest {
         assertEquals("店主0703的小店", AppService.shopInfo.getShopName());
     }
 
-    /** Job 5: a cover is chosen from the gallery; then one's own picture is cropped to the cover's shape and uploaded. */
+    /** A cover is chosen from the gallery; then one's own picture is cropped to the cover's shape and uploaded. */
     @Test
     public void coverFromTheGalleryOrOwnPicture() throws Exception {
         MainActivity main = AppStart.logInOwner("13800000704");

@@ -35,7 +35,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, jobs 6 and 7: the shop's QR code, the QR sticker and the invitation. */
+/** The shop's QR code, the QR sticker and the invitation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopQRcodeTest {
@@ -64,7 +64,7 @@ public class ShopQRcodeTest {
         return message;
     }
 
-    /** Job 6: the code holds the shop's address; a long press saves it; saving again asks first. */
+    /** The code holds the shop's address; a long press saves it; saving again asks first. */
     @Test
     public void qrCodeHoldsTheShopAddressAndSaves() throws Exception {
         MainActivity main = AppStart.logInOwner("13800000741");
@@ -86,7 +86,7 @@ public class ShopQRcodeTest {
         assertTrue(saved.exists());
     }
 
-    /** Jobs 6 and 7: the sticker puts the code on the avatar; the invitation shows it, saves it and offers it to share. */
+    /** The sticker puts the code on the avatar; the invitation shows it, saves it and offers it to share. */
     @Test
     public void stickerOnTheAvatarLeadsToTheInvitation() throws Exception {
         server.registerUser("13800000742", "secret1");

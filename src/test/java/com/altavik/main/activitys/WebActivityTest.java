@@ -32,7 +32,7 @@ import java.io.Serializable;
 
 import backend.BackendServer;
 
-/** Issue 10, jobs 2 and 3: web pages opened from their entries, with their title and address, and the message page's share. */
+/** Web pages opened from their entries, with their title and address, and the message page's share. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
@@ -63,7 +63,7 @@ public class WebActivityTest {
         return (WebActivity) AppStart.open(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Job 3: a tapped push opens its page with its title; back steps back in the page, then closes. */
+    /** A tapped push opens its page with its title; back steps back in the page, then closes. */
     @Test
     public void pushOpensItsPage() throws Exception {
         WebActivity web = openPush("新品上架", server.address() + "/wap/goods/detail?commId=1");
@@ -127,7 +127,7 @@ public class WebActivityTest {
         assertEquals("http://shop.example/app/9", loaded(web));
     }
 
-    /** Job 2: sharing a message page reports the channel and the outcome and shows the server's answer. */
+    /** Sharing a message page reports the channel and the outcome and shows the server's answer. */
     @Test
     public void sharingAMessagePageReportsIt() throws Exception {
         AppStart.logInOwner("13800000810");

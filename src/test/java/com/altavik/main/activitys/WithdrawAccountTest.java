@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Issue 14, job 1: the withdrawal accounts (Alipay, bank card, WeChat), set from the withdrawal screen. */
+/** The withdrawal accounts (Alipay, bank card, WeChat), set from the withdrawal screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawAccountTest {
 
@@ -97,7 +97,7 @@ public class WithdrawAccountTest {
     }
 
     /**
-     * Job 1: with no account the withdrawal screen leads to the settings; an Alipay account and a bank card
+     * With no account the withdrawal screen leads to the settings; an Alipay account and a bank card
      * are added with SMS codes, WeChat can't be authorized; the card is changed from the withdrawal screen.
      */
     @Test
@@ -209,7 +209,7 @@ public class WithdrawAccountTest {
         assertFalse(ali.isFinishing());
     }
 
-    /** Issue 25: the WeChat wallet is authorized with WeChat, shows the nickname and is saved with the code, then changed. */
+    /** The WeChat wallet is authorized with WeChat, shows the nickname and is saved with the code, then changed. */
     @Test
     public void weChatWalletIsAuthorizedAndSaved() throws Exception {
         String phone = "13800001505";

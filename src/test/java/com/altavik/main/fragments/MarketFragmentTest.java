@@ -23,7 +23,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 11, job 1: the market tab (banners, categories, promotions, goods pages) against the catalogue. */
+/** The market tab (banners, categories, promotions, goods pages) against the catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketFragmentTest {
 
@@ -57,7 +57,7 @@ public class MarketFragmentTest {
         AppStart.runFor(1500);
     }
 
-    /** Job 1: banners, the category strip, promotions and the first page of goods; more pages; refresh; the guide banner's page. */
+    /** Banners, the category strip, promotions and the first page of goods; more pages; refresh; the guide banner's page. */
     @Test
     public void marketShowsTheCatalogueAndPagesThroughIt() throws Exception {
         MarketFragment market = openMarket("13800000901");

@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import backend.BackendServer;
 import backend.Orders;
 
-/** Issue 15, jobs 1 and 2: the message tab with its kinds, and the list each kind opens. */
+/** The message tab with its kinds, and the list each kind opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 
@@ -82,7 +82,7 @@ public class MessageFragmentTest {
                 .getVisibility() == View.VISIBLE;
     }
 
-    /** Job 1: each kind shows its newest title; pulling down shows what came since. */
+    /** Each kind shows its newest title; pulling down shows what came since. */
     @Test
     public void tabShowsKindsWithNewestTitle() throws Exception {
         MainActivity main = AppStart.logInOwner("13800001100");
@@ -97,7 +97,7 @@ public class MessageFragmentTest {
         assertTrue(AppStart.texts(main).contains("新版规则"));
     }
 
-    /** Job 2: order messages list their orders; an order opens its details. */
+    /** Order messages list their orders; an order opens its details. */
     @Test
     public void orderMessagesOpenTheirOrder() throws Exception {
         MainActivity main = AppStart.logInOwner("13800001101");
@@ -112,7 +112,7 @@ public class MessageFragmentTest {
         assertEquals(OrderDetailActivity.class.getName(), AppStart.nextStarted(orders));
     }
 
-    /** Job 2: a system message with a link opens the web page; one without opens nothing. */
+    /** A system message with a link opens the web page; one without opens nothing. */
     @Test
     public void systemMessageWithLinkOpensWebPage() throws Exception {
         MainActivity main = AppStart.logInOwner("13800001102");
@@ -128,7 +128,7 @@ public class MessageFragmentTest {
         assertEquals(WebActivity.class.getName(), AppStart.nextStarted(list));
     }
 
-    /** Job 2: a kind without messages shows the empty view; a failed load the error view, whose tap retries. */
+    /** A kind without messages shows the empty view; a failed load the error view, whose tap retries. */
     @Test
     public void emptyAndErrorStates() throws Exception {
         MainActivity main = AppStart.logInOwner("13800001103");

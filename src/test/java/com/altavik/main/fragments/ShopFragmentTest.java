@@ -41,7 +41,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 10, jobs 1 and 2: the shop tab with its page, menu and guides, and sharing the shop or a goods item in it. */
+/** The shop tab with its page, menu and guides, and sharing the shop or a goods item in it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentTest {
 
@@ -75,7 +75,7 @@ public class ShopFragmentTest {
         return server.catalogue().goods(commId, shopId);
     }
 
-    /** Job 1: the tab shows the owner's shop page, reloads it on the broadcast and on pull, and back steps back in the page. */
+    /** The tab shows the owner's shop page, reloads it on the broadcast and on pull, and back steps back in the page. */
     @Test
     public void shopTabShowsTheOwnersShopPage() throws Exception {
         MainActivity main = AppStart.logInOwner("13800000800");
@@ -103,7 +103,7 @@ public class ShopFragmentTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Job 1: the menu opens shop management and goods management, and its market entry switches to the market tab. */
+    /** The menu opens shop management and goods management, and its market entry switches to the market tab. */
     @Test
     public void menuOpensManagementAndMarket() throws Exception {
         MainActivity main = AppStart.logInOwner("13800000801");
@@ -116,7 +116,7 @@ public class ShopFragmentTest {
         }
     }
 
-    /** Job 1: after the first shelving the shop shows its goods guide, then the share guide step by step, once. */
+    /** After the first shelving the shop shows its goods guide, then the share guide step by step, once. */
     @Test
     public void firstShelvingShowsTheGuides() throws Exception {
         AppStart.logInOwner("13800000802");
@@ -140,7 +140,7 @@ public class ShopFragmentTest {
         assertEquals(1, ((ViewGroup) again.findViewById(R.id.fl_main_index).getParent()).getChildCount());
     }
 
-    /** Job 2: sharing the shop's page reports the channel and the outcome, and shows the server's answer. */
+    /** Sharing the shop's page reports the channel and the outcome, and shows the server's answer. */
     @Test
     public void sharingTheShopReportsChannelAndOutcome() throws Exception {
         MainActivity main = AppStart.logInOwner("13800000803");
@@ -149,7 +149,7 @@ public class ShopFragmentTest {
         AppStart.assertOneFailedShare("13800000803", "/shop/comm/share", "");
     }
 
-    /** Job 2: on a goods page of the shop, share asks for the goods and reports its share as one goods item. */
+    /** On a goods page of the shop, share asks for the goods and reports its share as one goods item. */
     @Test
     public void sharingAGoodsPageReportsTheGoods() throws Exception {
         MainActivity main = AppStart.logInOwner("13800000804");

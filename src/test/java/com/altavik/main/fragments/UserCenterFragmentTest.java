@@ -32,7 +32,7 @@ import java.util.Arrays;
 import backend.BackendServer;
 import backend.Orders;
 
-/** Issue 16, job 1: the user-centre tab, its figures from /ucenter/i_balance and its rows. */
+/** The user-centre tab, its figures from /ucenter/i_balance and its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
 
@@ -70,7 +70,7 @@ public class UserCenterFragmentTest {
         }
     }
 
-    /** Job 1: the figures count this month's paid orders; a tap on the tab again asks anew; each row opens its screen. */
+    /** The figures count this month's paid orders; a tap on the tab again asks anew; each row opens its screen. */
     @Test
     public void figuresAndRows() throws Exception {
         MainActivity main = AppStart.logInOwner("13800001201");

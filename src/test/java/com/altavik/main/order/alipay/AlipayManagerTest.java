@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
-/** Issue 8: the order string AlipayManager hands to Alipay, and RsaSigner's signature. */
+/** The order string AlipayManager hands to Alipay, and RsaSigner's signature. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayManagerTest {
 
