@@ -16,24 +16,24 @@ class BargainItemClickListener implements BGAOnItemChildClickListener {
 
     final BargainActivity activity;
 
-    BargainItemClickListener(BargainActivity paramBargainActivity) {
-        this.activity = paramBargainActivity;
+    BargainItemClickListener(BargainActivity activity) {
+        this.activity = activity;
     }
 
-    public void onItemChildClick(ViewGroup parent, View paramView, int paramInt) {
-        switch (paramView.getId()) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
+        switch (view.getId()) {
             case R.id.rl_more_action:
             case R.id.tv_bargain_goods_price:
                 // The position is the adapter's own index (no header row). Nothing opens while
                 // goodsAdapter is null.
                 if (activity.goodsAdapter != null) {
-                    GoodsInfo localGoodsInfo = (GoodsInfo) activity.goodsAdapter.getItem(paramInt);
-                    if (localGoodsInfo != null) {
-                        Intent localIntent = new Intent(activity, QuestionForBargainActivity.class);
+                    GoodsInfo goodsInfo = (GoodsInfo) activity.goodsAdapter.getItem(position);
+                    if (goodsInfo != null) {
+                        Intent intent = new Intent(activity, QuestionForBargainActivity.class);
                         // The receiving activity must read the item under the same "GoodsInfo"
                         // key.
-                        localIntent.putExtra("GoodsInfo", localGoodsInfo);
-                        activity.startActivity(localIntent);
+                        intent.putExtra("GoodsInfo", goodsInfo);
+                        activity.startActivity(intent);
                     }
                 }
                 break;

@@ -17,16 +17,16 @@ class NickNameTextWatcher implements TextWatcher {
      */
     private CharSequence lastText;
 
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable editable) {
         // Save is enabled for any non-empty text. A single space counts.
         activity.saveButton.setEnabled(this.lastText.length() > 0);
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        this.lastText = paramCharSequence;
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
+        this.lastText = text;
     }
 
 }

@@ -11,8 +11,8 @@ class ShopCoverClipDialogListener implements ConfirmDialog.ConfirmDialogListener
 
     final ShopCoverClipActivity activity;
 
-    ShopCoverClipDialogListener(ShopCoverClipActivity paramShopCoverClipActivity) {
-        this.activity = paramShopCoverClipActivity;
+    ShopCoverClipDialogListener(ShopCoverClipActivity activity) {
+        this.activity = activity;
     }
 
     public void onConfirm() {

@@ -12,15 +12,15 @@ class ShopCoverItemClickListener implements AdapterView.OnItemClickListener {
 
     final ShopCoverActivity activity;
 
-    ShopCoverItemClickListener(ShopCoverActivity paramShopCoverActivity) {
-        this.activity = paramShopCoverActivity;
+    ShopCoverItemClickListener(ShopCoverActivity activity) {
+        this.activity = activity;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The click position is used unchanged as the coverList index, and a null entry at that
         // position is ignored.
-        ShopCover localShopCover = (ShopCover) activity.coverList.get(paramInt);
-        if (localShopCover != null) activity.applyCover(localShopCover);
+        ShopCover shopCover = (ShopCover) activity.coverList.get(position);
+        if (shopCover != null) activity.applyCover(shopCover);
     }
 
 }

@@ -17,8 +17,8 @@ class ShopCoverRequestCallback extends RequestCallBack<Object> {
 
     final ShopCoverActivity activity;
 
-    ShopCoverRequestCallback(ShopCoverActivity paramShopCoverActivity) {
-        this.activity = paramShopCoverActivity;
+    ShopCoverRequestCallback(ShopCoverActivity activity) {
+        this.activity = activity;
     }
 
     public void onCancelled() {
@@ -34,26 +34,26 @@ class ShopCoverRequestCallback extends RequestCallBack<Object> {
         }
     }
 
-    public void onFailure(HttpException paramHttpException, String paramString) {
+    public void onFailure(HttpException e, String s) {
         activity.loadingBar.setVisibility(View.GONE);
-        Logger.error(ShopCoverActivity.class, "  请求店铺封面列表 onFailure s = " + paramString);
-        Message localMessage = activity.resultHandler.obtainMessage();
-        localMessage.what = 231;
-        localMessage.sendToTarget();
+        Logger.error(ShopCoverActivity.class, "  请求店铺封面列表 onFailure s = " + s);
+        Message message = activity.resultHandler.obtainMessage();
+        message.what = 231;
+        message.sendToTarget();
     }
 
-    public void onSuccess(ResponseInfo<Object> paramResponseInfo) {
+    public void onSuccess(ResponseInfo<Object> responseInfo) {
         activity.loadingBar.setVisibility(View.GONE);
         // The result is cast to String, so the request must produce a string body or this throws
         // ClassCastException.
-        String str = (String) paramResponseInfo.result;
+        String str = (String) responseInfo.result;
         Logger.error(ShopCoverActivity.class, "  请求店铺封面列表 result = " + str);
         // An empty or null body posts nothing, so the handler gets neither 230 nor 231.
         if (!TextUtils.isEmpty(str)) {
-            Message localMessage = activity.resultHandler.obtainMessage();
-            localMessage.what = 230;
-            localMessage.obj = str;
-            localMessage.sendToTarget();
+            Message message = activity.resultHandler.obtainMessage();
+            message.what = 230;
+            message.obj = str;
+            message.sendToTarget();
         }
     }
 }

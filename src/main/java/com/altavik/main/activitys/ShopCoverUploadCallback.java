@@ -19,8 +19,8 @@ class ShopCoverUploadCallback extends RequestCallBack<Object> {
 
     final ShopCoverClipActivity activity;
 
-    ShopCoverUploadCallback(ShopCoverClipActivity paramShopCoverClipActivity) {
-        this.activity = paramShopCoverClipActivity;
+    ShopCoverUploadCallback(ShopCoverClipActivity activity) {
+        this.activity = activity;
     }
 
     public void onCancelled() {
@@ -36,26 +36,26 @@ class ShopCoverUploadCallback extends RequestCallBack<Object> {
         activity.loadingDialog9.show();
     }
 
-    public void onFailure(HttpException paramHttpException, String paramString) {
+    public void onFailure(HttpException e, String s) {
         if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
-        Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] onFailure s = " + paramString);
+        Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] onFailure s = " + s);
         TipsUtils.showToastResId(activity, R.string.upload_faild, R.drawable.ic_trans_crying_face);
         activity.handler.obtainMessage(291).sendToTarget();
     }
 
-    public void onSuccess(ResponseInfo<Object> paramResponseInfo) {
+    public void onSuccess(ResponseInfo<Object> responseInfo) {
         if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
         // The result is cast to String, so the upload must return a string body or the cast throws
         // ClassCastException.
-        String str = (String) paramResponseInfo.result;
+        String str = (String) responseInfo.result;
         Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] result = " + str);
         // An empty body dismisses the dialog but posts nothing, so no 290 is sent and no failure
         // toast is shown either.
         if (!TextUtils.isEmpty(str)) {
-            Message localMessage = activity.handler.obtainMessage();
-            localMessage.obj = str;
-            localMessage.what = 290;
-            localMessage.sendToTarget();
+            Message message = activity.handler.obtainMessage();
+            message.obj = str;
+            message.what = 290;
+            message.sendToTarget();
         }
     }
 }

@@ -20,8 +20,8 @@ class ShopCoverUploadJsonHandler extends JsonHttpResponseHandler {
 
     final ShopCoverClipActivity activity;
 
-    ShopCoverUploadJsonHandler(ShopCoverClipActivity paramShopCoverClipActivity) {
-        this.activity = paramShopCoverClipActivity;
+    ShopCoverUploadJsonHandler(ShopCoverClipActivity activity) {
+        this.activity = activity;
     }
 
     public void onFinish() {
@@ -39,28 +39,28 @@ class ShopCoverUploadJsonHandler extends JsonHttpResponseHandler {
         activity.loadingDialog9.show();
     }
 
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
-        super.onFailure(paramInt, paramArrayOfHeader, paramString, paramThrowable);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
-        Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] onFailure s = " + paramThrowable);
+        Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] onFailure s = " + throwable);
         TipsUtils.showToastResId(activity, R.string.upload_faild, R.drawable.ic_trans_crying_face);
         // Failure always posts 291 with no payload. The toast above is the only user-facing
         // notice.
         activity.handler.obtainMessage(291).sendToTarget();
     }
 
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
-        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
-        String str = paramJSONObject.toString();
+        String str = response.toString();
         Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] result = " + str);
         // Success posts 290 with the JSON text as obj. If the text is empty, only the dialog is
         // dismissed.
         if (!TextUtils.isEmpty(str)) {
-            Message localMessage = activity.handler.obtainMessage();
-            localMessage.obj = str;
-            localMessage.what = 290;
-            localMessage.sendToTarget();
+            Message message = activity.handler.obtainMessage();
+            message.obj = str;
+            message.what = 290;
+            message.sendToTarget();
         }
     }
 

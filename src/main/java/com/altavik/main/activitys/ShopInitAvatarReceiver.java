@@ -13,16 +13,16 @@ class ShopInitAvatarReceiver extends BroadcastReceiver {
 
     final ShopInitActivity activity;
 
-    ShopInitAvatarReceiver(ShopInitActivity paramShopInitActivity) {
-        this.activity = paramShopInitActivity;
+    ShopInitAvatarReceiver(ShopInitActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
 
         // The action is matched exactly, leading dot included. Any other action is ignored.
-        if (TextUtils.equals(".ACTION_KEY_UPDATE_SHOP_AVATAR_LOCAL_IMG", paramIntent.getAction())) {
-            String str2 = paramIntent.getStringExtra("shop_avatar_temp");
+        if (TextUtils.equals(".ACTION_KEY_UPDATE_SHOP_AVATAR_LOCAL_IMG", intent.getAction())) {
+            String str2 = intent.getStringExtra("shop_avatar_temp");
             // The completed state is shown before any check, so it appears even when the image is
             // missing or fails to decode.
             activity.showCompletedState();

@@ -6,8 +6,8 @@ class ShopInitFirstSheetListener implements ActionSheetDialog.ActionSheetListene
 
     final ShopInitActivity activity;
 
-    ShopInitFirstSheetListener(ShopInitActivity paramShopInitActivity) {
-        this.activity = paramShopInitActivity;
+    ShopInitFirstSheetListener(ShopInitActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,8 +6,8 @@ class ShopInitSecondSheetListener implements ActionSheetDialog.ActionSheetListen
 
     final ShopInitActivity activity;
 
-    ShopInitSecondSheetListener(ShopInitActivity paramShopInitActivity) {
-        this.activity = paramShopInitActivity;
+    ShopInitSecondSheetListener(ShopInitActivity activity) {
+        this.activity = activity;
     }
 
     /**

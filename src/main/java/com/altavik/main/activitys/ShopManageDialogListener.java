@@ -11,8 +11,8 @@ class ShopManageDialogListener implements ConfirmDialog.ConfirmDialogListener {
 
     final ShopManageActivity activity;
 
-    ShopManageDialogListener(ShopManageActivity paramShopManageActivity) {
-        this.activity = paramShopManageActivity;
+    ShopManageDialogListener(ShopManageActivity activity) {
+        this.activity = activity;
     }
 
     public void onConfirm() {

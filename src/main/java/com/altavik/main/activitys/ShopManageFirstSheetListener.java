@@ -6,8 +6,8 @@ class ShopManageFirstSheetListener implements ActionSheetDialog.ActionSheetListe
 
     final ShopManageActivity activity;
 
-    ShopManageFirstSheetListener(ShopManageActivity paramShopManageActivity) {
-        this.activity = paramShopManageActivity;
+    ShopManageFirstSheetListener(ShopManageActivity activity) {
+        this.activity = activity;
     }
 
     /**

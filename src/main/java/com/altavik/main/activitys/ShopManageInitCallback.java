@@ -17,8 +17,8 @@ class ShopManageInitCallback extends RequestCallBack<Object> {
 
     final ShopManageActivity activity;
 
-    ShopManageInitCallback(ShopManageActivity paramShopManageActivity) {
-        this.activity = paramShopManageActivity;}
+    ShopManageInitCallback(ShopManageActivity activity) {
+        this.activity = activity;}
 
     public void onCancelled() {
         super.onCancelled();
@@ -35,26 +35,26 @@ class ShopManageInitCallback extends RequestCallBack<Object> {
         this.activity.loadingDialog10.show();
     }
 
-    public void onFailure(HttpException paramHttpException, String paramString) {
+    public void onFailure(HttpException e, String s) {
         // Failure only hides the dialog. There is no toast and no handler message, so the screen
         // keeps its current content.
-        Logger.error(ShopManageActivity.class, "  请求初始化的店铺信息 onFailure s = " + paramString);
+        Logger.error(ShopManageActivity.class, "  请求初始化的店铺信息 onFailure s = " + s);
         if (this.activity.loadingDialog10 != null)
             this.activity.loadingDialog10.dismiss();
     }
 
-    public void onSuccess(ResponseInfo<Object> paramResponseInfo) {
+    public void onSuccess(ResponseInfo<Object> responseInfo) {
         if (this.activity.loadingDialog10 != null)
             this.activity.loadingDialog10.dismiss();
-        String str = (String) paramResponseInfo.result;
+        String str = (String) responseInfo.result;
         Logger.error(ShopManageActivity.class, "  请求初始化的店铺信息 result = " + str);
         // A non-empty body reaches resultHandler as 190 with the raw text. An empty body posts
         // nothing.
         if (!TextUtils.isEmpty(str)) {
-            Message localMessage = this.activity.resultHandler.obtainMessage();
-            localMessage.what = 190;
-            localMessage.obj = str;
-            localMessage.sendToTarget();
+            Message message = this.activity.resultHandler.obtainMessage();
+            message.what = 190;
+            message.obj = str;
+            message.sendToTarget();
         }
     }
 

@@ -19,8 +19,8 @@ class ShopManageOperateCallback extends RequestCallBack<Object> {
 
     final ShopManageActivity activity;
 
-    ShopManageOperateCallback(ShopManageActivity paramShopManageActivity) {
-        this.activity = paramShopManageActivity;
+    ShopManageOperateCallback(ShopManageActivity activity) {
+        this.activity = activity;
     }
 
     public void onCancelled() {
@@ -38,30 +38,30 @@ class ShopManageOperateCallback extends RequestCallBack<Object> {
         this.activity.loadingDialog10.show();
     }
 
-    public void onFailure(HttpException paramHttpException, String paramString) {
+    public void onFailure(HttpException e, String s) {
         if (this.activity.loadingDialog10 != null)
             this.activity.loadingDialog10.dismiss();
         TipsUtils.showToastResId(this.activity, R.string.operated_faild, R.drawable.ic_trans_crying_face);
         // EMPTY_TEXT is read when the response arrives, so it labels whichever edit was started
         // most recently.
-        Logger.error(ShopManageActivity.class, " >> " + this.activity.EMPTY_TEXT + " onFailure  s = " + paramString);
-        Message localMessage = this.activity.resultHandler.obtainMessage();
-        localMessage.what = 291;
-        localMessage.sendToTarget();
+        Logger.error(ShopManageActivity.class, " >> " + this.activity.EMPTY_TEXT + " onFailure  s = " + s);
+        Message message = this.activity.resultHandler.obtainMessage();
+        message.what = 291;
+        message.sendToTarget();
     }
 
-    public void onSuccess(ResponseInfo<Object> paramResponseInfo) {
+    public void onSuccess(ResponseInfo<Object> responseInfo) {
         if (this.activity.loadingDialog10 != null)
             this.activity.loadingDialog10.dismiss();
         // The result is cast to String, so the request must produce a string body.
-        String str = (String) paramResponseInfo.result;
+        String str = (String) responseInfo.result;
         Logger.error(ShopManageActivity.class, " >> " + this.activity.EMPTY_TEXT + " result = " + str);
         // An empty body posts nothing: no 290, no 291 and no toast.
         if (!TextUtils.isEmpty(str)) {
-            Message localMessage = this.activity.resultHandler.obtainMessage();
-            localMessage.obj = str;
-            localMessage.what = 290;
-            localMessage.sendToTarget();
+            Message message = this.activity.resultHandler.obtainMessage();
+            message.obj = str;
+            message.what = 290;
+            message.sendToTarget();
         }
     }
 }

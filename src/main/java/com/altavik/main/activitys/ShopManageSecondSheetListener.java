@@ -6,8 +6,8 @@ class ShopManageSecondSheetListener implements ActionSheetDialog.ActionSheetList
 
     final ShopManageActivity activity;
 
-    ShopManageSecondSheetListener(ShopManageActivity paramShopManageActivity) {
-        this.activity = paramShopManageActivity;
+    ShopManageSecondSheetListener(ShopManageActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(int which) {

@@ -17,23 +17,23 @@ class ShopQRCodeImageLoadListener implements ImageLoadingListener {
         this.activity = context;
     }
 
-    public void onLoadingStarted(String paramString, View paramView) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
-    public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
-    public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // When contentLayout or the bitmap is null, nothing is shown and cachedBitmap keeps its
         // previous value.
         if (activity.contentLayout != null)
-            if (paramBitmap != null) {
-                activity.cachedBitmap = paramBitmap;
+            if (loadedImage != null) {
+                activity.cachedBitmap = loadedImage;
                 activity.showStickerBackground(this.activity.cachedBitmap);
             }
     }
 
-    public void onLoadingCancelled(String paramString, View paramView) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
 }

@@ -10,18 +10,18 @@ class ShopQRCodeStickerListener implements StickerView.StickerEventListener {
 
     final ShopQRCodeStickerActivity activity;
 
-    ShopQRCodeStickerListener(ShopQRCodeStickerActivity paramShopQRCodeStickerActivity) {
-        this.activity = paramShopQRCodeStickerActivity;
+    ShopQRCodeStickerListener(ShopQRCodeStickerActivity activity) {
+        this.activity = activity;
     }
 
     public void onDeleteClick() {
     }
 
-    public void onEdit(StickerView paramStickerView) {
+    public void onEdit(StickerView stickerView) {
         this.activity.stickerView.setInEdit(true);
     }
 
-    public void onTop(StickerView paramStickerView) {
+    public void onTop(StickerView stickerView) {
     }
 
 }

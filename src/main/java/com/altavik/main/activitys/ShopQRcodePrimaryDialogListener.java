@@ -9,8 +9,8 @@ class ShopQRcodePrimaryDialogListener implements ConfirmDialog.ConfirmDialogList
 
     final ShopQRcodeActivity activity;
 
-    ShopQRcodePrimaryDialogListener(ShopQRcodeActivity paramShopQRcodeActivity) {
-        this.activity = paramShopQRcodeActivity;
+    ShopQRcodePrimaryDialogListener(ShopQRcodeActivity activity) {
+        this.activity = activity;
     }
 
     public void onConfirm() {

@@ -9,8 +9,8 @@ class ShopQRcodeSecondaryDialogListener implements ConfirmDialog.ConfirmDialogLi
 
     final ShopQRcodeActivity activity;
 
-    ShopQRcodeSecondaryDialogListener(ShopQRcodeActivity paramShopQRcodeActivity) {
-        this.activity = paramShopQRcodeActivity;
+    ShopQRcodeSecondaryDialogListener(ShopQRcodeActivity activity) {
+        this.activity = activity;
     }
 
     public void onConfirm() {

@@ -104,8 +104,8 @@ public class OnSaleGoodsAdapter extends BGAAdapterViewAdapter<GoodsInfo> impleme
         Intent intent = new Intent("com.altavik.main.ACTION_KEY_CHECK_MULTISELECT_STATE_RIGHT");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         if (isOnUserOperate) {
-            Intent localIntent = new Intent("com.altavik.main.ACTION_KEY_CHECKBOX_LISTENER_USER");
-            LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
+            Intent userOperateIntent = new Intent("com.altavik.main.ACTION_KEY_CHECKBOX_LISTENER_USER");
+            LocalBroadcastManager.getInstance(context).sendBroadcast(userOperateIntent);
         }
     }
 

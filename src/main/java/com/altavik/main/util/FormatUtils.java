@@ -377,19 +377,19 @@ public class FormatUtils implements AppConstants {
 					if (params == null || params.length < 2) {
 						value = "";
 					} else {
-						String paramSegment = params[1];
-						if (TextUtils.isEmpty(paramSegment)) {
+						String query = params[1];
+						if (TextUtils.isEmpty(query)) {
 							value = "";
 						} else {
-							if (paramSegment.contains(param) == false) {
+							if (query.contains(param) == false) {
 								value = "";
 							} else {
 								// 提取参数值
-								String[] paramValues = paramSegment.split("&");
-								if (paramValues == null || paramValues.length <= 0) {
+								String[] pairs = query.split("&");
+								if (pairs == null || pairs.length <= 0) {
 									value = "";
 								} else {
-									value = findParamValue(paramValues, param);
+									value = findParamValue(pairs, param);
 								}
 							}
 						}
@@ -416,20 +416,20 @@ public class FormatUtils implements AppConstants {
 	/**
 	 * 循环提取参数值
 	 * 
-	 * @param paramValues
+	 * @param pairs
 	 * @param findParam
 	 * @return
 	 */
-	public static String findParamValue(String[] paramValues, String findParam) {
+	public static String findParamValue(String[] pairs, String findParam) {
 		String value = "";
-		if (paramValues == null) {
+		if (pairs == null) {
 			value = "";
-		} else if (paramValues.length == 0) {
+		} else if (pairs.length == 0) {
 			value = "";
 		} else {
-			for (String paramKV : paramValues) {
-				if (paramKV.contains(findParam)) {
-					String[] valueToken = paramKV.split("=");
+			for (String pair : pairs) {
+				if (pair.contains(findParam)) {
+					String[] valueToken = pair.split("=");
 					if (valueToken.length >= 2 && valueToken[1] != null) {
 						value = valueToken[1];
 						break;
