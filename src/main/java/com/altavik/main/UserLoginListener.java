@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.altavik.main.bean.UserBean;
 import com.altavik.main.listener.AppConstants;
-import com.altavik.main.e.LoginRequester;
+import com.altavik.main.login.LoginRequester;
 import com.altavik.main.util.Logger;
 
 /**

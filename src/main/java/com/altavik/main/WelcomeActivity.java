@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.altavik.main.listener.AppConstants;
 import com.altavik.main.activitys.base.BaseIMEActivity;
-import com.altavik.main.e.LoginInfo;
-import com.altavik.main.e.LoginRequester;
+import com.altavik.main.login.LoginInfo;
+import com.altavik.main.login.LoginRequester;
 import com.altavik.main.util.FormatUtils;
 import com.altavik.main.util.Logger;
 import com.altavik.main.util.PhotoPicker;

@@ -93,7 +93,7 @@ public class BargainActivity extends BaseIMEActivity implements View.OnClickList
 		goodsAdapter.setOnItemChildClickListener(new BargainItemClickListener(this));
 		
 		saleListView.setAdapter(goodsAdapter);
-		saleListView.setOnItemClickListener(new BargainItemClickListener2(this));
+		saleListView.setOnItemClickListener(new BargainRowClickListener(this));
 		saleListView.setOnScrollListener(new BargainScrollListener(this));
 		saleListView.setWaterDropListViewListener(this);
 

@@ -162,7 +162,7 @@ public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickL
 		reloginDialog.setCanceledOnTouchOutside(false);
 		reloginDialog.setConfirmText(R.string.re_login);
 		reloginDialog.setCancelText(R.string.exit);
-		reloginDialog.setOnDialogButtonClickListener(new CreditAuthDialogListener2(this));
+		reloginDialog.setOnDialogButtonClickListener(new CreditAuthReloginDialogListener(this));
 		reloginDialog.show();
 	}
 

@@ -7,7 +7,7 @@ import com.altavik.main.MainActivity;
 import com.altavik.main.R;
 import com.altavik.main.bean.RespInfo;
 import com.altavik.main.bean.UserBean;
-import com.altavik.main.e.LoginRequester.LoginRequestListener;
+import com.altavik.main.login.LoginRequester.LoginRequestListener;
 import com.altavik.main.http.ResponseParser;
 import com.altavik.main.util.Logger;
 import com.altavik.main.util.TipsUtils;

@@ -25,7 +25,7 @@ import com.altavik.main.global.AddAliasTask;
 import com.altavik.main.http.JsonConverter;
 import com.altavik.main.http.ResponseParser;
 import com.altavik.main.listener.AppConstants;
-import com.altavik.main.e.LoginHelper;
+import com.altavik.main.login.LoginHelper;
 import com.altavik.main.services.AppService;
 import com.altavik.main.util.AppUtils;
 import com.altavik.main.util.Logger;

@@ -45,7 +45,7 @@ public class OrderMgrActivity extends BaseIMEActivity implements View.OnClickLis
 	private ViewPager viewPager;
 	private Resources resources;
 	
-	private PagerAdapter2 pagerAdapter;
+	private OrderPagerAdapter pagerAdapter;
 	private Fragment fragment;
 	private List<String> sortTypes = new ArrayList<String>();
 	private List<Fragment> fragments = new ArrayList<Fragment>();
@@ -64,7 +64,7 @@ public class OrderMgrActivity extends BaseIMEActivity implements View.OnClickLis
 		createFragments();
 		backButton.setOnClickListener(this);
 		titleView.setText(R.string.order_list);
-		pagerAdapter = new PagerAdapter2(getSupportFragmentManager());
+		pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		tabStrip.setViewPager(viewPager);
 		
@@ -129,8 +129,8 @@ public class OrderMgrActivity extends BaseIMEActivity implements View.OnClickLis
 		MobclickAgent.onPause(this);
 	}
 	/** Tab页的适配器 */
-	private class PagerAdapter2 extends FragmentPagerAdapter {
-		public PagerAdapter2(FragmentManager supportFragmentManager) {
+	private class OrderPagerAdapter extends FragmentPagerAdapter {
+		public OrderPagerAdapter(FragmentManager supportFragmentManager) {
 			super(supportFragmentManager);
 		}
 		@Override

@@ -23,7 +23,7 @@ import com.altavik.main.MainApp;
 import com.altavik.main.R;
 import com.altavik.main.listener.AppConstants;
 import com.altavik.main.activitys.base.BaseIMEActivity;
-import com.altavik.main.order.OrderInfo2;
+import com.altavik.main.order.PayOrderInfo;
 import com.altavik.main.order.alipay.AlipayManager;
 import com.altavik.main.wxpay.WxPayHelper;
 import com.altavik.main.services.AppService;
@@ -65,7 +65,7 @@ public class PayDepositActivity extends BaseIMEActivity implements
 
 	ResultHandler resultHandler;
 
-	private OrderInfo2 depositOrder = null;
+	private PayOrderInfo depositOrder = null;
 	private String payContent = "";
 
 	private WxPayHelper.PayCallback weixinPayCallback = new PayDepositListener(
@@ -167,7 +167,7 @@ public class PayDepositActivity extends BaseIMEActivity implements
 
 						// depositOrder is only created here. Alipay depends on it, while WeChat
 						// pay uses payContent alone.
-						depositOrder = new OrderInfo2();
+						depositOrder = new PayOrderInfo();
 
 						depositOrder.setSubject(payContent);
 						depositOrder.setBody(payContent);

@@ -28,7 +28,7 @@ import com.altavik.main.bean.DepositAccountInfo;
 import com.altavik.main.bean.RespInfo;
 import com.altavik.main.bean.ResponseResult;
 import com.altavik.main.bean.WeiXinUserInfo;
-import com.altavik.main.e.LoginHelper;
+import com.altavik.main.login.LoginHelper;
 import com.altavik.main.http.ApiUrls;
 import com.altavik.main.http.JsonConverter;
 import com.altavik.main.http.ResponseParser;

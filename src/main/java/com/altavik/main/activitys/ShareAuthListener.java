@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.altavik.main.R;
-import com.altavik.main.e.LoginStatusListener;
+import com.altavik.main.login.LoginStatusListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.exception.SocializeException;
 

@@ -84,9 +84,9 @@ public class GoodsAdapter extends BaseAdapter implements AppConstants {
 				popupWindow));
 		deleteBtn.setOnClickListener(new DeleteClickListener(this,
 				popupWindow));
-		topBtn.setOnClickListener(new StickTopClickListener2(this, popupWindow));
+		topBtn.setOnClickListener(new GoodsStickTopClickListener(this, popupWindow));
 
-		popupWindow.setOnDismissListener(new PopupDismissListener2(this, morebtn));
+		popupWindow.setOnDismissListener(new GoodsPopupDismissListener(this, morebtn));
 
 		popupWindow.showAsDropDown(morebtn, -morebtn.getWidth(),
 				-(morebtn.getHeight() * 2));

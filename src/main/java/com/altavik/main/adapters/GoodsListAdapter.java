@@ -200,7 +200,7 @@ public  class GoodsListAdapter extends BaseAdapter implements AppConstants {
             params.d("commStatus", commStatus);
             // The operation name goes to the callback so it can tell which action completed.
             httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.shop.example/trade/listitem/edit/v150", params,
-                    new GoodsOperationCallback2(this, operation));
+                    new GoodsListOperationCallback(this, operation));
         }
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  */
 class NoOpClickListener implements View.OnClickListener {
     
-    final GoodsListAdapter2 goodsListAdapter2;
+    final GoodsTypeListAdapter adapter;
     
-    NoOpClickListener(final GoodsListAdapter2 goodsListAdapter2) {
-        this.goodsListAdapter2 = goodsListAdapter2;
+    NoOpClickListener(final GoodsTypeListAdapter adapter) {
+        this.adapter = adapter;
     }
     
     @Override

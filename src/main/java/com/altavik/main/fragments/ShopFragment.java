@@ -269,7 +269,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setDimAmount(0.5F);
-        dialog.setOnDismissListener(new ShopDialogDismissListener2(this, window));
+        dialog.setOnDismissListener(new ShopDialogDimClearListener(this, window));
         dialog.show();
     }
 

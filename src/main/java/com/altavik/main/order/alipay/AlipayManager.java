@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.altavik.main.order.OrderInfo2;
+import com.altavik.main.order.PayOrderInfo;
 import com.altavik.main.services.AppService;
 import com.altavik.main.util.FormatUtils;
 import com.altavik.main.util.Logger;
@@ -37,7 +37,7 @@ public class AlipayManager {
     public static final String RESULT_CANCELLED = "6001";
     public static final String RESULT_NETWORK_ERROR = "6002";
 
-    private OrderInfo2 orderInfo;
+    private PayOrderInfo orderInfo;
 
     private String payContent;
 
@@ -45,7 +45,7 @@ public class AlipayManager {
         this.callback = callback;
     }
 
-    public AlipayManager(Activity activity, OrderInfo2 orderInfo, String payContent) {
+    public AlipayManager(Activity activity, PayOrderInfo orderInfo, String payContent) {
         this.activity = activity;
         this.orderInfo = orderInfo;
         this.payContent = payContent;

@@ -24,7 +24,7 @@ public class RsaSigner {
     public static String sign(String content, String privateKey) {
         try {
             // Base64编码的PKCS#8格式私钥
-            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base642.decode(privateKey));
+            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64Codec.decode(privateKey));
             KeyFactory keyf = KeyFactory.getInstance(ALGORITHM_RSA);
             PrivateKey priKey = keyf.generatePrivate(priPKCS8);
 
@@ -33,7 +33,7 @@ public class RsaSigner {
             signature.update(content.getBytes(CHARSET_UTF8));
 
             byte[] signed = signature.sign();
-            return Base642.encode(signed);
+            return Base64Codec.encode(signed);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,12 +12,12 @@ import com.altavik.main.util.Logger;
  * Handles the result of a goods operation. The operation string picks the loading text and whether
  * the selected row is removed.
  */
-class GoodsOperationCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
+class GoodsListOperationCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 	final GoodsListAdapter adapter;
 	
 	final String operation;
 
-	GoodsOperationCallback2(GoodsListAdapter adapter, String operation) {
+	GoodsListOperationCallback(GoodsListAdapter adapter, String operation) {
 		this.adapter = adapter;
 		this.operation = operation;
 	}

@@ -7,13 +7,13 @@ import android.view.WindowManager;
 /**
  * When the dialog closes, clears the dim-behind flag on the window captured at construction.
  */
-class ShopDialogDismissListener2 implements DialogInterface.OnDismissListener {
+class ShopDialogDimClearListener implements DialogInterface.OnDismissListener {
 
     final ShopFragment fragment;
 
     final Window window;
 
-    ShopDialogDismissListener2(ShopFragment fragment, Window window) {
+    ShopDialogDimClearListener(ShopFragment fragment, Window window) {
         this.fragment = fragment;
         this.window = window;
     }

@@ -1,4 +1,4 @@
-package com.altavik.main.e;
+package com.altavik.main.login;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;

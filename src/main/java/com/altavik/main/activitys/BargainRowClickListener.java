@@ -8,10 +8,10 @@ import com.altavik.main.util.Logger;
 /**
  * Only logs the tapped position; tapping an item opens nothing and changes no state.
  */
-class BargainItemClickListener2 implements AdapterView.OnItemClickListener{
+class BargainRowClickListener implements AdapterView.OnItemClickListener{
 	
 	final BargainActivity activity;
-	BargainItemClickListener2(BargainActivity activity) {
+	BargainRowClickListener(BargainActivity activity) {
 		this.activity = activity;
 	}
 

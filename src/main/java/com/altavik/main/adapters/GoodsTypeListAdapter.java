@@ -21,7 +21,7 @@ import com.altavik.main.util.ImageOptionsHelper;
 
 import java.util.List;
 
-public class GoodsListAdapter2 extends BaseAdapter implements AppConstants {
+public class GoodsTypeListAdapter extends BaseAdapter implements AppConstants {
     
     private LayoutInflater inflater;
 
@@ -39,7 +39,7 @@ public class GoodsListAdapter2 extends BaseAdapter implements AppConstants {
     
     private Resources resources;
     
-    public GoodsListAdapter2(Context context, List<GoodsInfo> goods) {
+    public GoodsTypeListAdapter(Context context, List<GoodsInfo> goods) {
         inflater = LayoutInflater.from(context);
         resources = context.getResources();
         bitmapUtils = new com.lidroid.xutils.HttpUtils(5 * 1000);

@@ -1,9 +1,9 @@
 package com.altavik.main.order.alipay;
 
 /**
- * Base642类，当前的作用就是实现base64的编码与解码
+ * Base64Codec类，当前的作用就是实现base64的编码与解码
  */
-public final class Base642 {
+public final class Base64Codec {
 
     private static char PAD = '=';
 

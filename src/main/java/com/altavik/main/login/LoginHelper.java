@@ -1,4 +1,4 @@
-package com.altavik.main.e;
+package com.altavik.main.login;
 
 import android.app.Activity;
 

@@ -3,11 +3,11 @@ package com.altavik.main.adapters;
 import android.view.View;
 import android.widget.PopupWindow;
 
-class StickTopClickListener2 implements View.OnClickListener {
+class GoodsStickTopClickListener implements View.OnClickListener {
     final GoodsAdapter adapter;
     final PopupWindow popupWindow;
 
-    StickTopClickListener2(GoodsAdapter adapter, PopupWindow popupWindow) {
+    GoodsStickTopClickListener(GoodsAdapter adapter, PopupWindow popupWindow) {
         this.adapter = adapter;
         this.popupWindow = popupWindow;
     }

@@ -6,11 +6,11 @@ import android.widget.PopupWindow;
 
 import com.altavik.main.R;
 
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class GoodsPopupDismissListener implements PopupWindow.OnDismissListener {
     final GoodsAdapter adapter;
     final View moreButton;
 
-    PopupDismissListener2(GoodsAdapter adapter, View moreButton) {
+    GoodsPopupDismissListener(GoodsAdapter adapter, View moreButton) {
         this.adapter = adapter;
         this.moreButton = moreButton;
     }

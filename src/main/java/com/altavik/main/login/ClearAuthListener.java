@@ -1,4 +1,4 @@
-package com.altavik.main.e;
+package com.altavik.main.login;
 
 import com.altavik.main.util.Logger;
 import com.umeng.socialize.bean.SHARE_MEDIA;

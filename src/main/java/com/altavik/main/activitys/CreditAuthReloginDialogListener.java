@@ -8,10 +8,10 @@ import com.altavik.main.view.dialog.ConfirmDialog;
  * Used for the dialog shown from the credit-auth screen; both actions delegate to the activity or
  * LoginActivity.
  */
-class CreditAuthDialogListener2 implements ConfirmDialog.ConfirmDialogListener{
+class CreditAuthReloginDialogListener implements ConfirmDialog.ConfirmDialogListener{
 
 	final CreditAuthActivity activity;
-	CreditAuthDialogListener2(CreditAuthActivity activity) {
+	CreditAuthReloginDialogListener(CreditAuthActivity activity) {
 		this.activity = activity;
 	}
 	

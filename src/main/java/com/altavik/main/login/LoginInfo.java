@@ -1,4 +1,4 @@
-package com.altavik.main.e;
+package com.altavik.main.login;
 
 /**
  * What the user entered to log in or register, handed to LoginRequester or RegisterRequester.

@@ -1,6 +1,6 @@
 package com.altavik.main.order;
 
-public class OrderInfo2 {
+public class PayOrderInfo {
     private String userId;
     private String productType;
     private String orderStatus;
