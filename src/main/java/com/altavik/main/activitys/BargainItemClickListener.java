@@ -27,7 +27,7 @@ class BargainItemClickListener implements BGAOnItemChildClickListener {
                 // The position is the adapter's own index (no header row). Nothing opens while
                 // goodsAdapter is null.
                 if (activity.goodsAdapter != null) {
-                    GoodsInfo goodsInfo = (GoodsInfo) activity.goodsAdapter.getItem(position);
+                    GoodsInfo goodsInfo = activity.goodsAdapter.getItem(position);
                     if (goodsInfo != null) {
                         Intent intent = new Intent(activity, QuestionForBargainActivity.class);
                         // The receiving activity must read the item under the same "GoodsInfo"

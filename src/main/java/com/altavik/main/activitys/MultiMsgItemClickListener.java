@@ -24,7 +24,7 @@ class MultiMsgItemClickListener implements AdapterView.OnItemClickListener {
             index = 0;
         }
 
-        final MessageBean msgInfo = (MessageBean) activity.messageAdapter.getItem(index);
+        final MessageBean msgInfo = activity.messageAdapter.getItem(index);
 
         activity.openMessageDetail(msgInfo);
 

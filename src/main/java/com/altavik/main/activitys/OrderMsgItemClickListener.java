@@ -23,7 +23,7 @@ class OrderMsgItemClickListener implements AdapterView.OnItemClickListener {
             indexItem = 0;
         }
 
-        MsgOrderInfo msgInfo = (MsgOrderInfo)activity.adapter.getItem(indexItem);
+        MsgOrderInfo msgInfo = activity.adapter.getItem(indexItem);
         // A null item opens nothing.
         if (null != msgInfo) {
             Intent intent = new Intent(activity, OrderDetailActivity.class);

@@ -22,7 +22,7 @@ class SearchKeywordDeleteClickListener implements cn.bingoogolapple.androidcommo
 		switch (view.getId()) {
     	case R.id.iv_del_keyword_item:		    	
     		if (activity.keywordsAdapter != null && activity.keywordsAdapter.getDatas().size() >0) {
-		    	final SearchKeywords keyword = (SearchKeywords) activity.keywordsAdapter.getItem(position);
+		    	final SearchKeywords keyword = activity.keywordsAdapter.getItem(position);
 		    	if (keyword != null) {
 		    	    activity.updateKeywordStatus(keyword, true);
 		    	}

@@ -19,7 +19,7 @@ class ShopCoverItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The click position is used unchanged as the coverList index, and a null entry at that
         // position is ignored.
-        ShopCover shopCover = (ShopCover) activity.coverList.get(position);
+        ShopCover shopCover = activity.coverList.get(position);
         if (shopCover != null) activity.applyCover(shopCover);
     }
 

@@ -3,7 +3,6 @@ package com.altavik.main.fragments;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.altavik.main.bean.GoodsInfo;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
    class GoodsMgrOffShelfShareClickListener implements View.OnClickListener {
@@ -26,12 +25,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
         // The position was fixed when the listener was built, so it must still index goodsList at
         // click time. A null entry skips sharing.
         if (fragment.goodsList.get(position) != null) {
-            fragment.shareGoods((GoodsInfo) fragment.goodsList.get(position));
+            fragment.shareGoods(fragment.goodsList.get(position));
             fragment.shareManager.getConfig().closeToast();
             // Sharing is limited to these five platforms, in this order.
             fragment.shareManager.getConfig().setPlatforms(new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA
             });
-            fragment.shareManager.openShare(fragment.getActivity(), fragment.new GoodsShareListener((GoodsInfo) fragment.goodsList.get(position)));
+            fragment.shareManager.openShare(fragment.getActivity(), fragment.new GoodsShareListener(fragment.goodsList.get(position)));
         }
     }
 }

@@ -3,7 +3,6 @@ package com.altavik.main.fragments;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.altavik.main.bean.GoodsInfo;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -27,13 +26,13 @@ class GoodsMgrSaleShareListener implements View.OnClickListener {
 		}
 		// position must be a valid goodsList index; a null item shares nothing.
 		if (fragment.goodsList.get(position) == null) return;
-		fragment.shareGoods((GoodsInfo) fragment.goodsList.get(position));
+		fragment.shareGoods(fragment.goodsList.get(position));
 		//分享
 		//清空已添加的平台后重新设置；
 		fragment.shareService.getConfig().clearPlatforms();
 		// The platform list is kept on the service config, so clearing it first keeps earlier
 		// settings from carrying over into this board.
 		fragment.shareService.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA);
-		fragment.shareService.showShareBoard(fragment.getActivity(), fragment.new ShareCallback((GoodsInfo) fragment.goodsList.get(position)));
+		fragment.shareService.showShareBoard(fragment.getActivity(), fragment.new ShareCallback(fragment.goodsList.get(position)));
 	}
 }

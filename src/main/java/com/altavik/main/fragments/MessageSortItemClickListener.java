@@ -3,7 +3,6 @@ package com.altavik.main.fragments;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.altavik.main.bean.MessageSort;
 
 /**
  * Opens the tapped message sort, taken from the adapter.
@@ -23,6 +22,6 @@ class MessageSortItemClickListener implements AdapterView.OnItemClickListener {
         if (index < 0) {
             index = 0;
         }
-        this.fragment.openMessage((MessageSort) this.fragment.adapter.getItem(index));
+        this.fragment.openMessage(this.fragment.adapter.getItem(index));
     }
 }

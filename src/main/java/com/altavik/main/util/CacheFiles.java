@@ -74,7 +74,7 @@ public class CacheFiles {
 			File diskCache = new File(getCacheDir(context));
 			ensureDir(diskCache);
 			CacheFiles.diskCache = CacheManager.open(diskCache, THIRTY_DAYS_SECONDS,
-					(int) Integer.MAX_VALUE);
+					Integer.MAX_VALUE);
 		}
 		return diskCache;
 	}
