@@ -7,7 +7,6 @@ import com.altavik.main.MainActivity;
 import com.altavik.main.MainApp;
 import com.altavik.main.R;
 import com.altavik.main.bean.UserBean;
-import com.altavik.main.login.RegisterRequester;
 import com.altavik.main.util.Logger;
 import com.altavik.main.util.TipsUtils;
 
