@@ -70,7 +70,7 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
     int retryCount = 0;
     int errorCount = 0;
 
-    private static final int MSG_LOAD_ORDERS = 20;
+    static final int MSG_LOAD_ORDERS = 20;
     private static final int MSG_RETRY = 21;
 
     public AllOrdersFragment()

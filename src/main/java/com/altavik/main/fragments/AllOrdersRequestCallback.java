@@ -11,7 +11,7 @@ import com.altavik.main.util.TipsUtils;
 
 /**
  * Callback for the all-orders request. loadType decides whether refresh or load-more is stopped.
- * Bodies go to resultHandler as message 20.
+ * Bodies go to resultHandler as message AllOrdersFragment.MSG_LOAD_ORDERS.
  */
 class AllOrdersRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
@@ -48,7 +48,7 @@ class AllOrdersRequestCallback extends com.lidroid.xutils.http.callback.RequestC
         if (!TextUtils.isEmpty(result)) {
             Message message = fragment.resultHandler.obtainMessage();
             message.obj = result;
-            message.what = 20;
+            message.what = AllOrdersFragment.MSG_LOAD_ORDERS;
             message.sendToTarget();
         } else {
             fragment.stateView.setViewState(fragment.orders != null && fragment.orders.size() > 0 ? 0 : 1);

@@ -49,7 +49,7 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
     /**
      * Message code whose msg.obj carries the raw response string.
      */
-    private static final int MSG_CLOSED_ORDERS_LOADED = 0x46;   // 已关闭订单数据结果
+    static final int MSG_CLOSED_ORDERS_LOADED = 0x46;   // 已关闭订单数据结果
     private static final int MSG_CLOSED_ORDERS_RETRY = 0x47;
 
     @ViewInject(R.id.msv_mult_state_view)

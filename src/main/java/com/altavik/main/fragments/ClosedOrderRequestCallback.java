@@ -38,12 +38,12 @@ class ClosedOrderRequestCallback extends RequestCallBack<Object> {
             fragment.listView.stopLoadMore();
         String result = (String) responseInfo.result;
         Logger.error(ClosedOrderFragment.class, (new StringBuilder("  \u5df2\u5173\u95ed\u7684\u8ba2\u5355 result = ")).append(result).toString());
-        // Parsing happens on the handler under what 70. An empty body stops the spinner and
-        // updates the state view.
+        // Parsing happens on the handler under what ClosedOrderFragment.MSG_CLOSED_ORDERS_LOADED.
+        // An empty body stops the spinner and updates the state view.
         if (!TextUtils.isEmpty(result)) {
             Message message = fragment.resultHandler.obtainMessage();
             message.obj = result;
-            message.what = 70;
+            message.what = ClosedOrderFragment.MSG_CLOSED_ORDERS_LOADED;
             message.sendToTarget();
         } else {
             fragment.updateStateView();

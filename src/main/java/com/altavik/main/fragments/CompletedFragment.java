@@ -49,7 +49,7 @@ public class CompletedFragment extends BaseFragment implements AppConstants, Lis
     /**
      * Message code whose msg.obj carries the raw response string.
      */
-    private static final int MSG_COMPLETED_ORDERS_LOADED = 0x3C; // 已完成订单数据结果
+    static final int MSG_COMPLETED_ORDERS_LOADED = 0x3C; // 已完成订单数据结果
     private static final int MSG_COMPLETED_ORDERS_RETRY = 0x3D;
 
     @ViewInject(R.id.msv_mult_state_view)

@@ -38,12 +38,12 @@ class CompletedRequestCallback extends RequestCallBack<Object> {
             fragment.listView.stopLoadMore();
         String result = (String) responseInfo.result;
         Logger.error(CompletedFragment.class, (new StringBuilder("  \u5df2\u5b8c\u6210\u7684\u8ba2\u5355 result = ")).append(result).toString());
-        // Parsing happens on the handler under what 60. An empty body stops the spinner and
-        // updates the state view.
+        // Parsing happens on the handler under what CompletedFragment.MSG_COMPLETED_ORDERS_LOADED.
+        // An empty body stops the spinner and updates the state view.
         if (!TextUtils.isEmpty(result)) {
             Message message = fragment.resultHandler.obtainMessage();
             message.obj = result;
-            message.what = 60;
+            message.what = CompletedFragment.MSG_COMPLETED_ORDERS_LOADED;
             message.sendToTarget();
         } else {
             fragment.updateStateView();

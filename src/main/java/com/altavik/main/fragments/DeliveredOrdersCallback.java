@@ -37,12 +37,12 @@ class DeliveredOrdersCallback extends com.lidroid.xutils.http.callback.RequestCa
         String result = (String) objectResponseInfo.result;
         Logger.error(HadDeliverFragment.class, "  已发货的订单 result = " + result);
 
-        // A non-empty body goes to the fragment handler as what 50. An empty body posts nothing
-        // and only updates the view state.
+        // A non-empty body goes to the fragment handler as what HadDeliverFragment.MSG_RESULT_DATA.
+        // An empty body posts nothing and only updates the view state.
         if (!TextUtils.isEmpty(result)) {
             Message message = fragment.handler.obtainMessage();
             message.obj = result;
-            message.what = 50;
+            message.what = HadDeliverFragment.MSG_RESULT_DATA;
             message.sendToTarget();
         } else {
             fragment.updateViewState();

@@ -32,12 +32,12 @@ class GoodsInfoRequestCallback extends com.lidroid.xutils.http.callback.RequestC
             Logger.error(ShopFragment.class,
                     "   请求单个商品信息  onSuccess  = " + result);
         }
-        // Message 5100 carries only a non-empty body. An empty body re-enables the icon but sends
-        // nothing.
+        // Message ShopFragment.MSG_GOODS_INFO carries only a non-empty body. An empty body
+        // re-enables the icon but sends nothing.
         if (!TextUtils.isEmpty(result)) {
             Message message = fragment.handler.obtainMessage();
             message.obj = result;
-            message.what = 5100;
+            message.what = ShopFragment.MSG_GOODS_INFO;
             message.sendToTarget();
         }
 
@@ -47,9 +47,10 @@ class GoodsInfoRequestCallback extends com.lidroid.xutils.http.callback.RequestC
     public void onFailure(HttpException e, String s) {
         fragment.rightFuncIcon.setEnabled(true);
         Logger.error(ShopFragment.class, "   请求单个商品信息  onFailure()  = " + s);
-        // Every failure posts 5101 with no payload, whatever the error.
+        // Every failure posts ShopFragment.MSG_GOODS_INFO_FAILED with no payload, whatever the
+        // error.
         Message msg = fragment.handler.obtainMessage();
-        msg.what = 5101;
+        msg.what = ShopFragment.MSG_GOODS_INFO_FAILED;
         msg.sendToTarget();
     }
 

@@ -40,10 +40,10 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.callback.RequestCall
         Logger.error(GoodsMgrSaleFragment.class, " 店铺中 出售中[上架] 商品列表 result = " + result);
 
         // An empty body posts nothing; the state view leaves loading for the normal or error view.
-        // Parsing happens on resultHandler under what 230.
+        // Parsing happens on resultHandler under what GoodsMgrSaleFragment.MSG_LOAD_GOODS.
         if (!TextUtils.isEmpty(result)) {
             android.os.Message message = fragment.resultHandler.obtainMessage();
-            message.what = 230;
+            message.what = GoodsMgrSaleFragment.MSG_LOAD_GOODS;
             message.obj = result;
             message.sendToTarget();
         } else {
@@ -71,9 +71,9 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.callback.RequestCall
 
         TipsUtils.showToastResId(fragment.getActivity(), R.string.disconnect_server, R.drawable.ic_trans_crying_face);
         Logger.error(GoodsMgrSaleFragment.class, " 店铺中 出售中[上架] 商品列表 onFailure s = " + s);
-        // what 231 carries no obj and is posted after the toast.
+        // what GoodsMgrSaleFragment.MSG_LOAD_FAILED carries no obj and is posted after the toast.
         Message message = fragment.resultHandler.obtainMessage();
-        message.what = 231;
+        message.what = GoodsMgrSaleFragment.MSG_LOAD_FAILED;
         message.sendToTarget();
     }
 

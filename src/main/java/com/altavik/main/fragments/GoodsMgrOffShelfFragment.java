@@ -58,8 +58,8 @@ public class GoodsMgrOffShelfFragment extends GoodsMgrPageFragment implements Li
     /** 批量删除 */
     static final String EDIT_TYPE_DELETE = "3";
 
-    private static final int MSG_LOAD_GOODS = 230;
-    private static final int MSG_LOAD_FAILED = 231;
+    static final int MSG_LOAD_GOODS = 230;
+    static final int MSG_LOAD_FAILED = 231;
 
     @ViewInject(R.id.msv_mult_state_view)
     MultiStateView stateView;

@@ -57,8 +57,8 @@ public class GoodsMgrSaleFragment extends GoodsMgrPageFragment implements ListCo
     /** 批量删除 */
     static final String STATUS_CODE_3 = "3";
 
-    private static final int MSG_LOAD_GOODS = 230;
-    private static final int MSG_LOAD_FAILED = 231;
+    static final int MSG_LOAD_GOODS = 230;
+    static final int MSG_LOAD_FAILED = 231;
 
     @ViewInject(R.id.msv_mult_state_view)
     MultiStateView stateView;

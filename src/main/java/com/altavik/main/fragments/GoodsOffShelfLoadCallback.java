@@ -47,7 +47,7 @@ class GoodsOffShelfLoadCallback extends RequestCallBack<Object> {
 		}
 		// Parsing happens on fragment.handler, and the raw body travels as msg.obj.
 		Message msg = fragment.handler.obtainMessage();
-		msg.what = 230;
+		msg.what = GoodsMgrOffShelfFragment.MSG_LOAD_GOODS;
 		msg.obj = result;
 		msg.sendToTarget();
 	}
@@ -73,7 +73,7 @@ class GoodsOffShelfLoadCallback extends RequestCallBack<Object> {
 		TipsUtils.showToastResId(fragment.getActivity(), R.string.disconnect_server, R.drawable.ic_trans_crying_face);
 		Logger.error(GoodsMgrOffShelfFragment.class, " 请求下架的商品列表 onFailure s = "+s);
 		Message msg = fragment.handler.obtainMessage();
-		msg.what = 231;
+		msg.what = GoodsMgrOffShelfFragment.MSG_LOAD_FAILED;
 		msg.sendToTarget();
 	}
 

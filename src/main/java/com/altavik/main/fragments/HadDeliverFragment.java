@@ -46,7 +46,7 @@ import org.json.JSONArray;
 public class HadDeliverFragment extends BaseFragment implements AppConstants,
         ListConstants, StorageKeys, WaterDropListView.WaterDropListViewListener {
 
-    private static final int MSG_RESULT_DATA = 50;
+    static final int MSG_RESULT_DATA = 50;
     private static final int MSG_RELOAD = 51;
     // view states: 0 content, 1 error, 2 empty, 3 loading
     @ViewInject(R.id.msv_mult_state_view)

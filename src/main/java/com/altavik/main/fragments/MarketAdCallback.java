@@ -9,8 +9,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.altavik.main.util.Logger;
 
 /**
- * Ad-image callback. A non-empty body becomes message 1 with the raw string, and a failure becomes
- * message 2 with no payload.
+ * Ad-image callback. A non-empty body becomes message MarketFragment.MSG_AD_PIC_LIST with the raw
+ * string, and a failure becomes message 2 with no payload.
  */
 class MarketAdCallback extends RequestCallBack<Object> {
     final MarketFragment fragment;
@@ -28,7 +28,7 @@ class MarketAdCallback extends RequestCallBack<Object> {
         // The result is logged before this check, but an empty body posts nothing.
         if (!TextUtils.isEmpty(result)) {
             Message message = this.fragment.resultDataHandler.obtainMessage();
-            message.what = 1;
+            message.what = MarketFragment.MSG_AD_PIC_LIST;
             message.obj = result;
             message.sendToTarget();
         }

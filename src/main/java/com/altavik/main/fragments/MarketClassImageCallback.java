@@ -9,8 +9,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.altavik.main.util.Logger;
 
 /**
- * Category-image callback. A non-empty body becomes message 3 with the raw string, and a failure
- * becomes message 4 with no payload.
+ * Category-image callback. A non-empty body becomes message MarketFragment.MSG_GOODS_TYPE_LIST with
+ * the raw string, and a failure becomes message 4 with no payload.
  */
 class MarketClassImageCallback extends RequestCallBack<Object> {
     final MarketFragment fragment;
@@ -28,7 +28,7 @@ class MarketClassImageCallback extends RequestCallBack<Object> {
         // The result is logged before this check, but an empty body posts nothing.
         if (!TextUtils.isEmpty(result)) {
             Message message = this.fragment.resultDataHandler.obtainMessage();
-            message.what = 3;
+            message.what = MarketFragment.MSG_GOODS_TYPE_LIST;
             message.obj = result;
             message.sendToTarget();
         }

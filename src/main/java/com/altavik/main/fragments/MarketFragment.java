@@ -72,13 +72,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MarketFragment extends BaseFragment implements View.OnClickListener, AppConstants, ListConstants, StorageKeys, BaseSlider.OnSliderClickListener {
-    private static final int MSG_AD_PIC_LIST = 1;
+    static final int MSG_AD_PIC_LIST = 1;
     private static final int MSG_AD_PIC_LIST_CACHED = 2;
-    private static final int MSG_GOODS_TYPE_LIST = 3;
+    static final int MSG_GOODS_TYPE_LIST = 3;
     private static final int MSG_GOODS_TYPE_LIST_CACHED = 4;
-    private static final int MSG_TOP_HOT_INFO = 5;
+    static final int MSG_TOP_HOT_INFO = 5;
     private static final int MSG_TOP_HOT_INFO_CACHED = 6;
-    private static final int MSG_GOODS_LIST = 7;
+    static final int MSG_GOODS_LIST = 7;
     private static final int MSG_GOODS_LIST_CACHED = 8;
 
 

@@ -11,8 +11,8 @@ import com.altavik.main.util.Logger;
 import com.altavik.main.util.TipsUtils;
 
 /**
- * Goods-list callback. A non-empty body is sent to resultDataHandler as message 7 with the raw
- * string, and a failure as message 8 with no payload.
+ * Goods-list callback. A non-empty body is sent to resultDataHandler as message
+ * MarketFragment.MSG_GOODS_LIST with the raw string, and a failure as message 8 with no payload.
  */
 class MarketGoodsCallback extends RequestCallBack<Object> {
     final MarketFragment fragment;
@@ -30,7 +30,7 @@ class MarketGoodsCallback extends RequestCallBack<Object> {
         // An empty body posts no message at all.
         if (!TextUtils.isEmpty(result)) {
             Message message = this.fragment.resultDataHandler.obtainMessage();
-            message.what = 7;
+            message.what = MarketFragment.MSG_GOODS_LIST;
             message.obj = result;
             message.sendToTarget();
         }

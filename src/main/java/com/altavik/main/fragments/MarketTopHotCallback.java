@@ -9,8 +9,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.altavik.main.util.Logger;
 
 /**
- * Top/hot callback. A non-empty body becomes message 5 with the raw string, and a failure becomes
- * message 6 with no payload.
+ * Top/hot callback. A non-empty body becomes message MarketFragment.MSG_TOP_HOT_INFO with the raw
+ * string, and a failure becomes message 6 with no payload.
  */
 class MarketTopHotCallback extends RequestCallBack<Object> {
     final MarketFragment fragment;
@@ -28,7 +28,7 @@ class MarketTopHotCallback extends RequestCallBack<Object> {
         if (!TextUtils.isEmpty(s)) {
             Logger.error(MarketFragment.class, "top & hot 信息 result = " + s);
             Message message = this.fragment.resultDataHandler.obtainMessage();
-            message.what = 5;
+            message.what = MarketFragment.MSG_TOP_HOT_INFO;
             message.obj = s;
             message.sendToTarget();
         }

@@ -55,7 +55,7 @@ import org.json.JSONArray;
 public class MessageFragment extends BaseFragment implements AppConstants,
         ListConstants, WaterDropListView.WaterDropListViewListener {
 
-    private static final int MSG_RESULT_DATA = 270;
+    static final int MSG_RESULT_DATA = 270;
     private static final int MSG_RELOAD = 271;
     @ViewInject(R.id.tv_user_nickname)
     private TextView nicknameView;

@@ -40,11 +40,11 @@ class MessageShopCallback extends RequestCallBack<Object> {
         }
         String s = (String) dObjectResponseInfo.result;
         Logger.error(MessageFragment.class, "  店铺消息 result = " + s);
-        // A non-empty body is posted as message 270 with the raw string. An empty body posts
-        // nothing and only updates the view state.
+        // A non-empty body is posted as message MessageFragment.MSG_RESULT_DATA with the raw
+        // string. An empty body posts nothing and only updates the view state.
         if (!TextUtils.isEmpty(s)) {
             Message message2 = this.fragment.handler.obtainMessage();
-            message2.what = 270;
+            message2.what = MessageFragment.MSG_RESULT_DATA;
             message2.obj = s;
             message2.sendToTarget();
         } else {

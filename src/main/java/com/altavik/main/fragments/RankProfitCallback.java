@@ -9,8 +9,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.altavik.main.util.Logger;
 
 /**
- * Rank-by-profit callback. A non-empty body becomes message 120 with the raw string, and a failure
- * becomes message 121 with no payload.
+ * Rank-by-profit callback. A non-empty body becomes message RankProfitFragment.MSG_LOAD_RESULT with
+ * the raw string, and a failure becomes message 121 with no payload.
  */
 class RankProfitCallback extends RequestCallBack<Object> {
     final RankProfitFragment fragment;
@@ -38,7 +38,7 @@ class RankProfitCallback extends RequestCallBack<Object> {
         if (!TextUtils.isEmpty(s)) {
             Message message = this.fragment.resultHandler.obtainMessage();
             message.obj = s;
-            message.what = 120;
+            message.what = RankProfitFragment.MSG_LOAD_RESULT;
             message.sendToTarget();
         } else {
             this.fragment.updateViewState();

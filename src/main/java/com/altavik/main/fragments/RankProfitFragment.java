@@ -48,7 +48,7 @@ public class RankProfitFragment extends BaseFragment implements AppConstants ,Li
 
     private ShopInfo shopInfo;
 
-    private static final int MSG_LOAD_RESULT = 120;
+    static final int MSG_LOAD_RESULT = 120;
     private static final int MSG_LOAD_MORE_RESULT = 121;
 
     ResultDataHandler resultHandler;

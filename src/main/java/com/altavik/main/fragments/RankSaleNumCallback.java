@@ -9,8 +9,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.altavik.main.util.Logger;
 
 /**
- * Rank-by-sales callback. A non-empty body becomes message 130 with the raw string, and a failure
- * becomes message 131 with no payload.
+ * Rank-by-sales callback. A non-empty body becomes message RankSaleNumFragment.MSG_LOAD_RESULT with
+ * the raw string, and a failure becomes message 131 with no payload.
  */
 class RankSaleNumCallback extends RequestCallBack<Object> {
     final RankSaleNumFragment fragment;
@@ -38,7 +38,7 @@ class RankSaleNumCallback extends RequestCallBack<Object> {
         if (!TextUtils.isEmpty(s)) {
             Message message = this.fragment.resultHandler.obtainMessage();
             message.obj = s;
-            message.what = 130;
+            message.what = RankSaleNumFragment.MSG_LOAD_RESULT;
             message.sendToTarget();
         } else {
             this.fragment.updateViewState();

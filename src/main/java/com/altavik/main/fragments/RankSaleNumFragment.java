@@ -48,7 +48,7 @@ public class RankSaleNumFragment extends BaseFragment implements AppConstants ,L
 
     private ShopInfo shopInfo;
 
-    private static final int MSG_LOAD_RESULT = 130;
+    static final int MSG_LOAD_RESULT = 130;
     private static final int MSG_LOAD_MORE_RESULT = 131;
 
     ResultDataHandler resultHandler;

@@ -9,8 +9,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.altavik.main.util.Logger;
 
 /**
- * Rank-by-visitors callback. A non-empty body is posted to handler as message 130 with the raw
- * string, and a failure as message 131 with no payload.
+ * Rank-by-visitors callback. A non-empty body is posted to handler as message
+ * RankVisitorsNumFragment.MSG_RESULT with the raw string, and a failure as message 131 with no
+ * payload.
  */
 class RankVisitorsNumCallback extends RequestCallBack<Object> {
     final RankVisitorsNumFragment fragment;
@@ -38,7 +39,7 @@ class RankVisitorsNumCallback extends RequestCallBack<Object> {
         if (!TextUtils.isEmpty(s)) {
             Message message = this.fragment.handler.obtainMessage();
             message.obj = s;
-            message.what = 130;
+            message.what = RankVisitorsNumFragment.MSG_RESULT;
             message.sendToTarget();
         } else {
             this.fragment.updateViewState();

@@ -53,7 +53,7 @@ public class RankVisitorsNumFragment extends BaseFragment implements
 	List<ShopInfo> items = new ArrayList<ShopInfo>();
 	private HttpUtils httpUtils = new HttpUtils(5000);
 
-	private static final int MSG_RESULT = 130;
+	static final int MSG_RESULT = 130;
 	private static final int MSG_RESERVED = 131;
 
 	/**

@@ -60,10 +60,10 @@ import org.json.JSONArray;
  * 店铺：在 WebView 中显示自己的店铺页面，菜单进入店铺管理、商品管理和商城，标题栏右侧分享。
  */
 public class ShopFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
-    private static final int MSG_SHOW_SHARE_GUIDE = 1;
-    private static final int MSG_GOODS_INFO = 5100;
-    private static final int MSG_GOODS_INFO_FAILED = 5101;
-    private static final int MSG_WEB_TIMEOUT = 5102;
+    static final int MSG_SHOW_SHARE_GUIDE = 1;
+    static final int MSG_GOODS_INFO = 5100;
+    static final int MSG_GOODS_INFO_FAILED = 5101;
+    static final int MSG_WEB_TIMEOUT = 5102;
 
     private static final long WEB_TIMEOUT_MS = 20000L;
 

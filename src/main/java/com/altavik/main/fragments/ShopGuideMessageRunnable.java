@@ -3,7 +3,8 @@ package com.altavik.main.fragments;
 import android.os.Message;
 
 /**
- * Sends a message with what = 1 to the fragment's handler, reached through the dismiss listener.
+ * Sends a message with what = ShopFragment.MSG_SHOW_SHARE_GUIDE to the fragment's handler, reached
+ * through the dismiss listener.
  */
 class ShopGuideMessageRunnable implements Runnable {
 
@@ -16,7 +17,7 @@ class ShopGuideMessageRunnable implements Runnable {
     @Override
     public void run() {
         Message message = parent.fragment.handler.obtainMessage();
-        message.what = 1;
+        message.what = ShopFragment.MSG_SHOW_SHARE_GUIDE;
         message.sendToTarget();
     }
 

@@ -24,8 +24,9 @@ class ShopWebTimeoutTask extends TimerTask {
         if (this.progress < 100) {
             Logger.error(ShopFragment.class, "  webview  加载超时。。。 ");
             Message message = this.fragment.handler.obtainMessage();
-            // The timeout is reported to the fragment's handler as message 5102 with no payload.
-            message.what = 5102;
+            // The timeout is reported to the fragment's handler as message
+            // ShopFragment.MSG_WEB_TIMEOUT with no payload.
+            message.what = ShopFragment.MSG_WEB_TIMEOUT;
             message.sendToTarget();
             if (this.fragment.timer != null) {
                 // Cancelling stops any further runs of this timer, and purge drops cancelled tasks

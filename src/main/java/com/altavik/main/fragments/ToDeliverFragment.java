@@ -54,7 +54,7 @@ public class ToDeliverFragment extends BaseFragment implements AppConstants,
 	List<OrderInfo> orders = new ArrayList<OrderInfo>();
 	private HttpUtils httpUtils = new HttpUtils(5000);
 
-	private static final int MSG_RESULT = 40;
+	static final int MSG_RESULT = 40;
 	private static final int MSG_RESERVED = 41;
 
 	/**

@@ -9,7 +9,7 @@ import com.altavik.main.util.Logger;
 
 /**
  * Callback for the to-deliver orders request. A non-empty body is posted to the fragment handler
- * as message 40.
+ * as message ToDeliverFragment.MSG_RESULT.
  */
 class ToDeliverRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
@@ -45,7 +45,7 @@ class ToDeliverRequestCallback extends com.lidroid.xutils.http.callback.RequestC
         if (!TextUtils.isEmpty(result)) {
             Message message = fragment.handler.obtainMessage();
             message.obj = result;
-            message.what = 40;
+            message.what = ToDeliverFragment.MSG_RESULT;
             message.sendToTarget();
         } else {
             fragment.updateViewState();

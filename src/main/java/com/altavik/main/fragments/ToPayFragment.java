@@ -67,7 +67,7 @@ public class ToPayFragment extends BaseFragment implements AppConstants, ListCon
 	 */
 	String loadDataType = "loadDataType_init";
 	private int pageNum = 1;
-	private final static int MSG_LOAD_ORDERS = 30;
+	final static int MSG_LOAD_ORDERS = 30;
 	private final static int MSG_RESERVED = 31;
 	int retryCount = 0;
 	int errorCount = 0;

@@ -9,7 +9,7 @@ import com.altavik.main.util.Logger;
 
 /**
  * Callback for the to-pay orders request, keyed on loadDataType. A non-empty body is posted as
- * message 30.
+ * message ToPayFragment.MSG_LOAD_ORDERS.
  */
 class ToPayRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
@@ -42,7 +42,7 @@ class ToPayRequestCallback extends com.lidroid.xutils.http.callback.RequestCallB
         if (!TextUtils.isEmpty(result)) {
             Message message = fragment.handler.obtainMessage();
             message.obj = result;
-            message.what = 30;
+            message.what = ToPayFragment.MSG_LOAD_ORDERS;
             message.sendToTarget();
         } else {
             fragment.updateViewState();

@@ -57,7 +57,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	/**
 	 * MSG_LOAD_BALANCE must carry the balance response body as a String in obj.
 	 */
-	private final static int MSG_LOAD_BALANCE = 10;
+	final static int MSG_LOAD_BALANCE = 10;
 	private final static int MSG_RESERVED = 11;
 	private MainApp app;
 	ResultDataHandler handler;

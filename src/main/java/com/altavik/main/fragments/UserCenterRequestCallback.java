@@ -8,8 +8,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.altavik.main.util.Logger;
 
 /**
- * Re-enables dataAnalysisLayout in every outcome. A non-empty body is sent as message 10, and any
- * failure as message 11 with no payload.
+ * Re-enables dataAnalysisLayout in every outcome. A non-empty body is sent as message
+ * UserCenterFragment.MSG_LOAD_BALANCE, and any failure as message 11 with no payload.
  */
 class UserCenterRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
@@ -28,7 +28,7 @@ class UserCenterRequestCallback extends com.lidroid.xutils.http.callback.Request
         // An empty or null body sends nothing, so the handler gets no message.
         if (!TextUtils.isEmpty(result)) {
             Message message = fragment.handler.obtainMessage();
-            message.what = 10;
+            message.what = UserCenterFragment.MSG_LOAD_BALANCE;
             message.obj = result;
             message.sendToTarget();
         }
