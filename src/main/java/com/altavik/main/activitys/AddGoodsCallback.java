@@ -9,8 +9,8 @@ import com.altavik.main.util.Logger;
 import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
- * Shelve-goods request callback. It posts 160 with the body to resultHandler on a non-empty
- * result, and 161 on failure.
+ * Shelve-goods request callback. It posts MSG_SHELVES_RESULT with the body to resultHandler on a
+ * non-empty result, and 161 on failure.
  */
 class AddGoodsCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
@@ -53,7 +53,7 @@ class AddGoodsCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
         Logger.error(GoodsShelvesActivity.class, " 商品上架 result  =  " + result);
         if (!TextUtils.isEmpty(result)) {
             Message resultMsg = shelvesActivity.resultHandler.obtainMessage();
-            resultMsg.what = 160;
+            resultMsg.what = GoodsShelvesActivity.MSG_SHELVES_RESULT;
             resultMsg.obj = result;
             resultMsg.sendToTarget();
         }

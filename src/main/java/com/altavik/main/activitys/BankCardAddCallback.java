@@ -10,7 +10,8 @@ import com.altavik.main.util.TipsUtils;
 import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
- * Results go to resultHandler as messages: what 240 carries the result string, 241 carries no obj.
+ * Results go to resultHandler as messages: what MSG_ADD_RESULT carries the result string, 241
+ * carries no obj.
  */
 class BankCardAddCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final SetBankCardActivity activity;
@@ -38,11 +39,11 @@ class BankCardAddCallback extends com.lidroid.xutils.http.callback.RequestCallBa
         }
         String result = (String) responseInfo.result;
         Logger.error(SetBankCardActivity.class, "  设置银行卡账户添加 result = " + result);
-        // An empty result sends no message, so the handler sees neither 240 nor 241.
+        // An empty result sends no message, so the handler sees neither MSG_ADD_RESULT nor 241.
         if (!TextUtils.isEmpty(result)) {
             Message message = activity.resultHandler.obtainMessage();
             message.obj = result;
-            message.what = 240;
+            message.what = SetBankCardActivity.MSG_ADD_RESULT;
             message.sendToTarget();
         }
     }

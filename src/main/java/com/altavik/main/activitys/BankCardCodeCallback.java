@@ -30,7 +30,7 @@ class BankCardCodeCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     /**
-     * A non-empty result is posted with what 190; empty results post nothing.
+     * A non-empty result is posted with what MSG_UPDATE_RESULT; empty results post nothing.
      */
     @Override
     public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
@@ -43,7 +43,7 @@ class BankCardCodeCallback extends com.lidroid.xutils.http.callback.RequestCallB
         if (!TextUtils.isEmpty(result)) {
             Message message = activity.resultHandler.obtainMessage();
             message.obj = result;
-            message.what = 190;
+            message.what = SetBankCardActivity.MSG_UPDATE_RESULT;
             message.sendToTarget();
         }
     }

@@ -14,8 +14,8 @@ import com.altavik.main.view.dialog.LoadingDialog;
  */
 class BankCardEditCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     /**
-     * Posts to resultHandler with what 330 for a non-empty result and 331 on failure; these codes
-     * must match the handler.
+     * Posts to resultHandler with what MSG_ADD_RESULT_ALT for a non-empty result and 331 on
+     * failure; these codes must match the handler.
      */
     final SetBankCardActivity activity;
 
@@ -49,7 +49,7 @@ class BankCardEditCallback extends com.lidroid.xutils.http.callback.RequestCallB
         if (!TextUtils.isEmpty(result)) {
             Message message = activity.resultHandler.obtainMessage();
             message.obj = result;
-            message.what = 330;
+            message.what = SetBankCardActivity.MSG_ADD_RESULT_ALT;
             message.sendToTarget();
         }
     }

@@ -56,7 +56,7 @@ public class BargainActivity extends BaseIMEActivity implements View.OnClickList
 	BargainGoodsAdapter goodsAdapter;
 
 	ResultDataHandler resultHandler;
-	private static final int MSG_LOAD_GOODS = 0X0096;
+	static final int MSG_LOAD_GOODS = 0X0096;
 	private static final int MSG_RETRY = 0X0097;
 	private int pageStart = 0;
 	private String loadDataType = "loadDataType_init";

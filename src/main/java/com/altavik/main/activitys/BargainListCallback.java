@@ -50,10 +50,11 @@ class BargainListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 				}
 			} 
 		} else { 
-			// Non-empty text goes to resultHandler with what 150, without being parsed here.
+			// Non-empty text goes to resultHandler with what MSG_LOAD_GOODS, without being parsed
+			// here.
 			Message msg = activity.resultHandler.obtainMessage();
 			msg.obj = s;
-			msg.what = 150;
+			msg.what = BargainActivity.MSG_LOAD_GOODS;
 			msg.sendToTarget();
 		}
 	}

@@ -72,9 +72,9 @@ public class BindPhoneNumActivity extends BaseIMEActivity implements View.OnClic
 	private GetMsgCodeTimerCount timerCount;
 
 	BindPhoneNumberHandler handler;
-	private static final int MSG_SEND_CODE = 0X0096;
-	private static final int MSG_RETRY = 0X0097;
-	private static final int MSG_UPDATE_PHONE = 0X00ca;
+	static final int MSG_SEND_CODE = 0X0096;
+	static final int MSG_RETRY = 0X0097;
+	static final int MSG_UPDATE_PHONE = 0X00ca;
 	private static final int MSG_UNUSED_203= 0X00cb;	//未使用
 
 	private HttpUtils httpClient;

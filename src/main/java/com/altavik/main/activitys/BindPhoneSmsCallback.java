@@ -20,11 +20,11 @@ class BindPhoneSmsCallback extends com.lidroid.xutils.http.callback.RequestCallB
 	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
 		String s = (String) responseInfo.result;
 		Logger.error(BindPhoneNumActivity.class, " [绑定手机号] 获取短信验证码 result = " + s);
-		// An empty result sends no message at all. Only a failure sends 151.
+		// An empty result sends no message at all. Only a failure sends MSG_RETRY.
 		if (!TextUtils.isEmpty(s)) {
 			Message m = activity.handler.obtainMessage();
 			m.obj = s;
-			m.what = 150;
+			m.what = BindPhoneNumActivity.MSG_SEND_CODE;
 			m.sendToTarget();
 		} 
 	}
@@ -32,9 +32,9 @@ class BindPhoneSmsCallback extends com.lidroid.xutils.http.callback.RequestCallB
 	@Override
 	public void onFailure(HttpException e, String s) {
 		Logger.error(BindPhoneNumActivity.class, " [绑定手机号] 获取短信验证码 onFailure s = " + s);
-		// Always 151 on failure, with no message text.
+		// Always MSG_RETRY on failure, with no message text.
 		Message m = activity.handler.obtainMessage();
-		m.what = 151;
+		m.what = BindPhoneNumActivity.MSG_RETRY;
 		m.sendToTarget();
 	}
 }

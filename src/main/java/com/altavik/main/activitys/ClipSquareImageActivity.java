@@ -47,7 +47,7 @@ import org.json.JSONArray;
 public class ClipSquareImageActivity extends BaseIMEActivity implements View.OnClickListener,
         AppConstants {
 
-    private static final int MSG_UPLOAD_RESULT = 0x118;
+    static final int MSG_UPLOAD_RESULT = 0x118;
     private static final int MSG_UPLOAD_FAILED = 0x119;
 
     @ViewInject(R.id.csiv_imageview)

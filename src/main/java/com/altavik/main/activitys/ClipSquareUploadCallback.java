@@ -43,7 +43,7 @@ class ClipSquareUploadCallback extends com.lidroid.xutils.http.callback.RequestC
 		if (!TextUtils.isEmpty(s)) {
 			Message msg = activity.resultHandler.obtainMessage();
 			msg.obj = s;
-			msg.what = 280;
+			msg.what = ClipSquareImageActivity.MSG_UPLOAD_RESULT;
 			msg.sendToTarget();
 		} 
 	}

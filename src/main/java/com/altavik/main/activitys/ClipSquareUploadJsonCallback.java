@@ -42,14 +42,14 @@ class ClipSquareUploadJsonCallback extends com.loopj.android.http.JsonHttpRespon
 			activity.loadingDialog3.dismiss();
 		}
 		activity.selectText.setEnabled(true);
-		// The JSON is sent on as a string with what 280, the same form ClipSquareUploadCallback
-		// sends, so resultHandler treats both uploads alike.
+		// The JSON is sent on as a string with what MSG_UPLOAD_RESULT, the same form
+		// ClipSquareUploadCallback sends, so resultHandler treats both uploads alike.
 		String s = response.toString();
 		Logger.error(ClipSquareImageActivity.class, "  选取店铺头像[上传] result = " + s);
 		if (!TextUtils.isEmpty(s)) {
 			Message msg = activity.resultHandler.obtainMessage();
 			msg.obj = s;
-			msg.what = 280;
+			msg.what = ClipSquareImageActivity.MSG_UPLOAD_RESULT;
 			msg.sendToTarget();
 		} 
 	}

@@ -48,11 +48,11 @@ import org.json.JSONArray;
 public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickListener, AppConstants {
 
 	private static final int MSG_CREDIT_AUTH_RETRY = 0x8d;
-	private static final int MSG_SEND_CODE_RESULT = 0x96;
-	private static final int MSG_SEND_CODE_RETRY = 0x97;
+	static final int MSG_SEND_CODE_RESULT = 0x96;
+	static final int MSG_SEND_CODE_RETRY = 0x97;
 	private static final int MSG_CREDIT_AUTH_DONE = 0xa0;
 	private static final int MSG_SEND_CODE_DONE = 0xa1;
-	private static final int MSG_CREDIT_AUTH_RESULT = 0x8c;
+	static final int MSG_CREDIT_AUTH_RESULT = 0x8c;
 
 	private Resources resources;
 	@ViewInject(R.id.et_id_name)

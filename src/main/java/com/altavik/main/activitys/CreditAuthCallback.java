@@ -45,11 +45,11 @@ class CreditAuthCallback extends com.lidroid.xutils.http.callback.RequestCallBac
         Logger.error(CreditAuthActivity.class, " [\u4FE1\u7528\u8BA4\u8BC1] result = " + (String) d1.result);
         String s = (String) d1.result;
         // An empty or null result posts nothing. Only a non-empty body reaches the handler, as
-        // what=140.
+        // what=MSG_CREDIT_AUTH_RESULT.
         if (!TextUtils.isEmpty(s)) {
             Message message = activity.resultHandler.obtainMessage();
             message.obj = s;
-            message.what = 140;
+            message.what = CreditAuthActivity.MSG_CREDIT_AUTH_RESULT;
             message.sendToTarget();
         }
     }

@@ -20,11 +20,11 @@ class CreditAuthSmsCallback extends com.lidroid.xutils.http.callback.RequestCall
 	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
 		String s = (String) responseInfo.result;
 		Logger.error(CreditAuthActivity.class, " [信用认证] 获取短信验证码 result = " + s);
-		// An empty result sends nothing. Only a failure sends 151.
+		// An empty result sends nothing. Only a failure sends MSG_SEND_CODE_RETRY.
 		if (!TextUtils.isEmpty(s)) {
 			Message m = activity.resultHandler.obtainMessage();
 			m.obj = s;
-			m.what = 150;
+			m.what = CreditAuthActivity.MSG_SEND_CODE_RESULT;
 			m.sendToTarget();
 		} 
 	}
@@ -32,9 +32,9 @@ class CreditAuthSmsCallback extends com.lidroid.xutils.http.callback.RequestCall
 	@Override
 	public void onFailure(HttpException e, String s) {
 		Logger.error(CreditAuthActivity.class, " [信用认证] 获取短信验证码 onFailure s = " + s);
-		// Always 151 on failure, with no message text.
+		// Always MSG_SEND_CODE_RETRY on failure, with no message text.
 		Message m = activity.resultHandler.obtainMessage();
-		m.what = 151;
+		m.what = CreditAuthActivity.MSG_SEND_CODE_RETRY;
 		m.sendToTarget();
 	}
 }

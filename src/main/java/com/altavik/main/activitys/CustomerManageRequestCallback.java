@@ -27,11 +27,12 @@ class CustomerManageRequestCallback extends com.lidroid.xutils.http.callback.Req
             activity.listView.stopRefresh();
         Logger.error(CustomerManageActivity.class, "  \u5BA2\u6237\u7BA1\u7406 onSuccess result = " + (String) d1.result);
         obj = (String) d1.result;
-        // An empty body posts nothing. A non-empty body goes to the handler as what=130.
+        // An empty body posts nothing. A non-empty body goes to the handler as
+        // what=MSG_CUSTOMER_LIST.
         if (!TextUtils.isEmpty(((CharSequence) (obj)))) {
             message = activity.resultHandler.obtainMessage();
             message.obj = obj;
-            message.what = 130;
+            message.what = CustomerManageActivity.MSG_CUSTOMER_LIST;
             message.sendToTarget();
         }
     }

@@ -68,7 +68,7 @@ import org.json.JSONArray;
 @ContentView(R.layout.deposit_cash_main_layout)
 public class DepositCashActivity extends BaseIMEActivity implements View.OnClickListener, AppConstants {
 
-	private static final int MSG_RESULT = 320;
+	static final int MSG_RESULT = 320;
 	private static final int MSG_RETRY = 321;
 
 	private Resources resources;

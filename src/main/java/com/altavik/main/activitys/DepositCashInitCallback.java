@@ -9,8 +9,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.altavik.main.util.Logger;
 
 /**
- * Withdrawal init request (amounts and accounts). The reply goes to resultHandler as message 320
- * with the result string; a failure sends 321 with no obj.
+ * Withdrawal init request (amounts and accounts). The reply goes to resultHandler as message
+ * MSG_RESULT with the result string; a failure sends 321 with no obj.
  */
 class DepositCashInitCallback extends RequestCallBack<Object> {
 
@@ -26,7 +26,7 @@ class DepositCashInitCallback extends RequestCallBack<Object> {
         Logger.error(DepositCashActivity.class, " 提现初始化  result = " + result);
         if (!TextUtils.isEmpty(result)) {
             Message msg = activity.resultHandler.obtainMessage();
-            msg.what = 320;
+            msg.what = DepositCashActivity.MSG_RESULT;
             msg.obj = result;
             msg.sendToTarget();
         }

@@ -12,7 +12,7 @@ import com.altavik.main.util.TipsUtils;
 
 /**
  * Handles the records request. It stops the list animation that matches loadType and forwards the
- * outcome to resultHandler as message 270 or 271.
+ * outcome to resultHandler as message MSG_DEPOSIT_LIST or 271.
  */
 class DepositRecordsRequestCallback extends RequestCallBack<Object> {
 
@@ -47,7 +47,7 @@ class DepositRecordsRequestCallback extends RequestCallBack<Object> {
         // An empty body sends no message.
         if (!TextUtils.isEmpty(result)) {
             Message msg = activity.resultHandler.obtainMessage();
-            msg.what = 270;
+            msg.what = DepositRecordsActivity.MSG_DEPOSIT_LIST;
             msg.obj = result;
             msg.sendToTarget();
         }

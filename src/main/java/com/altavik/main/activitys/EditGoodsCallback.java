@@ -9,8 +9,8 @@ import com.altavik.main.util.Logger;
 import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
- * Edit-goods request callback. It posts 170 with the body on a non-empty result, and 171 on
- * failure.
+ * Edit-goods request callback. It posts MSG_COMMON_RESULT with the body on a non-empty result, and
+ * 171 on failure.
  */
 class EditGoodsCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
@@ -40,11 +40,12 @@ class EditGoodsCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 
         String result = (String) responseInfo.result;
         Logger.error(GoodsShelvesActivity.class, "  店铺商品编辑 result = " + result);
-        // A null or empty result posts nothing, so the activity receives neither 170 nor 171.
+        // A null or empty result posts nothing, so the activity receives neither MSG_COMMON_RESULT
+        // nor 171.
         if (!TextUtils.isEmpty(result)) {
             Message msg = shelvesActivity.resultHandler.obtainMessage();
             msg.obj = result;
-            msg.what = 170;
+            msg.what = GoodsShelvesActivity.MSG_COMMON_RESULT;
             msg.sendToTarget();
         }
     }

@@ -52,7 +52,7 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 		implements View.OnClickListener, AppConstants, ListConstants, StorageKeys,
 		WaterDropListView.WaterDropListViewListener {
 
-	private static final int MSG_RESULT_DATA = 1602;
+	static final int MSG_RESULT_DATA = 1602;
 	private static final int MSG_REFRESH_DATA = 1603;
 	private static final int MSG_LOAD_MORE_DATA = 1604;
 

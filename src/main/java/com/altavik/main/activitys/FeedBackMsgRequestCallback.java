@@ -9,7 +9,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Tracks pendingLoad for the request so the more and footer buttons skip taps while it runs.
- * Results reach resultHandler as 1602, 1603 or 1604.
+ * Results reach resultHandler as MSG_RESULT_DATA, 1603 or 1604.
  */
 class FeedBackMsgRequestCallback extends RequestCallBack<Object> {
 
@@ -39,14 +39,15 @@ class FeedBackMsgRequestCallback extends RequestCallBack<Object> {
             activity.listView.stopLoadMore();
         }
         String result = (String) info.result;
-        // An empty body sends 1604 with no payload. Otherwise 1602 carries the raw string.
+        // An empty body sends 1604 with no payload. Otherwise MSG_RESULT_DATA carries the raw
+        // string.
         if (TextUtils.isEmpty(result)) {
             Message message = activity.resultHandler.obtainMessage();
             message.what = 1604;
             message.sendToTarget();
         } else {
             Message message = activity.resultHandler.obtainMessage();
-            message.what = 1602;
+            message.what = FeedBackMsgActivity.MSG_RESULT_DATA;
             message.obj = result;
             message.sendToTarget();
         }

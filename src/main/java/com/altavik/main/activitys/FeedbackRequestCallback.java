@@ -12,8 +12,8 @@ import com.altavik.main.util.TipsUtils;
 import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
- * Submits feedback behind a progress dialog. The handler gets 900 with the response string on
- * success and 901 on failure.
+ * Submits feedback behind a progress dialog. The handler gets MSG_FEEDBACK_RESULT with the response
+ * string on success and 901 on failure.
  */
 class FeedbackRequestCallback extends RequestCallBack<Object> {
 
@@ -41,11 +41,12 @@ class FeedbackRequestCallback extends RequestCallBack<Object> {
         }
         String result = (String) info.result;
         Logger.error(FeedbackActivity.class, " 意见反馈 result = " + result);
-        // An empty response sends nothing, so neither 900 nor 901 reaches the handler.
+        // An empty response sends nothing, so neither MSG_FEEDBACK_RESULT nor 901 reaches the
+        // handler.
         if (!TextUtils.isEmpty(result)) {
             Message message = activity.resultHandler.obtainMessage();
             message.obj = result;
-            message.what = 900;
+            message.what = FeedbackActivity.MSG_FEEDBACK_RESULT;
             message.sendToTarget();
         }
     }

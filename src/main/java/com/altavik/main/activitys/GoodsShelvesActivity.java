@@ -101,9 +101,9 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 	@ViewInject(R.id.riv_goods_pic)
 	private RoundedImageView goodsPicView;
 	
-	private static final int MSG_SHELVES_RESULT = 0xa0;
+	static final int MSG_SHELVES_RESULT = 0xa0;
 	private static final int MSG_EDIT_RESULT = 0xa1;
-	private static final int MSG_COMMON_RESULT = 0xaa;
+	static final int MSG_COMMON_RESULT = 0xaa;
 	private static final int MSG_RETRY_RESULT = 0xab;
 
 	GoodsInfo goodsInfo = null;

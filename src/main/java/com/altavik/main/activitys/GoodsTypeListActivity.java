@@ -68,7 +68,7 @@ import org.json.JSONObject;
 public class GoodsTypeListActivity extends BaseIMEActivity implements
         View.OnClickListener, CompoundButton.OnCheckedChangeListener, AppConstants, ListConstants, StorageKeys {
     /** 结果消息 */
-    private static final int MSG_LOAD_RESULT = 220;
+    static final int MSG_LOAD_RESULT = 220;
     private static final int MSG_LOAD_MORE = 221;
     private static final int MSG_REFRESH = 222;
 

@@ -8,8 +8,8 @@ import com.altavik.main.util.Logger;
 import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
- * Category goods query callback. It posts 220 with the body or 221 on failure, and always stops
- * the list's refresh or load-more spinner.
+ * Category goods query callback. It posts MSG_LOAD_RESULT with the body or 221 on failure, and
+ * always stops the list's refresh or load-more spinner.
  */
 class GoodsTypeListCategoryCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
@@ -49,11 +49,12 @@ class GoodsTypeListCategoryCallback extends com.lidroid.xutils.http.callback.Req
 
         String result = (String) responseInfo.result;
         Logger.error(GoodsTypeListActivity.class, "  根据分类查询商品列表  result = " + result);
-        // A null or empty result posts nothing, so the activity receives neither 220 nor 221.
+        // A null or empty result posts nothing, so the activity receives neither MSG_LOAD_RESULT
+        // nor 221.
         if (!TextUtils.isEmpty(result)) {
             Message resultMsg = typeListActivity.resultHandler.obtainMessage();
             resultMsg.obj = result;
-            resultMsg.what = 220;
+            resultMsg.what = GoodsTypeListActivity.MSG_LOAD_RESULT;
             resultMsg.sendToTarget();
         }
     }

@@ -53,7 +53,7 @@ public class IncomeMainActivity extends BaseIMEActivity
 		implements View.OnClickListener, AppConstants, ListConstants, StorageKeys,
 		WaterDropListView.WaterDropListViewListener {
 
-	private static final int MSG_RESULT_DATA = 1602;
+	static final int MSG_RESULT_DATA = 1602;
 
 	ResultDataHandler resultHandler;
 

@@ -45,7 +45,7 @@ class IncomeMainCallback extends com.lidroid.xutils.http.callback.RequestCallBac
             resultMsg.sendToTarget();
         } else {
             Message resultMsg = incomeActivity.resultHandler.obtainMessage();
-            resultMsg.what = 1602;
+            resultMsg.what = IncomeMainActivity.MSG_RESULT_DATA;
             resultMsg.obj = result;
             resultMsg.sendToTarget();
         }

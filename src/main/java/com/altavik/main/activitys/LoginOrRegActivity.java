@@ -79,7 +79,7 @@ public class LoginOrRegActivity extends BaseIMEActivity implements
 
 	LoginResultDataHandler resultHandler;
 
-	private static final int MSG_LOGIN_RESULT = 200;
+	static final int MSG_LOGIN_RESULT = 200;
 	private static final int MSG_LOGIN_ERROR = 201;
 
 	/**

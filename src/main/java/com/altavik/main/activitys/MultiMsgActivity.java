@@ -59,7 +59,7 @@ public class MultiMsgActivity extends BaseIMEActivity implements View.OnClickLis
 	
 	MessageAdapter messageAdapter;
 	
-	private static final int MSG_LOAD_LIST = 1702;
+	static final int MSG_LOAD_LIST = 1702;
 	private static final int MSG_LOAD_DETAIL = 1703;
 	private static final int MSG_LOAD_EXTRA = 1704;
 	

@@ -41,14 +41,14 @@ class MultiMsgRequestCallback extends RequestCallBack<Object> {
         String result = (String) responseInfo.result;
         Logger.error(MultiMsgActivity.class,"requestMsgs() --> onSuccess() " + result);
 
-        // An empty body sends 1704 with no payload. Otherwise 1702 carries the body.
+        // An empty body sends 1704 with no payload. Otherwise MSG_LOAD_LIST carries the body.
         if (TextUtils.isEmpty(result)) {
             Message msg = activity.resultHandler.obtainMessage();
             msg.what = 1704;
             msg.sendToTarget();
         } else {
             Message msg = activity.resultHandler.obtainMessage();
-            msg.what = 1702;
+            msg.what = MultiMsgActivity.MSG_LOAD_LIST;
             msg.obj = result;
             msg.sendToTarget();
         }

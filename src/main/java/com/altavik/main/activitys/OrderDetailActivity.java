@@ -64,7 +64,7 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 	/**
 	 * This is the msg.what value that ResultDataHandler routes to handleResponse.
 	 */
-	private static final int MSG_ORDER_DETAIL = 80;
+	static final int MSG_ORDER_DETAIL = 80;
 	private static final int MSG_EXTRA = 81;
 	@ViewInject(R.id.iv_back)	private ImageView backIcon;
 	@ViewInject(R.id.tv_title_content)	private TextView titleView;

@@ -32,7 +32,7 @@ class OrderDetailCallback extends RequestCallBack<Object> {
         // An empty body sends no message at all, so the handler hears nothing for that case.
         if (!TextUtils.isEmpty(result)) {
             Message msg = activity.resultHandler.obtainMessage();
-            msg.what = 80;
+            msg.what = OrderDetailActivity.MSG_ORDER_DETAIL;
             msg.obj = result;
             msg.sendToTarget();
         }

@@ -48,7 +48,7 @@ public class OrderMsgMainActivity extends BaseIMEActivity implements
 		View.OnClickListener, AppConstants, ListConstants, StorageKeys,
 		WaterDropListView.WaterDropListViewListener {
 
-	private static final int MSG_ORDER_LIST = 1600;
+	static final int MSG_ORDER_LIST = 1600;
 	private static final int MSG_ORDER_LIST_MORE = 1601;
 	private static final int MSG_ORDER_DETAIL = 1602;
 

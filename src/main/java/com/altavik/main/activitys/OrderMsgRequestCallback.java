@@ -39,14 +39,14 @@ class OrderMsgRequestCallback extends RequestCallBack<Object> {
         String result = (String) responseInfo.result;
         Logger.error(OrderMsgMainActivity.class,"requestOrderMsgs() --> onSuccess() " + result);
 
-        // An empty body sends 1602 without a payload. Otherwise 1600 carries it.
+        // An empty body sends 1602 without a payload. Otherwise MSG_ORDER_LIST carries it.
         if (TextUtils.isEmpty(result)) {
             Message msg = activity.resultHandler.obtainMessage();
             msg.what = 1602;
             msg.sendToTarget();
         } else {
             Message msg = activity.resultHandler.obtainMessage();
-            msg.what = 1600;
+            msg.what = OrderMsgMainActivity.MSG_ORDER_LIST;
             msg.obj = result;
             msg.sendToTarget();
         }

@@ -42,9 +42,9 @@ import org.json.JSONObject;
 public class PayDepositActivity extends BaseIMEActivity implements
 		View.OnClickListener, AppConstants {
 
-	private static final int MSG_PAY_RESULT = 2000;
+	static final int MSG_PAY_RESULT = 2000;
 
-	private static final int MSG_PARSE_FAILED = 5000;
+	static final int MSG_PARSE_FAILED = 5000;
 	private static final int MSG_RETRY = 5005;
 
 	@ViewInject(R.id.iv_back)

@@ -49,7 +49,7 @@ public class RankActivity extends BaseIMEActivity implements View.OnClickListene
      * ResultDataHandler acts only on MSG_RANK_DATA, and it expects msg.obj to be the raw response
      * String.
      */
-    private static final int MSG_RANK_DATA = 0x6e;
+    static final int MSG_RANK_DATA = 0x6e;
     private static final int MSG_RANK_RETRY = 0x6f;
 
     private Resources resources;

@@ -29,8 +29,8 @@ class RankRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     }
 
     /**
-     * Posts httpResult.result as what=110 only when it is non-empty. For null or empty, no message is
-     * sent.
+     * Posts httpResult.result as what=MSG_RANK_DATA only when it is non-empty. For null or empty,
+     * no message is sent.
      */
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> httpResult) {
@@ -39,7 +39,7 @@ class RankRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 		if (!TextUtils.isEmpty(result)) {
 			Message msg110 = activity.handler.obtainMessage();
 			msg110.obj = result;
-			msg110.what = 110;
+			msg110.what = RankActivity.MSG_RANK_DATA;
 			msg110.sendToTarget();
 		}		
     }

@@ -55,7 +55,7 @@ import org.json.JSONArray;
 public class RegisterActivity extends BaseIMEActivity implements View.OnClickListener, 
 											AppConstants, StorageKeys{
 	
-	private static final int MSG_CODE_RESULT = 190;
+	static final int MSG_CODE_RESULT = 190;
 	private static final int MSG_REGISTER_RESULT = MSG_CODE_RESULT + 1;
 	
 	private Resources resources;

@@ -32,7 +32,7 @@ class RegisterCodeCallback extends com.lidroid.xutils.http.callback.RequestCallB
 		if (!TextUtils.isEmpty(result)) {
 			Message msg190 = activity.resultHandler.obtainMessage();
 			msg190.obj = result;
-			msg190.what = 190;
+			msg190.what = RegisterActivity.MSG_CODE_RESULT;
 			msg190.sendToTarget();			
 		}
     }

@@ -85,7 +85,7 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 	int resultCount = 0;
 	int pendingCount = 0;
 	int updatePosition = -1;
-	private static final int MSG_SEARCH_RESULT = 200;
+	static final int MSG_SEARCH_RESULT = 200;
 	private static final int MSG_NEXT_PAGE = 201;
 	private static final int MSG_ERROR = 202;
 	

@@ -50,7 +50,7 @@ class SearchRequestCallback extends com.lidroid.xutils.http.callback.RequestCall
 		} else {
 			Message msg200 = activity.resultHandler.obtainMessage();
 			msg200.obj = result;
-			msg200.what = 200;
+			msg200.what = SearchActivity.MSG_SEARCH_RESULT;
 			msg200.sendToTarget();
 		}
     }

@@ -63,12 +63,12 @@ public class SetBankCardActivity extends BaseIMEActivity implements View.OnClick
 
     public static final int MSG_EDIT_RESULT = 241;
 
-    private static final int MSG_UPDATE_RESULT = 190;
+    static final int MSG_UPDATE_RESULT = 190;
 
 
     private static final int MSG_RELOGIN = 191;
 
-    private static final int MSG_ADD_RESULT_ALT = 330;
+    static final int MSG_ADD_RESULT_ALT = 330;
 
     private static final int MSG_EDIT_RESULT_ALT = 331;
 

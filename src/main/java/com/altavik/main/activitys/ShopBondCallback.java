@@ -10,8 +10,8 @@ import com.altavik.main.R;
 import com.altavik.main.util.Logger;
 
 /**
- * Fetches the shop bond. 2000 carries a non-empty body, 5000 signals failure, and 5005 signals a
- * cancel or empty body.
+ * Fetches the shop bond. MSG_PAY_RESULT carries a non-empty body, MSG_PARSE_FAILED signals failure,
+ * and 5005 signals a cancel or empty body.
  */
 class ShopBondCallback extends RequestCallBack<Object> {
 
@@ -40,7 +40,7 @@ class ShopBondCallback extends RequestCallBack<Object> {
         } else {
             activity.dismissDialog();
             Message msg = activity.resultHandler.obtainMessage();
-            msg.what = 2000;
+            msg.what = PayDepositActivity.MSG_PAY_RESULT;
             msg.obj = result;
             msg.sendToTarget();
         }
@@ -51,7 +51,7 @@ class ShopBondCallback extends RequestCallBack<Object> {
         Logger.error(PayDepositActivity.class, "  >>>> getShopBond() onFailure() error = " + s);
         activity.dismissDialog();
         Message msg = activity.resultHandler.obtainMessage();
-        msg.what = 5000;
+        msg.what = PayDepositActivity.MSG_PARSE_FAILED;
         msg.sendToTarget();
     }
 

@@ -86,7 +86,7 @@ public class ShopCoverActivity extends BaseIMEActivity implements View.OnClickLi
 			R.drawable.shop_bg_08
 			};
 	
-	private static final int MSG_LOAD_LIST = 230;
+	static final int MSG_LOAD_LIST = 230;
 	private static final int MSG_RESERVED = 231;
 	
 	private ShopInfo shopInfo = null;

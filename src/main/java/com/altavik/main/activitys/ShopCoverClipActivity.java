@@ -59,7 +59,7 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 	private ShopInfo shopInfo = null;
 	private UserBean userBean = null; 
 	
-	private static final int MSG_UPLOAD_RESULT = 290;
+	static final int MSG_UPLOAD_RESULT = 290;
 	private static final int MSG_SECONDARY = 291;
 	
 	ResultDataHandler handler;

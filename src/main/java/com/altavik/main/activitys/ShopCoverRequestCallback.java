@@ -48,10 +48,10 @@ class ShopCoverRequestCallback extends RequestCallBack<Object> {
         // ClassCastException.
         String str = (String) responseInfo.result;
         Logger.error(ShopCoverActivity.class, "  请求店铺封面列表 result = " + str);
-        // An empty or null body posts nothing, so the handler gets neither 230 nor 231.
+        // An empty or null body posts nothing, so the handler gets neither MSG_LOAD_LIST nor 231.
         if (!TextUtils.isEmpty(str)) {
             Message message = activity.resultHandler.obtainMessage();
-            message.what = 230;
+            message.what = ShopCoverActivity.MSG_LOAD_LIST;
             message.obj = str;
             message.sendToTarget();
         }

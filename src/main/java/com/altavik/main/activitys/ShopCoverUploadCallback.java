@@ -12,8 +12,9 @@ import com.altavik.main.util.TipsUtils;
 import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
- * Upload callback for ShopCoverClipActivity. It uses the same loadingDialog9 and the same 290 and
- * 291 codes as ShopCoverUploadJsonHandler, so either callback can feed the handler.
+ * Upload callback for ShopCoverClipActivity. It uses the same loadingDialog9 and the same
+ * MSG_UPLOAD_RESULT and 291 codes as ShopCoverUploadJsonHandler, so either callback can feed the
+ * handler.
  */
 class ShopCoverUploadCallback extends RequestCallBack<Object> {
 
@@ -49,12 +50,12 @@ class ShopCoverUploadCallback extends RequestCallBack<Object> {
         // ClassCastException.
         String str = (String) responseInfo.result;
         Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] result = " + str);
-        // An empty body dismisses the dialog but posts nothing, so no 290 is sent and no failure
-        // toast is shown either.
+        // An empty body dismisses the dialog but posts nothing, so no MSG_UPLOAD_RESULT is sent and
+        // no failure toast is shown either.
         if (!TextUtils.isEmpty(str)) {
             Message message = activity.handler.obtainMessage();
             message.obj = str;
-            message.what = 290;
+            message.what = ShopCoverClipActivity.MSG_UPLOAD_RESULT;
             message.sendToTarget();
         }
     }

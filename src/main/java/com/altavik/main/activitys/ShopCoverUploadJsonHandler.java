@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Upload response handler for ShopCoverClipActivity. It shares loadingDialog9 with
- * ShopCoverUploadCallback and posts the same 290 and 291 messages to the same handler.
+ * ShopCoverUploadCallback and posts the same MSG_UPLOAD_RESULT and 291 messages to the same
+ * handler.
  */
 class ShopCoverUploadJsonHandler extends JsonHttpResponseHandler {
 
@@ -54,12 +55,12 @@ class ShopCoverUploadJsonHandler extends JsonHttpResponseHandler {
         if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
         String str = response.toString();
         Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] result = " + str);
-        // Success posts 290 with the JSON text as obj. If the text is empty, only the dialog is
-        // dismissed.
+        // Success posts MSG_UPLOAD_RESULT with the JSON text as obj. If the text is empty, only the
+        // dialog is dismissed.
         if (!TextUtils.isEmpty(str)) {
             Message message = activity.handler.obtainMessage();
             message.obj = str;
-            message.what = 290;
+            message.what = ShopCoverClipActivity.MSG_UPLOAD_RESULT;
             message.sendToTarget();
         }
     }

@@ -103,9 +103,9 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
         }
     }
 
-    private static final int MSG_LOAD_SHOP_INFO = 190;
+    static final int MSG_LOAD_SHOP_INFO = 190;
     private static final int MSG_LOAD_SHOP_INFO_ALT = 191;
-    private static final int MSG_EDIT_SHOP_RESULT = 290;
+    static final int MSG_EDIT_SHOP_RESULT = 290;
     private static final int MSG_EDIT_SHOP_RESULT_ALT = 291;
 
     private static final int MSG_LOAD_BG_LOCAL = 500;

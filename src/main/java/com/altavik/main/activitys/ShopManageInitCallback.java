@@ -48,11 +48,11 @@ class ShopManageInitCallback extends RequestCallBack<Object> {
             this.activity.loadingDialog10.dismiss();
         String str = (String) responseInfo.result;
         Logger.error(ShopManageActivity.class, "  请求初始化的店铺信息 result = " + str);
-        // A non-empty body reaches resultHandler as 190 with the raw text. An empty body posts
-        // nothing.
+        // A non-empty body reaches resultHandler as MSG_LOAD_SHOP_INFO with the raw text. An empty
+        // body posts nothing.
         if (!TextUtils.isEmpty(str)) {
             Message message = this.activity.resultHandler.obtainMessage();
-            message.what = 190;
+            message.what = ShopManageActivity.MSG_LOAD_SHOP_INFO;
             message.obj = str;
             message.sendToTarget();
         }

@@ -12,8 +12,8 @@ import com.altavik.main.util.TipsUtils;
 import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
- * Callback for a shop edit request. It posts 290 with the response text on success, or 291 with no
- * payload on failure, to resultHandler.
+ * Callback for a shop edit request. It posts MSG_EDIT_SHOP_RESULT with the response text on
+ * success, or 291 with no payload on failure, to resultHandler.
  */
 class ShopManageOperateCallback extends RequestCallBack<Object> {
 
@@ -56,11 +56,11 @@ class ShopManageOperateCallback extends RequestCallBack<Object> {
         // The result is cast to String, so the request must produce a string body.
         String str = (String) responseInfo.result;
         Logger.error(ShopManageActivity.class, " >> " + this.activity.EMPTY_TEXT + " result = " + str);
-        // An empty body posts nothing: no 290, no 291 and no toast.
+        // An empty body posts nothing: no MSG_EDIT_SHOP_RESULT, no 291 and no toast.
         if (!TextUtils.isEmpty(str)) {
             Message message = this.activity.resultHandler.obtainMessage();
             message.obj = str;
-            message.what = 290;
+            message.what = ShopManageActivity.MSG_EDIT_SHOP_RESULT;
             message.sendToTarget();
         }
     }

@@ -36,11 +36,12 @@ class ThirdLoginCallback extends RequestCallBack<Object> {
         activity.setThirdPartyEnabled(true);
         String thirdUserInfo = (String) responseInfo.result;
         Message msg = activity.resultHandler.obtainMessage();
-        // An empty body sends 201 with no payload. A non-empty body sends 200 carrying the body.
+        // An empty body sends 201 with no payload. A non-empty body sends MSG_LOGIN_RESULT carrying
+        // the body.
         if (TextUtils.isEmpty(thirdUserInfo)) {
             msg.what = 201;
         } else {
-            msg.what = 200;
+            msg.what = LoginOrRegActivity.MSG_LOGIN_RESULT;
             msg.obj = thirdUserInfo;
         }
         msg.sendToTarget();

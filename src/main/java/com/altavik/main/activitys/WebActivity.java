@@ -46,7 +46,7 @@ import java.util.Timer;
 @ContentView(R.layout.web_main_layout)
 public class WebActivity extends BaseIMEActivity implements View.OnClickListener, StorageKeys {
 
-    private static final int MSG_WEB_TIMEOUT = 5102;
+    static final int MSG_WEB_TIMEOUT = 5102;
 
     private static final long WEB_TIMEOUT_MS = 20000L;
 

@@ -25,7 +25,7 @@ class WebTimeoutTask extends TimerTask{
 		if (p < 100) {
 			Logger.error(WebActivity.class, "  webview  加载超时。。。 ");
 			Message msg = activity.viewHandler.obtainMessage();
-			msg.what = 5102;
+			msg.what = WebActivity.MSG_WEB_TIMEOUT;
 			msg.sendToTarget();
 			// cancel stops later runs of this task; purge drops cancelled tasks from the timer
 			// queue.
