@@ -23,12 +23,12 @@ class CreditAuthTextWatcher implements TextWatcher{
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		boolean b1 = activity.nameEdit.getText().toString().trim().length() > 0;
+		boolean hasName = activity.nameEdit.getText().toString().trim().length() > 0;
 		// Trimmed before counting. "  123456789012345 " counts as 15 and passes; 14 characters do
 		// not.
-		boolean b2 = activity.idCodeEdit.getText().toString().trim().length() >= 15;
+		boolean idCodeLongEnough = activity.idCodeEdit.getText().toString().trim().length() >= 15;
 		// The name and the code must each contain a non-blank character.
-		boolean b3 = activity.msgCodeEdit.getText().toString().trim().length() > 0;
-		activity.nextButton.setEnabled(b1 && b2 && b3);
+		boolean hasMsgCode = activity.msgCodeEdit.getText().toString().trim().length() > 0;
+		activity.nextButton.setEnabled(hasName && idCodeLongEnough && hasMsgCode);
 	}
 }

@@ -25,10 +25,10 @@ class UpdatePwdTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// Lengths are untrimmed, so spaces count. "12345" in any one field keeps the button
 		// disabled.
-		boolean b1 = activity.oldPwdInput.getText().length() >= 6;
-		boolean b2 = activity.newPwdInput.getText().length() >= 6;
-		boolean b3 = activity.confirmPwdInput.getText().length() >= 6;
-		if (b1 && b2 && b3) {
+		boolean oldPwdLongEnough = activity.oldPwdInput.getText().length() >= 6;
+		boolean newPwdLongEnough = activity.newPwdInput.getText().length() >= 6;
+		boolean confirmPwdLongEnough = activity.confirmPwdInput.getText().length() >= 6;
+		if (oldPwdLongEnough && newPwdLongEnough && confirmPwdLongEnough) {
 			activity.confirmButton.setEnabled(true);
 		} else {
 			activity.confirmButton.setEnabled(false);

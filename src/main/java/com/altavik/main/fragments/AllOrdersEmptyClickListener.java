@@ -9,9 +9,9 @@ class AllOrdersEmptyClickListener implements View.OnClickListener {
     final View view;
     final AllOrdersFragment fragment;
 
-    AllOrdersEmptyClickListener(AllOrdersFragment tmpFragment, View tmpView) {
-        this.fragment = tmpFragment;
-        this.view = tmpView;
+    AllOrdersEmptyClickListener(AllOrdersFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
     }
 
     @Override

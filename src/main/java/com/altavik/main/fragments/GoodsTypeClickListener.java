@@ -11,9 +11,9 @@ class GoodsTypeClickListener implements View.OnClickListener {
     final GoodsTotalType goodsType;
     final MarketFragment fragment;
 
-    GoodsTypeClickListener(MarketFragment tmpFragment, GoodsTotalType tmpGoodsType) {
-        this.fragment = tmpFragment;
-        this.goodsType = tmpGoodsType;
+    GoodsTypeClickListener(MarketFragment fragment, GoodsTotalType goodsType) {
+        this.fragment = fragment;
+        this.goodsType = goodsType;
     }
 
     @Override

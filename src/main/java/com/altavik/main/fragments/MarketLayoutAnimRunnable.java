@@ -7,8 +7,8 @@ package com.altavik.main.fragments;
 class MarketLayoutAnimRunnable implements Runnable {
     final MarketFragment fragment;
 
-    MarketLayoutAnimRunnable(MarketFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    MarketLayoutAnimRunnable(MarketFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

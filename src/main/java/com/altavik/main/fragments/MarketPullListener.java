@@ -9,8 +9,8 @@ import com.altavik.main.view.waterdroplistview.WaterDropListView;
 class MarketPullListener implements WaterDropListView.WaterDropListViewListener {
     final MarketFragment fragment;
 
-    MarketPullListener(MarketFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    MarketPullListener(MarketFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

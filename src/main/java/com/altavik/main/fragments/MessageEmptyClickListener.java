@@ -9,9 +9,9 @@ class MessageEmptyClickListener implements View.OnClickListener {
     final View view;
     final MessageFragment fragment;
 
-    MessageEmptyClickListener(MessageFragment tmpFragment, View tmpView) {
-        this.fragment = tmpFragment;
-        this.view = tmpView;
+    MessageEmptyClickListener(MessageFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
     }
 
     @Override

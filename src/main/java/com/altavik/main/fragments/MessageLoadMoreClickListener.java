@@ -5,8 +5,8 @@ import android.view.View;
 class MessageLoadMoreClickListener implements View.OnClickListener {
     final MessageFragment fragment;
 
-    MessageLoadMoreClickListener(MessageFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    MessageLoadMoreClickListener(MessageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

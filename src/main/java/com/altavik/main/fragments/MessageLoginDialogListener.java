@@ -12,8 +12,8 @@ import com.altavik.main.view.dialog.ConfirmDialog;
 class MessageLoginDialogListener implements ConfirmDialog.ConfirmDialogListener {
     final MessageFragment fragment;
 
-    MessageLoginDialogListener(MessageFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    MessageLoginDialogListener(MessageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

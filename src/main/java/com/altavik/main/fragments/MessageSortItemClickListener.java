@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class MessageSortItemClickListener implements AdapterView.OnItemClickListener {
     final MessageFragment fragment;
 
-    MessageSortItemClickListener(MessageFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    MessageSortItemClickListener(MessageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ class RankProfitEmptyClickListener implements View.OnClickListener {
     final View view;
     final RankProfitFragment fragment;
 
-    RankProfitEmptyClickListener(RankProfitFragment tmpFragment, View tmpView) {
-        this.fragment = tmpFragment;
-        this.view = tmpView;
+    RankProfitEmptyClickListener(RankProfitFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
     }
 
     @Override

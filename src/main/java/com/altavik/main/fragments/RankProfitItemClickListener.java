@@ -15,8 +15,8 @@ import java.io.Serializable;
 class RankProfitItemClickListener implements AdapterView.OnItemClickListener {
     final RankProfitFragment fragment;
 
-    RankProfitItemClickListener(RankProfitFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    RankProfitItemClickListener(RankProfitFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class RankProfitLoadMoreClickListener implements View.OnClickListener {
     final RankProfitFragment fragment;
 
-    RankProfitLoadMoreClickListener(RankProfitFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    RankProfitLoadMoreClickListener(RankProfitFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.altavik.main.view.dialog.ConfirmDialog;
 class RankProfitLoginDialogListener implements ConfirmDialog.ConfirmDialogListener {
     final RankProfitFragment fragment;
 
-    RankProfitLoginDialogListener(RankProfitFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    RankProfitLoginDialogListener(RankProfitFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ class RankSaleNumEmptyClickListener implements View.OnClickListener {
     final View view;
     final RankSaleNumFragment fragment;
 
-    RankSaleNumEmptyClickListener(RankSaleNumFragment tmpFragment, View tmpView) {
-        this.fragment = tmpFragment;
-        this.view = tmpView;
+    RankSaleNumEmptyClickListener(RankSaleNumFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
     }
 
     @Override

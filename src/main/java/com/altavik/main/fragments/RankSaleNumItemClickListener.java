@@ -15,8 +15,8 @@ import java.io.Serializable;
 class RankSaleNumItemClickListener implements AdapterView.OnItemClickListener {
     final RankSaleNumFragment fragment;
 
-    RankSaleNumItemClickListener(RankSaleNumFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    RankSaleNumItemClickListener(RankSaleNumFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class RankSaleNumLoadMoreClickListener implements View.OnClickListener {
     final RankSaleNumFragment fragment;
 
-    RankSaleNumLoadMoreClickListener(RankSaleNumFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    RankSaleNumLoadMoreClickListener(RankSaleNumFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.altavik.main.view.dialog.ConfirmDialog;
 class RankSaleNumLoginDialogListener implements ConfirmDialog.ConfirmDialogListener {
     final RankSaleNumFragment fragment;
 
-    RankSaleNumLoginDialogListener(RankSaleNumFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    RankSaleNumLoginDialogListener(RankSaleNumFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

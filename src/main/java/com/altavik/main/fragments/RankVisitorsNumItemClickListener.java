@@ -15,8 +15,8 @@ import java.io.Serializable;
 class RankVisitorsNumItemClickListener implements AdapterView.OnItemClickListener {
     final RankVisitorsNumFragment fragment;
 
-    RankVisitorsNumItemClickListener(RankVisitorsNumFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    RankVisitorsNumItemClickListener(RankVisitorsNumFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.altavik.main.view.dialog.ConfirmDialog;
 class RankVisitorsNumLoginDialogListener implements ConfirmDialog.ConfirmDialogListener {
     final RankVisitorsNumFragment fragment;
 
-    RankVisitorsNumLoginDialogListener(RankVisitorsNumFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    RankVisitorsNumLoginDialogListener(RankVisitorsNumFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

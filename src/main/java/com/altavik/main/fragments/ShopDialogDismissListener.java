@@ -10,9 +10,9 @@ class ShopDialogDismissListener implements View.OnClickListener {
     final Dialog dialog;
     final ShopFragment fragment;
 
-    ShopDialogDismissListener(ShopFragment tmpFragment, Dialog tmpDialog) {
-        this.fragment = tmpFragment;
-        this.dialog = tmpDialog;
+    ShopDialogDismissListener(ShopFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
     }
 
     @Override

@@ -13,9 +13,9 @@ class ShopWebTimeoutTask extends TimerTask {
     final int progress;
     final ShopFragment fragment;
 
-    ShopWebTimeoutTask(ShopFragment tmpFragment, int tmpProgress) {
-        this.fragment = tmpFragment;
-        this.progress = tmpProgress;
+    ShopWebTimeoutTask(ShopFragment fragment, int progress) {
+        this.fragment = fragment;
+        this.progress = progress;
     }
 
     @Override
