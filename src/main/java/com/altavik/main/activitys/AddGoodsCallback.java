@@ -10,7 +10,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
  * Shelve-goods request callback. It posts MSG_SHELVES_RESULT with the body to resultHandler on a
- * non-empty result, and 161 on failure.
+ * non-empty result, and MSG_SHELVES_FAILED on failure.
  */
 class AddGoodsCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
@@ -65,9 +65,9 @@ class AddGoodsCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
             shelvesActivity.loadingDialog5.dismiss();
         }
         Logger.error(GoodsShelvesActivity.class, " 商品上架 onFailure  e = " + e);
-        // Every failure posts 161 with no obj, whatever the exception.
+        // Every failure posts MSG_SHELVES_FAILED with no obj, whatever the exception.
         Message resultMsg = shelvesActivity.resultHandler.obtainMessage();
-        resultMsg.what = 161;
+        resultMsg.what = GoodsShelvesActivity.MSG_SHELVES_FAILED;
         resultMsg.sendToTarget();
     }
 }

@@ -10,8 +10,8 @@ import com.altavik.main.util.TipsUtils;
 import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
- * Results go to resultHandler as messages: what MSG_ADD_RESULT carries the result string, 241
- * carries no obj.
+ * Results go to resultHandler as messages: what MSG_ADD_RESULT carries the result string,
+ * MSG_ADD_FAILED carries no obj.
  */
 class BankCardAddCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     final SetBankCardActivity activity;
@@ -39,7 +39,8 @@ class BankCardAddCallback extends com.lidroid.xutils.http.callback.RequestCallBa
         }
         String result = (String) responseInfo.result;
         Logger.error(SetBankCardActivity.class, "  设置银行卡账户添加 result = " + result);
-        // An empty result sends no message, so the handler sees neither MSG_ADD_RESULT nor 241.
+        // An empty result sends no message, so the handler sees neither MSG_ADD_RESULT nor
+        // MSG_ADD_FAILED.
         if (!TextUtils.isEmpty(result)) {
             Message message = activity.resultHandler.obtainMessage();
             message.obj = result;
@@ -49,7 +50,7 @@ class BankCardAddCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     }
 
     /**
-     * Failure shows the disconnect toast and still posts 241.
+     * Failure shows the disconnect toast and still posts MSG_ADD_FAILED.
      */
     @Override
     public void onFailure(HttpException error, String s) {
@@ -59,7 +60,7 @@ class BankCardAddCallback extends com.lidroid.xutils.http.callback.RequestCallBa
         Logger.error(SetBankCardActivity.class, "  设置银行卡账户添加 onFailure s = " + s);
         TipsUtils.showToastResId(activity, R.string.disconnect_server, R.drawable.ic_trans_crying_face);
         Message message = activity.resultHandler.obtainMessage();
-        message.what = 241;
+        message.what = SetBankCardActivity.MSG_ADD_FAILED;
         message.sendToTarget();
     }
 

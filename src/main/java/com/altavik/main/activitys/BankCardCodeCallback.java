@@ -57,7 +57,7 @@ class BankCardCodeCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     /**
-     * Failure shows the disconnect toast and posts what 191 with no obj.
+     * Failure shows the disconnect toast and posts what MSG_CODE_FAILED with no obj.
      */
     @Override
     public void onFailure(HttpException error, String s) {
@@ -67,7 +67,7 @@ class BankCardCodeCallback extends com.lidroid.xutils.http.callback.RequestCallB
         Logger.error(SetBankCardActivity.class, " 修改  银行卡信息 获取验证码 API  onFailure s = " + s);
         TipsUtils.showToastResId(activity, R.string.disconnect_server, R.drawable.ic_trans_crying_face);
         Message message = activity.resultHandler.obtainMessage();
-        message.what = 191;
+        message.what = SetBankCardActivity.MSG_CODE_FAILED;
         message.sendToTarget();
     }
 }

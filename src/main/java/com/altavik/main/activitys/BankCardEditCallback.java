@@ -14,8 +14,8 @@ import com.altavik.main.view.dialog.LoadingDialog;
  */
 class BankCardEditCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
     /**
-     * Posts to resultHandler with what MSG_ADD_RESULT_ALT for a non-empty result and 331 on
-     * failure; these codes must match the handler.
+     * Posts to resultHandler with what MSG_ADD_RESULT_ALT for a non-empty result and
+     * MSG_EDIT_FAILED on failure; these codes must match the handler.
      */
     final SetBankCardActivity activity;
 
@@ -55,7 +55,7 @@ class BankCardEditCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     /**
-     * Failure both toasts and posts 331 without a result object.
+     * Failure both toasts and posts MSG_EDIT_FAILED without a result object.
      */
     @Override
     public void onFailure(HttpException error, String s) {
@@ -65,7 +65,7 @@ class BankCardEditCallback extends com.lidroid.xutils.http.callback.RequestCallB
         Logger.error(SetBankCardActivity.class, " 编辑已设置的银行卡信息 onFailure = " + s);
         TipsUtils.showToastResId(activity, R.string.disconnect_server, R.drawable.ic_trans_crying_face);
         Message message = activity.resultHandler.obtainMessage();
-        message.what = 331;
+        message.what = SetBankCardActivity.MSG_EDIT_FAILED;
         message.sendToTarget();
     }
 

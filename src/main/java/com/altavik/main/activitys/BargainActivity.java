@@ -57,7 +57,7 @@ public class BargainActivity extends BaseIMEActivity implements View.OnClickList
 
 	ResultDataHandler resultHandler;
 	static final int MSG_LOAD_GOODS = 0X0096;
-	private static final int MSG_RETRY = 0X0097;
+	static final int MSG_RETRY = 0X0097;
 	private int pageStart = 0;
 	private String loadDataType = "loadDataType_init";
 	

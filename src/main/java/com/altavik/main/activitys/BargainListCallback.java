@@ -36,8 +36,8 @@ class BargainListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 		}
 		String s = (String) responseInfo.result;
 		Logger.error(BargainActivity.class, " 请求 活动【砍呀砍】列表  onSuccess = " + s);
-		// An empty load-more result is ignored. An empty init/refresh shows state 2 and sends 151,
-		// but only while the adapter holds no items.
+		// An empty load-more result is ignored. An empty init/refresh shows state 2 and sends
+		// MSG_RETRY, but only while the adapter holds no items.
 		if (TextUtils.isEmpty(s)) {
 			if (activity.isInitOrRefresh()) {
 				if (activity.goodsAdapter.getDatas().size() == 0) {
@@ -45,7 +45,7 @@ class BargainListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 						activity.stateView.setViewState(2);
 					}
 					Message msg = activity.resultHandler.obtainMessage();
-					msg.what = 151;
+					msg.what = BargainActivity.MSG_RETRY;
 					msg.sendToTarget();
 				}
 			} 
@@ -77,10 +77,10 @@ class BargainListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 			}
 		}
 		
-		// Sent on every failure, unlike the empty-success path, which sends 151 only for an empty
-		// init/refresh.
+		// Sent on every failure, unlike the empty-success path, which sends MSG_RETRY only for an
+		// empty init/refresh.
 		Message msg = activity.resultHandler.obtainMessage();
-		msg.what = 151;
+		msg.what = BargainActivity.MSG_RETRY;
 		msg.sendToTarget();
 	}
 }

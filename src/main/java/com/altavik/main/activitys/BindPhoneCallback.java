@@ -44,14 +44,14 @@ class BindPhoneCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 		activity.setSubmitEnabled(true);
 		String s = (String) responseInfo.result;
 		Logger.error(BindPhoneNumActivity.class, "  绑定手机号码 result = " + s);
-		// A message is always sent: MSG_UPDATE_PHONE carries the result text, and 203 means an
-		// empty result.
+		// A message is always sent: MSG_UPDATE_PHONE carries the result text, and
+		// MSG_UPDATE_PHONE_EMPTY means an empty result.
 		Message m = activity.handler.obtainMessage();
 		if (!TextUtils.isEmpty(s)) {
 			m.obj = s;
 			m.what = BindPhoneNumActivity.MSG_UPDATE_PHONE;
 		}else {
-			m.what = 203;
+			m.what = BindPhoneNumActivity.MSG_UPDATE_PHONE_EMPTY;
 		} 
 		m.sendToTarget();
 	}

@@ -75,7 +75,7 @@ public class BindPhoneNumActivity extends BaseIMEActivity implements View.OnClic
 	static final int MSG_SEND_CODE = 0X0096;
 	static final int MSG_RETRY = 0X0097;
 	static final int MSG_UPDATE_PHONE = 0X00ca;
-	private static final int MSG_UNUSED_203= 0X00cb;	//未使用
+	static final int MSG_UPDATE_PHONE_EMPTY= 0X00cb;	//绑定手机号返回为空
 
 	private HttpUtils httpClient;
 	private SmsCodeObserver smsObserver;

@@ -47,7 +47,7 @@ import org.json.JSONArray;
 @ContentView(value = R.layout.credit_certification_layout)
 public class CreditAuthActivity extends BaseIMEActivity implements View.OnClickListener, AppConstants {
 
-	private static final int MSG_CREDIT_AUTH_RETRY = 0x8d;
+	static final int MSG_CREDIT_AUTH_RETRY = 0x8d;
 	static final int MSG_SEND_CODE_RESULT = 0x96;
 	static final int MSG_SEND_CODE_RETRY = 0x97;
 	private static final int MSG_CREDIT_AUTH_DONE = 0xa0;

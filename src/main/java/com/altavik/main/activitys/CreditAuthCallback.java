@@ -39,11 +39,11 @@ class CreditAuthCallback extends com.lidroid.xutils.http.callback.RequestCallBac
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> d1) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
         if (activity.loadingDialog4 != null)
             activity.loadingDialog4.dismiss();
-        Logger.error(CreditAuthActivity.class, " [\u4FE1\u7528\u8BA4\u8BC1] result = " + (String) d1.result);
-        String s = (String) d1.result;
+        Logger.error(CreditAuthActivity.class, " [\u4FE1\u7528\u8BA4\u8BC1] result = " + (String) responseInfo.result);
+        String s = (String) responseInfo.result;
         // An empty or null result posts nothing. Only a non-empty body reaches the handler, as
         // what=MSG_CREDIT_AUTH_RESULT.
         if (!TextUtils.isEmpty(s)) {
@@ -59,9 +59,10 @@ class CreditAuthCallback extends com.lidroid.xutils.http.callback.RequestCallBac
         if (activity.loadingDialog4 != null)
             activity.loadingDialog4.dismiss();
         Logger.error(CreditAuthActivity.class, " [\u4FE1\u7528\u8BA4\u8BC1] onFailure s = " + s);
-        // Failure always posts what=141 with no payload, whatever the error string holds.
+        // Failure always posts what=MSG_CREDIT_AUTH_RETRY with no payload, whatever the error
+        // string holds.
         Message message = activity.resultHandler.obtainMessage();
-        message.what = 141;
+        message.what = CreditAuthActivity.MSG_CREDIT_AUTH_RETRY;
         message.sendToTarget();
     }
 }

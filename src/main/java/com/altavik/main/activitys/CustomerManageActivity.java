@@ -107,7 +107,7 @@ public class CustomerManageActivity extends BaseIMEActivity implements
 	private int currentPage = 1;
 
 	static final int MSG_CUSTOMER_LIST = 130; // 130
-	private static final int MSG_CUSTOMER_RETRY = 131; // 131
+	static final int MSG_CUSTOMER_RETRY = 131; // 131
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ class CustomerManageRequestCallback extends com.lidroid.xutils.http.callback.Req
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> d1) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<Object> responseInfo) {
         Object obj;
         Message message;
         // Init and refresh loads end the pull-to-refresh state. Any other loadType is treated as
@@ -25,8 +25,8 @@ class CustomerManageRequestCallback extends com.lidroid.xutils.http.callback.Req
             activity.listView.stopLoadMore();
         else
             activity.listView.stopRefresh();
-        Logger.error(CustomerManageActivity.class, "  \u5BA2\u6237\u7BA1\u7406 onSuccess result = " + (String) d1.result);
-        obj = (String) d1.result;
+        Logger.error(CustomerManageActivity.class, "  \u5BA2\u6237\u7BA1\u7406 onSuccess result = " + (String) responseInfo.result);
+        obj = (String) responseInfo.result;
         // An empty body posts nothing. A non-empty body goes to the handler as
         // what=MSG_CUSTOMER_LIST.
         if (!TextUtils.isEmpty(((CharSequence) (obj)))) {
@@ -66,9 +66,9 @@ class CustomerManageRequestCallback extends com.lidroid.xutils.http.callback.Req
         else
             activity.listView.stopRefresh();
         activity.updateViewState();
-        // Failure always posts what=131 after the list state has been reset.
+        // Failure always posts what=MSG_CUSTOMER_RETRY after the list state has been reset.
         Message message = activity.resultHandler.obtainMessage();
-        message.what = 131;
+        message.what = CustomerManageActivity.MSG_CUSTOMER_RETRY;
         message.sendToTarget();
     }
 }

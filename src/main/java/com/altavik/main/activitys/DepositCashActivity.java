@@ -69,7 +69,7 @@ import org.json.JSONArray;
 public class DepositCashActivity extends BaseIMEActivity implements View.OnClickListener, AppConstants {
 
 	static final int MSG_RESULT = 320;
-	private static final int MSG_RETRY = 321;
+	static final int MSG_RETRY = 321;
 
 	private Resources resources;
 

@@ -10,7 +10,7 @@ import com.altavik.main.util.Logger;
 
 /**
  * Withdrawal init request (amounts and accounts). The reply goes to resultHandler as message
- * MSG_RESULT with the result string; a failure sends 321 with no obj.
+ * MSG_RESULT with the result string; a failure sends MSG_RETRY with no obj.
  */
 class DepositCashInitCallback extends RequestCallBack<Object> {
 
@@ -36,7 +36,7 @@ class DepositCashInitCallback extends RequestCallBack<Object> {
     public void onFailure(HttpException e, String s) {
         Logger.error(DepositCashActivity.class, " 提现初始化  onFailure  s = " + s);
         Message msg = activity.resultHandler.obtainMessage();
-        msg.what = 321;
+        msg.what = DepositCashActivity.MSG_RETRY;
         msg.sendToTarget();
     }
 }

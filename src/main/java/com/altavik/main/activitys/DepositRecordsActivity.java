@@ -115,7 +115,7 @@ public class DepositRecordsActivity extends BaseIMEActivity implements
 	int lastLoadedCount = 0;
 
 	static final int MSG_DEPOSIT_LIST = 270; // 270
-	private static final int MSG_DEPOSIT_RETRY = 271; // 271
+	static final int MSG_DEPOSIT_RETRY = 271; // 271
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import com.altavik.main.util.TipsUtils;
 
 /**
  * Handles the records request. It stops the list animation that matches loadType and forwards the
- * outcome to resultHandler as message MSG_DEPOSIT_LIST or 271.
+ * outcome to resultHandler as message MSG_DEPOSIT_LIST or MSG_DEPOSIT_RETRY.
  */
 class DepositRecordsRequestCallback extends RequestCallBack<Object> {
 
@@ -78,9 +78,9 @@ class DepositRecordsRequestCallback extends RequestCallBack<Object> {
             }
         }
         Logger.error(DepositRecordsActivity.class, "  提现记录  onFailure  s = " + s);
-        // Message 271 is sent after every failure, whichever branch ran above.
+        // Message MSG_DEPOSIT_RETRY is sent after every failure, whichever branch ran above.
         Message msg = activity.resultHandler.obtainMessage();
-        msg.what = 271;
+        msg.what = DepositRecordsActivity.MSG_DEPOSIT_RETRY;
         msg.sendToTarget();
     }
 

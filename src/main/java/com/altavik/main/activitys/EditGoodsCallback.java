@@ -10,7 +10,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
  * Edit-goods request callback. It posts MSG_COMMON_RESULT with the body on a non-empty result, and
- * 171 on failure.
+ * MSG_EDIT_FAILED on failure.
  */
 class EditGoodsCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
@@ -41,7 +41,7 @@ class EditGoodsCallback extends com.lidroid.xutils.http.callback.RequestCallBack
         String result = (String) responseInfo.result;
         Logger.error(GoodsShelvesActivity.class, "  店铺商品编辑 result = " + result);
         // A null or empty result posts nothing, so the activity receives neither MSG_COMMON_RESULT
-        // nor 171.
+        // nor MSG_EDIT_FAILED.
         if (!TextUtils.isEmpty(result)) {
             Message msg = shelvesActivity.resultHandler.obtainMessage();
             msg.obj = result;
@@ -58,7 +58,7 @@ class EditGoodsCallback extends com.lidroid.xutils.http.callback.RequestCallBack
         Logger.error(GoodsShelvesActivity.class, "  店铺商品编辑 onFailure s = " + s);
         // The failure message carries no obj.
         Message msg = shelvesActivity.resultHandler.obtainMessage();
-        msg.what = 171;
+        msg.what = GoodsShelvesActivity.MSG_EDIT_FAILED;
         msg.sendToTarget();
     }
 

@@ -53,8 +53,8 @@ public class FeedBackMsgActivity extends BaseIMEActivity
 		WaterDropListView.WaterDropListViewListener {
 
 	static final int MSG_RESULT_DATA = 1602;
-	private static final int MSG_REFRESH_DATA = 1603;
-	private static final int MSG_LOAD_MORE_DATA = 1604;
+	static final int MSG_LOAD_FAILED = 1603;
+	static final int MSG_LOAD_EMPTY = 1604;
 
 	ResultDataHandler resultHandler;
 

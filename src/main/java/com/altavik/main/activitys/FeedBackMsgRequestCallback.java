@@ -9,7 +9,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Tracks pendingLoad for the request so the more and footer buttons skip taps while it runs.
- * Results reach resultHandler as MSG_RESULT_DATA, 1603 or 1604.
+ * Results reach resultHandler as MSG_RESULT_DATA, MSG_LOAD_FAILED or MSG_LOAD_EMPTY.
  */
 class FeedBackMsgRequestCallback extends RequestCallBack<Object> {
 
@@ -39,11 +39,11 @@ class FeedBackMsgRequestCallback extends RequestCallBack<Object> {
             activity.listView.stopLoadMore();
         }
         String result = (String) info.result;
-        // An empty body sends 1604 with no payload. Otherwise MSG_RESULT_DATA carries the raw
-        // string.
+        // An empty body sends MSG_LOAD_EMPTY with no payload. Otherwise MSG_RESULT_DATA carries
+        // the raw string.
         if (TextUtils.isEmpty(result)) {
             Message message = activity.resultHandler.obtainMessage();
-            message.what = 1604;
+            message.what = FeedBackMsgActivity.MSG_LOAD_EMPTY;
             message.sendToTarget();
         } else {
             Message message = activity.resultHandler.obtainMessage();
@@ -61,8 +61,8 @@ class FeedBackMsgRequestCallback extends RequestCallBack<Object> {
         } else {
             activity.listView.stopLoadMore();
         }
-        // State 1 is set only on init or refresh with no adapter items. Message 1603 follows in
-        // every case.
+        // State 1 is set only on init or refresh with no adapter items. Message MSG_LOAD_FAILED
+        // follows in every case.
         if (activity.isInitOrRefresh() && activity.adapter.getDatas().size() == 0
                 && activity.stateView != null) {
             //请求失败且无数据
@@ -70,7 +70,7 @@ class FeedBackMsgRequestCallback extends RequestCallBack<Object> {
         }
         //请求失败
         Message message = activity.resultHandler.obtainMessage();
-        message.what = 1603;
+        message.what = FeedBackMsgActivity.MSG_LOAD_FAILED;
         message.sendToTarget();
     }
 

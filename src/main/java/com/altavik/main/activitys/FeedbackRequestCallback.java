@@ -13,7 +13,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
  * Submits feedback behind a progress dialog. The handler gets MSG_FEEDBACK_RESULT with the response
- * string on success and 901 on failure.
+ * string on success and MSG_FEEDBACK_ERROR on failure.
  */
 class FeedbackRequestCallback extends RequestCallBack<Object> {
 
@@ -41,8 +41,8 @@ class FeedbackRequestCallback extends RequestCallBack<Object> {
         }
         String result = (String) info.result;
         Logger.error(FeedbackActivity.class, " 意见反馈 result = " + result);
-        // An empty response sends nothing, so neither MSG_FEEDBACK_RESULT nor 901 reaches the
-        // handler.
+        // An empty response sends nothing, so neither MSG_FEEDBACK_RESULT nor MSG_FEEDBACK_ERROR
+        // reaches the handler.
         if (!TextUtils.isEmpty(result)) {
             Message message = activity.resultHandler.obtainMessage();
             message.obj = result;
@@ -66,12 +66,12 @@ class FeedbackRequestCallback extends RequestCallBack<Object> {
             activity.progressDialog.dismiss();
         }
         Logger.error(FeedbackActivity.class, " 意见反馈 onFailure()  = " + s);
-        // The failure toast is shown here. Message 901 carries no payload.
+        // The failure toast is shown here. Message MSG_FEEDBACK_ERROR carries no payload.
         TipsUtils.showToastResId(activity,
                 R.string.disconnect_server,
                 R.drawable.ic_trans_crying_face);
         Message message = activity.resultHandler.obtainMessage();
-        message.what = 901;
+        message.what = FeedbackActivity.MSG_FEEDBACK_ERROR;
         message.sendToTarget();
     }
 }

@@ -102,9 +102,9 @@ public class GoodsShelvesActivity extends BaseIMEActivity implements View.OnClic
 	private RoundedImageView goodsPicView;
 	
 	static final int MSG_SHELVES_RESULT = 0xa0;
-	private static final int MSG_EDIT_RESULT = 0xa1;
+	static final int MSG_SHELVES_FAILED = 0xa1;
 	static final int MSG_COMMON_RESULT = 0xaa;
-	private static final int MSG_RETRY_RESULT = 0xab;
+	static final int MSG_EDIT_FAILED = 0xab;
 
 	GoodsInfo goodsInfo = null;
 	private MessageBean messageBean = null;

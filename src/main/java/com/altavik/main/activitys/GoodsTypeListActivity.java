@@ -69,7 +69,7 @@ public class GoodsTypeListActivity extends BaseIMEActivity implements
         View.OnClickListener, CompoundButton.OnCheckedChangeListener, AppConstants, ListConstants, StorageKeys {
     /** 结果消息 */
     static final int MSG_LOAD_RESULT = 220;
-    private static final int MSG_LOAD_MORE = 221;
+    static final int MSG_LOAD_FAILED = 221;
     private static final int MSG_REFRESH = 222;
 
     @ViewInject(R.id.iv_back)

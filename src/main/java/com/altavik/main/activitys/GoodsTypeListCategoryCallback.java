@@ -8,8 +8,8 @@ import com.altavik.main.util.Logger;
 import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
- * Category goods query callback. It posts MSG_LOAD_RESULT with the body or 221 on failure, and
- * always stops the list's refresh or load-more spinner.
+ * Category goods query callback. It posts MSG_LOAD_RESULT with the body or MSG_LOAD_FAILED on
+ * failure, and always stops the list's refresh or load-more spinner.
  */
 class GoodsTypeListCategoryCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
@@ -50,7 +50,7 @@ class GoodsTypeListCategoryCallback extends com.lidroid.xutils.http.callback.Req
         String result = (String) responseInfo.result;
         Logger.error(GoodsTypeListActivity.class, "  根据分类查询商品列表  result = " + result);
         // A null or empty result posts nothing, so the activity receives neither MSG_LOAD_RESULT
-        // nor 221.
+        // nor MSG_LOAD_FAILED.
         if (!TextUtils.isEmpty(result)) {
             Message resultMsg = typeListActivity.resultHandler.obtainMessage();
             resultMsg.obj = result;
@@ -74,7 +74,7 @@ class GoodsTypeListCategoryCallback extends com.lidroid.xutils.http.callback.Req
         Logger.error(GoodsTypeListActivity.class, "  根据分类查询商品列表  onFailure s = " + s);
         Message resultMsg = typeListActivity.resultHandler.obtainMessage();
         // The failure message carries no obj.
-        resultMsg.what = 221;
+        resultMsg.what = GoodsTypeListActivity.MSG_LOAD_FAILED;
         resultMsg.sendToTarget();
     }
 

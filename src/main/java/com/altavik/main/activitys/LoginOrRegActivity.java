@@ -80,7 +80,7 @@ public class LoginOrRegActivity extends BaseIMEActivity implements
 	LoginResultDataHandler resultHandler;
 
 	static final int MSG_LOGIN_RESULT = 200;
-	private static final int MSG_LOGIN_ERROR = 201;
+	static final int MSG_LOGIN_ERROR = 201;
 
 	/**
 	 * Initialized with the field, before onCreate, so it is ready when pushAgent.enable receives

@@ -60,8 +60,8 @@ public class MultiMsgActivity extends BaseIMEActivity implements View.OnClickLis
 	MessageAdapter messageAdapter;
 	
 	static final int MSG_LOAD_LIST = 1702;
-	private static final int MSG_LOAD_DETAIL = 1703;
-	private static final int MSG_LOAD_EXTRA = 1704;
+	static final int MSG_LOAD_FAILED = 1703;
+	static final int MSG_LOAD_EMPTY = 1704;
 	
 	ResultDataHandler resultHandler;
 	

@@ -41,10 +41,11 @@ class MultiMsgRequestCallback extends RequestCallBack<Object> {
         String result = (String) responseInfo.result;
         Logger.error(MultiMsgActivity.class,"requestMsgs() --> onSuccess() " + result);
 
-        // An empty body sends 1704 with no payload. Otherwise MSG_LOAD_LIST carries the body.
+        // An empty body sends MSG_LOAD_EMPTY with no payload. Otherwise MSG_LOAD_LIST carries the
+        // body.
         if (TextUtils.isEmpty(result)) {
             Message msg = activity.resultHandler.obtainMessage();
-            msg.what = 1704;
+            msg.what = MultiMsgActivity.MSG_LOAD_EMPTY;
             msg.sendToTarget();
         } else {
             Message msg = activity.resultHandler.obtainMessage();
@@ -72,9 +73,9 @@ class MultiMsgRequestCallback extends RequestCallBack<Object> {
             }
         }
 
-        // 1703 is sent on every failure, whether refresh or load-more.
+        // MSG_LOAD_FAILED is sent on every failure, whether refresh or load-more.
         Message msg = activity.resultHandler.obtainMessage();
-        msg.what = 1703;
+        msg.what = MultiMsgActivity.MSG_LOAD_FAILED;
         msg.sendToTarget();
     }
 

@@ -65,7 +65,7 @@ public class OrderDetailActivity extends BaseIMEActivity implements View.OnClick
 	 * This is the msg.what value that ResultDataHandler routes to handleResponse.
 	 */
 	static final int MSG_ORDER_DETAIL = 80;
-	private static final int MSG_EXTRA = 81;
+	static final int MSG_ORDER_DETAIL_FAILED = 81;
 	@ViewInject(R.id.iv_back)	private ImageView backIcon;
 	@ViewInject(R.id.tv_title_content)	private TextView titleView;
 	@ViewInject(R.id.scroll_order_detail_info)	ReboundScrollView scrollView;

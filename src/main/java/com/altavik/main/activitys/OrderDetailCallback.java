@@ -42,7 +42,7 @@ class OrderDetailCallback extends RequestCallBack<Object> {
     public void onFailure(HttpException e, String s) {
         Logger.error(OrderDetailActivity.class, " 订单详情 onFailure = " + s);
         Message msg = activity.resultHandler.obtainMessage();
-        msg.what = 81;
+        msg.what = OrderDetailActivity.MSG_ORDER_DETAIL_FAILED;
         msg.sendToTarget();
     }
 

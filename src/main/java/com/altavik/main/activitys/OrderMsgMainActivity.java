@@ -49,8 +49,8 @@ public class OrderMsgMainActivity extends BaseIMEActivity implements
 		WaterDropListView.WaterDropListViewListener {
 
 	static final int MSG_ORDER_LIST = 1600;
-	private static final int MSG_ORDER_LIST_MORE = 1601;
-	private static final int MSG_ORDER_DETAIL = 1602;
+	static final int MSG_ORDER_LIST_FAILED = 1601;
+	static final int MSG_ORDER_LIST_EMPTY = 1602;
 
 	@ViewInject(R.id.swipe_back_layout)
 	private SwipeBackLayout swipeBackLayout;

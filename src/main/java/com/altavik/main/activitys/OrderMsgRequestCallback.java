@@ -39,10 +39,11 @@ class OrderMsgRequestCallback extends RequestCallBack<Object> {
         String result = (String) responseInfo.result;
         Logger.error(OrderMsgMainActivity.class,"requestOrderMsgs() --> onSuccess() " + result);
 
-        // An empty body sends 1602 without a payload. Otherwise MSG_ORDER_LIST carries it.
+        // An empty body sends MSG_ORDER_LIST_EMPTY without a payload. Otherwise MSG_ORDER_LIST
+        // carries it.
         if (TextUtils.isEmpty(result)) {
             Message msg = activity.resultHandler.obtainMessage();
-            msg.what = 1602;
+            msg.what = OrderMsgMainActivity.MSG_ORDER_LIST_EMPTY;
             msg.sendToTarget();
         } else {
             Message msg = activity.resultHandler.obtainMessage();
@@ -71,7 +72,7 @@ class OrderMsgRequestCallback extends RequestCallBack<Object> {
         }
 
         Message msg = activity.resultHandler.obtainMessage();
-        msg.what = 1601;
+        msg.what = OrderMsgMainActivity.MSG_ORDER_LIST_FAILED;
         msg.sendToTarget();
     }
 

@@ -45,7 +45,7 @@ public class PayDepositActivity extends BaseIMEActivity implements
 	static final int MSG_PAY_RESULT = 2000;
 
 	static final int MSG_PARSE_FAILED = 5000;
-	private static final int MSG_RETRY = 5005;
+	static final int MSG_RETRY = 5005;
 
 	@ViewInject(R.id.iv_back)
 	private ImageView backButton;

@@ -50,7 +50,7 @@ public class RankActivity extends BaseIMEActivity implements View.OnClickListene
      * String.
      */
     static final int MSG_RANK_DATA = 0x6e;
-    private static final int MSG_RANK_RETRY = 0x6f;
+    static final int MSG_RANK_RETRY = 0x6f;
 
     private Resources resources;
     @ViewInject(R.id.iv_back)

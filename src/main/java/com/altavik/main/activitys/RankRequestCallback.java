@@ -18,14 +18,14 @@ class RankRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 	}
 	
     /**
-     * On failure, posts what=111 with no payload to the activity handler.
+     * On failure, posts what=MSG_RANK_RETRY with no payload to the activity handler.
      */
     @Override
     public void onFailure(HttpException error, String msg) {
     	Logger.error(RankActivity.class, "  小店排名 HttpException = "+msg);
-		Message msg110 = activity.handler.obtainMessage();
-		msg110.what = 111;
-		msg110.sendToTarget();		
+		Message message = activity.handler.obtainMessage();
+		message.what = RankActivity.MSG_RANK_RETRY;
+		message.sendToTarget();		
     }
 
     /**
@@ -37,10 +37,10 @@ class RankRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     	String result = (String) httpResult.result;
     	Logger.error(RankActivity.class, "  小店排名 result = "+result);
 		if (!TextUtils.isEmpty(result)) {
-			Message msg110 = activity.handler.obtainMessage();
-			msg110.obj = result;
-			msg110.what = RankActivity.MSG_RANK_DATA;
-			msg110.sendToTarget();
+			Message message = activity.handler.obtainMessage();
+			message.obj = result;
+			message.what = RankActivity.MSG_RANK_DATA;
+			message.sendToTarget();
 		}		
     }
     

@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseIMEActivity implements View.OnClickLis
 											AppConstants, StorageKeys{
 	
 	static final int MSG_CODE_RESULT = 190;
-	private static final int MSG_REGISTER_RESULT = MSG_CODE_RESULT + 1;
+	static final int MSG_CODE_FAILED = MSG_CODE_RESULT + 1;
 	
 	private Resources resources;
 	

@@ -30,10 +30,10 @@ class RegisterCodeCallback extends com.lidroid.xutils.http.callback.RequestCallB
     	String result = (String) httpResult.result;
     	Logger.error(RegisterActivity.class, " 注册   获取验证码 API  result = "+result);
 		if (!TextUtils.isEmpty(result)) {
-			Message msg190 = activity.resultHandler.obtainMessage();
-			msg190.obj = result;
-			msg190.what = RegisterActivity.MSG_CODE_RESULT;
-			msg190.sendToTarget();			
+			Message message = activity.resultHandler.obtainMessage();
+			message.obj = result;
+			message.what = RegisterActivity.MSG_CODE_RESULT;
+			message.sendToTarget();			
 		}
     }
     
@@ -41,9 +41,9 @@ class RegisterCodeCallback extends com.lidroid.xutils.http.callback.RequestCallB
     public void onFailure(HttpException error, String msg) {
     	activity.dismissDialog();
     	Logger.error(RegisterActivity.class, " 注册   获取验证码 API  onFailure s = " + msg);
-		Message msg191 = activity.resultHandler.obtainMessage();
-		msg191.what = 191;
-		msg191.sendToTarget();		
+		Message message = activity.resultHandler.obtainMessage();
+		message.what = RegisterActivity.MSG_CODE_FAILED;
+		message.sendToTarget();		
     }
 
 	@Override

@@ -86,8 +86,8 @@ public class SearchActivity extends BaseIMEActivity implements OnClickListener, 
 	int pendingCount = 0;
 	int updatePosition = -1;
 	static final int MSG_SEARCH_RESULT = 200;
-	private static final int MSG_NEXT_PAGE = 201;
-	private static final int MSG_ERROR = 202;
+	static final int MSG_SEARCH_EMPTY = 201;
+	static final int MSG_ERROR = 202;
 	
 	/* 关键字浮动列表相关 */
 	private PopupWindow keywordsPopup;

@@ -34,24 +34,24 @@ class SearchRequestCallback extends com.lidroid.xutils.http.callback.RequestCall
 		}
         String result = (String) httpResult.result;
         Logger.error(SearchActivity.class, "reqSearchResultForKeyword() result = "+result);          
-		// An empty body sets state 2 and posts 201 only on a refresh with no items. An empty
-		// load-more posts nothing.
+		// An empty body sets state 2 and posts MSG_SEARCH_EMPTY only on a refresh with no items.
+		// An empty load-more posts nothing.
 		if (TextUtils.isEmpty(result)) {
 			if (activity.isRefreshing()) {
 				if (activity.resultAdapter.getDatas().size()<=0) {
 					if (activity.stateView != null) {
 						activity.stateView.setViewState(2);
 					}
-					Message msg201 = activity.resultHandler.obtainMessage();
-					msg201.what = 201;
-					msg201.sendToTarget();				
+					Message message = activity.resultHandler.obtainMessage();
+					message.what = SearchActivity.MSG_SEARCH_EMPTY;
+					message.sendToTarget();				
 				}
 			}	
 		} else {
-			Message msg200 = activity.resultHandler.obtainMessage();
-			msg200.obj = result;
-			msg200.what = SearchActivity.MSG_SEARCH_RESULT;
-			msg200.sendToTarget();
+			Message message = activity.resultHandler.obtainMessage();
+			message.obj = result;
+			message.what = SearchActivity.MSG_SEARCH_RESULT;
+			message.sendToTarget();
 		}
     }
     
@@ -69,9 +69,9 @@ class SearchRequestCallback extends com.lidroid.xutils.http.callback.RequestCall
 				}				
 			}
 		}			
-		Message msg202 = activity.resultHandler.obtainMessage();
-		msg202.what = 202;
-		msg202.sendToTarget();
+		Message message = activity.resultHandler.obtainMessage();
+		message.what = SearchActivity.MSG_ERROR;
+		message.sendToTarget();
     }
 
     @Override

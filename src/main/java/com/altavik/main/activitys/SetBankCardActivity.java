@@ -61,16 +61,16 @@ public class SetBankCardActivity extends BaseIMEActivity implements View.OnClick
 
     public static final int MSG_ADD_RESULT = 240;
 
-    public static final int MSG_EDIT_RESULT = 241;
+    public static final int MSG_ADD_FAILED = 241;
 
     static final int MSG_UPDATE_RESULT = 190;
 
 
-    private static final int MSG_RELOGIN = 191;
+    static final int MSG_CODE_FAILED = 191;
 
     static final int MSG_ADD_RESULT_ALT = 330;
 
-    private static final int MSG_EDIT_RESULT_ALT = 331;
+    static final int MSG_EDIT_FAILED = 331;
 
     private HttpUtils httpClient = new HttpUtils(5000);
 

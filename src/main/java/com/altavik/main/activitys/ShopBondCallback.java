@@ -11,7 +11,7 @@ import com.altavik.main.util.Logger;
 
 /**
  * Fetches the shop bond. MSG_PAY_RESULT carries a non-empty body, MSG_PARSE_FAILED signals failure,
- * and 5005 signals a cancel or empty body.
+ * and MSG_RETRY signals a cancel or empty body.
  */
 class ShopBondCallback extends RequestCallBack<Object> {
 
@@ -33,7 +33,7 @@ class ShopBondCallback extends RequestCallBack<Object> {
     public void onSuccess(ResponseInfo<Object> responseInfo) {
         String result = (String) responseInfo.result;
         Logger.error(PayDepositActivity.class, "  >>>> getShopBond() onSuccess() result = " + result);
-        // An empty body goes through onCancelled, so it dismisses the dialog and sends 5005
+        // An empty body goes through onCancelled, so it dismisses the dialog and sends MSG_RETRY
         // exactly like a cancel.
         if (TextUtils.isEmpty(result)) {
             onCancelled();
@@ -60,7 +60,7 @@ class ShopBondCallback extends RequestCallBack<Object> {
         super.onCancelled();
         activity.dismissDialog();
         Message msg = activity.resultHandler.obtainMessage();
-        msg.what = 5005;
+        msg.what = PayDepositActivity.MSG_RETRY;
         msg.sendToTarget();
     }
 }

@@ -87,7 +87,7 @@ public class ShopCoverActivity extends BaseIMEActivity implements View.OnClickLi
 			};
 	
 	static final int MSG_LOAD_LIST = 230;
-	private static final int MSG_RESERVED = 231;
+	static final int MSG_LOAD_LIST_FAILED = 231;
 	
 	private ShopInfo shopInfo = null;
 	private UserBean userBean = null; 

@@ -60,7 +60,7 @@ public class ShopCoverClipActivity extends BaseIMEActivity implements View.OnCli
 	private UserBean userBean = null; 
 	
 	static final int MSG_UPLOAD_RESULT = 290;
-	private static final int MSG_SECONDARY = 291;
+	static final int MSG_UPLOAD_FAILED = 291;
 	
 	ResultDataHandler handler;
 	

@@ -38,7 +38,7 @@ class ShopCoverRequestCallback extends RequestCallBack<Object> {
         activity.loadingBar.setVisibility(View.GONE);
         Logger.error(ShopCoverActivity.class, "  请求店铺封面列表 onFailure s = " + s);
         Message message = activity.resultHandler.obtainMessage();
-        message.what = 231;
+        message.what = ShopCoverActivity.MSG_LOAD_LIST_FAILED;
         message.sendToTarget();
     }
 
@@ -48,7 +48,8 @@ class ShopCoverRequestCallback extends RequestCallBack<Object> {
         // ClassCastException.
         String str = (String) responseInfo.result;
         Logger.error(ShopCoverActivity.class, "  请求店铺封面列表 result = " + str);
-        // An empty or null body posts nothing, so the handler gets neither MSG_LOAD_LIST nor 231.
+        // An empty or null body posts nothing, so the handler gets neither MSG_LOAD_LIST nor
+        // MSG_LOAD_LIST_FAILED.
         if (!TextUtils.isEmpty(str)) {
             Message message = activity.resultHandler.obtainMessage();
             message.what = ShopCoverActivity.MSG_LOAD_LIST;

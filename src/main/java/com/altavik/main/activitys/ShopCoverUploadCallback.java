@@ -13,8 +13,8 @@ import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
  * Upload callback for ShopCoverClipActivity. It uses the same loadingDialog9 and the same
- * MSG_UPLOAD_RESULT and 291 codes as ShopCoverUploadJsonHandler, so either callback can feed the
- * handler.
+ * MSG_UPLOAD_RESULT and MSG_UPLOAD_FAILED codes as ShopCoverUploadJsonHandler, so either callback
+ * can feed the handler.
  */
 class ShopCoverUploadCallback extends RequestCallBack<Object> {
 
@@ -41,7 +41,7 @@ class ShopCoverUploadCallback extends RequestCallBack<Object> {
         if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
         Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] onFailure s = " + s);
         TipsUtils.showToastResId(activity, R.string.upload_faild, R.drawable.ic_trans_crying_face);
-        activity.handler.obtainMessage(291).sendToTarget();
+        activity.handler.obtainMessage(ShopCoverClipActivity.MSG_UPLOAD_FAILED).sendToTarget();
     }
 
     public void onSuccess(ResponseInfo<Object> responseInfo) {

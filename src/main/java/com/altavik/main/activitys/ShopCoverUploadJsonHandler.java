@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Upload response handler for ShopCoverClipActivity. It shares loadingDialog9 with
- * ShopCoverUploadCallback and posts the same MSG_UPLOAD_RESULT and 291 messages to the same
- * handler.
+ * ShopCoverUploadCallback and posts the same MSG_UPLOAD_RESULT and MSG_UPLOAD_FAILED messages to
+ * the same handler.
  */
 class ShopCoverUploadJsonHandler extends JsonHttpResponseHandler {
 
@@ -45,9 +45,9 @@ class ShopCoverUploadJsonHandler extends JsonHttpResponseHandler {
         if (activity.loadingDialog9 != null) activity.loadingDialog9.dismiss();
         Logger.error(ClipSquareImageActivity.class, "  选取店铺背景[上传] onFailure s = " + throwable);
         TipsUtils.showToastResId(activity, R.string.upload_faild, R.drawable.ic_trans_crying_face);
-        // Failure always posts 291 with no payload. The toast above is the only user-facing
-        // notice.
-        activity.handler.obtainMessage(291).sendToTarget();
+        // Failure always posts MSG_UPLOAD_FAILED with no payload. The toast above is the only
+        // user-facing notice.
+        activity.handler.obtainMessage(ShopCoverClipActivity.MSG_UPLOAD_FAILED).sendToTarget();
     }
 
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

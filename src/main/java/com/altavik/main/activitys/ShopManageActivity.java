@@ -106,7 +106,7 @@ public class ShopManageActivity extends BaseIMEActivity implements View.OnClickL
     static final int MSG_LOAD_SHOP_INFO = 190;
     private static final int MSG_LOAD_SHOP_INFO_ALT = 191;
     static final int MSG_EDIT_SHOP_RESULT = 290;
-    private static final int MSG_EDIT_SHOP_RESULT_ALT = 291;
+    static final int MSG_EDIT_SHOP_FAILED = 291;
 
     private static final int MSG_LOAD_BG_LOCAL = 500;
     private static final int MSG_LOAD_BG_URL = 600;

@@ -13,7 +13,7 @@ import com.altavik.main.view.dialog.LoadingDialog;
 
 /**
  * Callback for a shop edit request. It posts MSG_EDIT_SHOP_RESULT with the response text on
- * success, or 291 with no payload on failure, to resultHandler.
+ * success, or MSG_EDIT_SHOP_FAILED with no payload on failure, to resultHandler.
  */
 class ShopManageOperateCallback extends RequestCallBack<Object> {
 
@@ -46,7 +46,7 @@ class ShopManageOperateCallback extends RequestCallBack<Object> {
         // most recently.
         Logger.error(ShopManageActivity.class, " >> " + this.activity.EMPTY_TEXT + " onFailure  s = " + s);
         Message message = this.activity.resultHandler.obtainMessage();
-        message.what = 291;
+        message.what = ShopManageActivity.MSG_EDIT_SHOP_FAILED;
         message.sendToTarget();
     }
 
@@ -56,7 +56,8 @@ class ShopManageOperateCallback extends RequestCallBack<Object> {
         // The result is cast to String, so the request must produce a string body.
         String str = (String) responseInfo.result;
         Logger.error(ShopManageActivity.class, " >> " + this.activity.EMPTY_TEXT + " result = " + str);
-        // An empty body posts nothing: no MSG_EDIT_SHOP_RESULT, no 291 and no toast.
+        // An empty body posts nothing: no MSG_EDIT_SHOP_RESULT, no MSG_EDIT_SHOP_FAILED and no
+        // toast.
         if (!TextUtils.isEmpty(str)) {
             Message message = this.activity.resultHandler.obtainMessage();
             message.obj = str;

@@ -36,10 +36,10 @@ class ThirdLoginCallback extends RequestCallBack<Object> {
         activity.setThirdPartyEnabled(true);
         String thirdUserInfo = (String) responseInfo.result;
         Message msg = activity.resultHandler.obtainMessage();
-        // An empty body sends 201 with no payload. A non-empty body sends MSG_LOGIN_RESULT carrying
-        // the body.
+        // An empty body sends MSG_LOGIN_ERROR with no payload. A non-empty body sends
+        // MSG_LOGIN_RESULT carrying the body.
         if (TextUtils.isEmpty(thirdUserInfo)) {
-            msg.what = 201;
+            msg.what = LoginOrRegActivity.MSG_LOGIN_ERROR;
         } else {
             msg.what = LoginOrRegActivity.MSG_LOGIN_RESULT;
             msg.obj = thirdUserInfo;
@@ -64,10 +64,10 @@ class ThirdLoginCallback extends RequestCallBack<Object> {
         activity.setThirdPartyEnabled(true);
         Logger.error(LoginOrRegActivity.class, "  thirdPlatformLogin onFailure s = " + s);
         TipsUtils.showToastResId(activity, R.string.disconnect_server, R.drawable.ic_trans_crying_face);
-        // Failure also sends 201, so the handler treats it like an empty response, after the
-        // disconnect toast.
+        // Failure also sends MSG_LOGIN_ERROR, so the handler treats it like an empty response,
+        // after the disconnect toast.
         Message msg = activity.resultHandler.obtainMessage();
-        msg.what = 201;
+        msg.what = LoginOrRegActivity.MSG_LOGIN_ERROR;
         msg.sendToTarget();
     }
 

@@ -10,13 +10,13 @@ import com.altavik.main.util.Logger;
 
 /**
  * Ad-image callback. A non-empty body becomes message MarketFragment.MSG_AD_PIC_LIST with the raw
- * string, and a failure becomes message 2 with no payload.
+ * string, and a failure becomes message MarketFragment.MSG_AD_PIC_LIST_FAILED with no payload.
  */
 class MarketAdCallback extends RequestCallBack<Object> {
     final MarketFragment fragment;
 
-    MarketAdCallback(MarketFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    MarketAdCallback(MarketFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -39,7 +39,7 @@ class MarketAdCallback extends RequestCallBack<Object> {
         this.fragment.adPicLoaded = true;
         Logger.error(MarketFragment.class, "异常 s = " + msg);
         Message message = this.fragment.resultDataHandler.obtainMessage();
-        message.what = 2;
+        message.what = MarketFragment.MSG_AD_PIC_LIST_FAILED;
         message.sendToTarget();
     }
 }

@@ -10,13 +10,14 @@ import com.altavik.main.util.Logger;
 
 /**
  * Category-image callback. A non-empty body becomes message MarketFragment.MSG_GOODS_TYPE_LIST with
- * the raw string, and a failure becomes message 4 with no payload.
+ * the raw string, and a failure becomes message MarketFragment.MSG_GOODS_TYPE_LIST_FAILED with no
+ * payload.
  */
 class MarketClassImageCallback extends RequestCallBack<Object> {
     final MarketFragment fragment;
 
-    MarketClassImageCallback(MarketFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    MarketClassImageCallback(MarketFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -38,7 +39,7 @@ class MarketClassImageCallback extends RequestCallBack<Object> {
     public void onFailure(HttpException error, String msg) {
         this.fragment.goodsTypeLoaded = true;
         Message message = this.fragment.resultDataHandler.obtainMessage();
-        message.what = 4;
+        message.what = MarketFragment.MSG_GOODS_TYPE_LIST_FAILED;
         message.sendToTarget();
     }
 }

@@ -73,13 +73,13 @@ import org.json.JSONObject;
 
 public class MarketFragment extends BaseFragment implements View.OnClickListener, AppConstants, ListConstants, StorageKeys, BaseSlider.OnSliderClickListener {
     static final int MSG_AD_PIC_LIST = 1;
-    private static final int MSG_AD_PIC_LIST_CACHED = 2;
+    static final int MSG_AD_PIC_LIST_FAILED = 2;
     static final int MSG_GOODS_TYPE_LIST = 3;
-    private static final int MSG_GOODS_TYPE_LIST_CACHED = 4;
+    static final int MSG_GOODS_TYPE_LIST_FAILED = 4;
     static final int MSG_TOP_HOT_INFO = 5;
-    private static final int MSG_TOP_HOT_INFO_CACHED = 6;
+    static final int MSG_TOP_HOT_INFO_FAILED = 6;
     static final int MSG_GOODS_LIST = 7;
-    private static final int MSG_GOODS_LIST_CACHED = 8;
+    static final int MSG_GOODS_LIST_FAILED = 8;
 
 
     private ImageView shadeLeftView;                     // 颜色渐变视图

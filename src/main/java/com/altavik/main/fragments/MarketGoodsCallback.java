@@ -12,13 +12,14 @@ import com.altavik.main.util.TipsUtils;
 
 /**
  * Goods-list callback. A non-empty body is sent to resultDataHandler as message
- * MarketFragment.MSG_GOODS_LIST with the raw string, and a failure as message 8 with no payload.
+ * MarketFragment.MSG_GOODS_LIST with the raw string, and a failure as message
+ * MarketFragment.MSG_GOODS_LIST_FAILED with no payload.
  */
 class MarketGoodsCallback extends RequestCallBack<Object> {
     final MarketFragment fragment;
 
-    MarketGoodsCallback(MarketFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    MarketGoodsCallback(MarketFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -43,7 +44,7 @@ class MarketGoodsCallback extends RequestCallBack<Object> {
         this.fragment.listView.setPullLoadEnable(false);
         TipsUtils.showToastResId(this.fragment.getActivity(), R.string.req_data_faild, R.drawable.ic_trans_crying_face);
         Message message = this.fragment.resultDataHandler.obtainMessage();
-        message.what = 8;
+        message.what = MarketFragment.MSG_GOODS_LIST_FAILED;
         message.sendToTarget();
     }
 }

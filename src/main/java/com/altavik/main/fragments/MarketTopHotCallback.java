@@ -10,13 +10,13 @@ import com.altavik.main.util.Logger;
 
 /**
  * Top/hot callback. A non-empty body becomes message MarketFragment.MSG_TOP_HOT_INFO with the raw
- * string, and a failure becomes message 6 with no payload.
+ * string, and a failure becomes message MarketFragment.MSG_TOP_HOT_INFO_FAILED with no payload.
  */
 class MarketTopHotCallback extends RequestCallBack<Object> {
     final MarketFragment fragment;
 
-    MarketTopHotCallback(MarketFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    MarketTopHotCallback(MarketFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -38,7 +38,7 @@ class MarketTopHotCallback extends RequestCallBack<Object> {
     public void onFailure(HttpException e, String s) {
         this.fragment.topHotLoaded = true;
         Message message = this.fragment.resultDataHandler.obtainMessage();
-        message.what = 6;
+        message.what = MarketFragment.MSG_TOP_HOT_INFO_FAILED;
         message.sendToTarget();
     }
 }

@@ -56,7 +56,7 @@ public class MessageFragment extends BaseFragment implements AppConstants,
         ListConstants, WaterDropListView.WaterDropListViewListener {
 
     static final int MSG_RESULT_DATA = 270;
-    private static final int MSG_RELOAD = 271;
+    static final int MSG_RELOAD = 271;
     @ViewInject(R.id.tv_user_nickname)
     private TextView nicknameView;
     // view states: 0 content, 1 error, 2 empty, 3 loading

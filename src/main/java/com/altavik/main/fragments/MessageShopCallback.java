@@ -15,8 +15,8 @@ import com.altavik.main.util.Logger;
 class MessageShopCallback extends RequestCallBack<Object> {
     final MessageFragment fragment;
 
-    MessageShopCallback(MessageFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    MessageShopCallback(MessageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -70,9 +70,10 @@ class MessageShopCallback extends RequestCallBack<Object> {
             this.fragment.stateView.setViewState(0);
         }
         Logger.error(MessageFragment.class, "  店铺消息 onFailure  s = " + s);
-        // A failure always posts 271 with no payload, after the view state is set.
+        // A failure always posts MessageFragment.MSG_RELOAD with no payload, after the view state
+        // is set.
         Message message = this.fragment.handler.obtainMessage();
-        message.what = 271;
+        message.what = MessageFragment.MSG_RELOAD;
         message.sendToTarget();
     }
 

@@ -10,13 +10,13 @@ import com.altavik.main.util.Logger;
 
 /**
  * Rank-by-profit callback. A non-empty body becomes message RankProfitFragment.MSG_LOAD_RESULT with
- * the raw string, and a failure becomes message 121 with no payload.
+ * the raw string, and a failure becomes message RankProfitFragment.MSG_LOAD_FAILED with no payload.
  */
 class RankProfitCallback extends RequestCallBack<Object> {
     final RankProfitFragment fragment;
 
-    RankProfitCallback(RankProfitFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    RankProfitCallback(RankProfitFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -59,7 +59,7 @@ class RankProfitCallback extends RequestCallBack<Object> {
         this.fragment.updateViewState();
         Logger.error(RankProfitFragment.class, "  排名[按收益] onFailure s = " + s);
         Message message = this.fragment.resultHandler.obtainMessage();
-        message.what = 121;
+        message.what = RankProfitFragment.MSG_LOAD_FAILED;
         message.sendToTarget();
     }
 }

@@ -49,7 +49,7 @@ public class RankProfitFragment extends BaseFragment implements AppConstants ,Li
     private ShopInfo shopInfo;
 
     static final int MSG_LOAD_RESULT = 120;
-    private static final int MSG_LOAD_MORE_RESULT = 121;
+    static final int MSG_LOAD_FAILED = 121;
 
     ResultDataHandler resultHandler;
 

@@ -10,13 +10,14 @@ import com.altavik.main.util.Logger;
 
 /**
  * Rank-by-sales callback. A non-empty body becomes message RankSaleNumFragment.MSG_LOAD_RESULT with
- * the raw string, and a failure becomes message 131 with no payload.
+ * the raw string, and a failure becomes message RankSaleNumFragment.MSG_LOAD_FAILED with no
+ * payload.
  */
 class RankSaleNumCallback extends RequestCallBack<Object> {
     final RankSaleNumFragment fragment;
 
-    RankSaleNumCallback(RankSaleNumFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    RankSaleNumCallback(RankSaleNumFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -59,7 +60,7 @@ class RankSaleNumCallback extends RequestCallBack<Object> {
         this.fragment.updateViewState();
         Logger.error(RankSaleNumFragment.class, "  排名[按销量] onFailure s = " + s);
         Message message = this.fragment.resultHandler.obtainMessage();
-        message.what = 131;
+        message.what = RankSaleNumFragment.MSG_LOAD_FAILED;
         message.sendToTarget();
     }
 }

@@ -49,7 +49,7 @@ public class RankSaleNumFragment extends BaseFragment implements AppConstants ,L
     private ShopInfo shopInfo;
 
     static final int MSG_LOAD_RESULT = 130;
-    private static final int MSG_LOAD_MORE_RESULT = 131;
+    static final int MSG_LOAD_FAILED = 131;
 
     ResultDataHandler resultHandler;
 

@@ -10,14 +10,14 @@ import com.altavik.main.util.Logger;
 
 /**
  * Rank-by-visitors callback. A non-empty body is posted to handler as message
- * RankVisitorsNumFragment.MSG_RESULT with the raw string, and a failure as message 131 with no
- * payload.
+ * RankVisitorsNumFragment.MSG_RESULT with the raw string, and a failure as message
+ * RankVisitorsNumFragment.MSG_LOAD_FAILED with no payload.
  */
 class RankVisitorsNumCallback extends RequestCallBack<Object> {
     final RankVisitorsNumFragment fragment;
 
-    RankVisitorsNumCallback(RankVisitorsNumFragment tmpFragment) {
-        this.fragment = tmpFragment;
+    RankVisitorsNumCallback(RankVisitorsNumFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -60,7 +60,7 @@ class RankVisitorsNumCallback extends RequestCallBack<Object> {
         this.fragment.updateViewState();
         Logger.error(RankVisitorsNumFragment.class, "  排名[按人气] onFailure s = " + s);
         Message message = this.fragment.handler.obtainMessage();
-        message.what = 131;
+        message.what = RankVisitorsNumFragment.MSG_LOAD_FAILED;
         message.sendToTarget();
     }
 }

@@ -54,7 +54,7 @@ public class RankVisitorsNumFragment extends BaseFragment implements
 	private HttpUtils httpUtils = new HttpUtils(5000);
 
 	static final int MSG_RESULT = 130;
-	private static final int MSG_RESERVED = 131;
+	static final int MSG_LOAD_FAILED = 131;
 
 	/**
 	 * Either "loadDataType_init" or "loadDataType_refresh"; it decides which indicator is stopped

@@ -58,7 +58,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	 * MSG_LOAD_BALANCE must carry the balance response body as a String in obj.
 	 */
 	final static int MSG_LOAD_BALANCE = 10;
-	private final static int MSG_RESERVED = 11;
+	final static int MSG_LOAD_BALANCE_FAILED = 11;
 	private MainApp app;
 	ResultDataHandler handler;
 	private RongCloudHelper userInfoManager;

@@ -9,7 +9,8 @@ import com.altavik.main.util.Logger;
 
 /**
  * Re-enables dataAnalysisLayout in every outcome. A non-empty body is sent as message
- * UserCenterFragment.MSG_LOAD_BALANCE, and any failure as message 11 with no payload.
+ * UserCenterFragment.MSG_LOAD_BALANCE, and any failure as message
+ * UserCenterFragment.MSG_LOAD_BALANCE_FAILED with no payload.
  */
 class UserCenterRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Object> {
 
@@ -40,7 +41,7 @@ class UserCenterRequestCallback extends com.lidroid.xutils.http.callback.Request
         fragment.dataAnalysisLayout.setClickable(true);
         Logger.error(UserCenterFragment.class, "  我的  HttpException e =  " + s);
         Message msg = fragment.handler.obtainMessage();
-        msg.what = 11;
+        msg.what = UserCenterFragment.MSG_LOAD_BALANCE_FAILED;
         msg.sendToTarget();
     }
 
