@@ -5,6 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.altavik.main.R;
+import com.altavik.main.bean.GoodsInfo;
 import com.altavik.main.bean.RespInfo;
 import com.altavik.main.bean.ResponseResult;
 import com.altavik.main.http.ResponseParser;
@@ -87,6 +88,22 @@ abstract class GoodsMgrPageFragment extends BaseFragment {
         mDialog.setCancelText(R.string.exit);
         mDialog.setOnDialogButtonClickListener(reloginListener());
         mDialog.show();
+    }
+
+    /** 第 position 行商品的 id；没有这一行时为 null */
+    static String goodsIdAt(List<GoodsInfo> goods, int position) {
+        GoodsInfo item = position >= 0 && position < goods.size() ? goods.get(position) : null;
+        return item == null ? null : item.getId();
+    }
+
+    /** id 为 goodsId 的商品现在所在的行；列表已没有它时为 -1 */
+    static int positionOfGoods(List<GoodsInfo> goods, String goodsId) {
+        for (int i = 0; goodsId != null && i < goods.size(); i++) {
+            if (goodsId.equals(goods.get(i).getId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     // 登录失效，点击重新登录的时候发送广播

@@ -1,6 +1,5 @@
 package com.altavik.main.fragments;
 
-import com.altavik.main.bean.GoodsInfo;
 import com.altavik.main.view.dialog.ConfirmDialog;
 
 class GoodsOffShelfDeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener {
@@ -9,22 +8,14 @@ class GoodsOffShelfDeleteConfirmListener implements ConfirmDialog.ConfirmDialogL
 
 	GoodsOffShelfDeleteConfirmListener(GoodsOffShelfDeleteListener parent) {
 		this.parent = parent;
-		GoodsInfo item = parent.position >= 0 && parent.position < parent.fragment.goodsList.size()
-				? parent.fragment.goodsList.get(parent.position) : null;
-		this.itemId = item == null ? null : item.getId();
+		this.itemId = GoodsMgrPageFragment.goodsIdAt(parent.fragment.goodsList, parent.position);
 	}
 
 	@Override
 	public void onConfirm() {
 		// The item's id is taken when the dialog opens and looked up again in goodsList at confirm
 		// time, so the list may have changed since the menu opened.
-		int position = -1;
-		for(int i = 0; itemId != null && i < parent.fragment.goodsList.size(); i++) {
-			if(itemId.equals(parent.fragment.goodsList.get(i).getId())) {
-				position = i;
-				break;
-			}
-		}
+		int position = GoodsMgrPageFragment.positionOfGoods(parent.fragment.goodsList, itemId);
 		if(position < 0) return;
 		// Offline, no request is sent. The network error state is shown through the same path as a
 		// connectivity change.

@@ -1,6 +1,5 @@
 package com.altavik.main.fragments;
 
-import com.altavik.main.bean.GoodsInfo;
 import com.altavik.main.view.dialog.ConfirmDialog;
 
 class GoodsOffShelfUpSaleConfirmListener implements ConfirmDialog.ConfirmDialogListener {
@@ -9,22 +8,14 @@ class GoodsOffShelfUpSaleConfirmListener implements ConfirmDialog.ConfirmDialogL
 
 	GoodsOffShelfUpSaleConfirmListener(GoodsOffShelfUpSaleListener listener) {
 		this.listener = listener;
-		GoodsInfo item = listener.position >= 0 && listener.position < listener.fragment.goodsList.size()
-				? listener.fragment.goodsList.get(listener.position) : null;
-		this.itemId = item == null ? null : item.getId();
+		this.itemId = GoodsMgrPageFragment.goodsIdAt(listener.fragment.goodsList, listener.position);
 	}
 
 	@Override
 	public void onConfirm() {
 		// The item's id is taken when the dialog opens and looked up again in goodsList at confirm
 		// time, so the list may have changed since the menu opened.
-		int position = -1;
-		for(int i = 0; itemId != null && i < listener.fragment.goodsList.size(); i++) {
-			if(itemId.equals(listener.fragment.goodsList.get(i).getId())) {
-				position = i;
-				break;
-			}
-		}
+		int position = GoodsMgrPageFragment.positionOfGoods(listener.fragment.goodsList, itemId);
 		if(position < 0) return;
 		// Offline, nothing is sent. Instead the fragment is told to show network errors and is
 		// passed the current connectivity status.
