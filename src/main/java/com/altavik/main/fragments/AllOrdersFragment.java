@@ -66,7 +66,7 @@ public class AllOrdersFragment extends BaseFragment implements AppConstants, Lis
     /**
      * One-based page index. Refresh resets it to 1, and load-more increments it before sending.
      */
-    private int pageNum = 1;
+    int pageNum = 1;
     int retryCount = 0;
     int errorCount = 0;
 

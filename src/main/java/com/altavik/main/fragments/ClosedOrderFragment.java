@@ -73,7 +73,7 @@ public class ClosedOrderFragment extends BaseFragment implements AppConstants, L
     /**
      * 1-based page of the latest request; refresh sets it to 1 and load-more raises it by one.
      */
-    private int pageNum = 1;
+    int pageNum = 1;
     int emptyPageCount = 0, errorPageCount = 0;
 
     @Nullable

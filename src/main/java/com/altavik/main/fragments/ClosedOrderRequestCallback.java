@@ -54,8 +54,11 @@ class ClosedOrderRequestCallback extends RequestCallBack<Object> {
     public void onFailure(HttpException httpexception, String msg) {
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh"))
             fragment.listView.stopRefresh();
-        else
+        else {
             fragment.listView.stopLoadMore();
+            // The page was counted before sending; the next load-more asks for it again.
+            fragment.pageNum--;
+        }
         fragment.updateStateView();
         Logger.error(ClosedOrderFragment.class, (new StringBuilder("  \u5df2\u5173\u95ed\u7684\u8ba2\u5355 onFailure = ")).append(msg).toString());
     }
@@ -65,8 +68,10 @@ class ClosedOrderRequestCallback extends RequestCallBack<Object> {
         super.onCancelled();
         if (TextUtils.equals(fragment.loadDataType, "loadDataType_init") || TextUtils.equals(fragment.loadDataType, "loadDataType_refresh"))
             fragment.listView.stopRefresh();
-        else
+        else {
             fragment.listView.stopLoadMore();
+            fragment.pageNum--;
+        }
         fragment.updateStateView();
     }
 }

@@ -73,7 +73,7 @@ public class CompletedFragment extends BaseFragment implements AppConstants, Lis
     /**
      * 1-based page of the latest request.
      */
-    private int pageNum = 1;
+    int pageNum = 1;
     int emptyPageCount = 0, errorPageCount = 0;
 
     @Nullable

@@ -84,6 +84,8 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.callback.RequestCall
             fragment.goodsListView.stopRefresh();
         }else {
             fragment.goodsListView.stopLoadMore();
+            // A failure gives the page back through MSG_LOAD_FAILED; a cancel does it here.
+            fragment.pageNum--;
         }
         // The toast appears only when goodsList is empty; with items present the list is shown
         // silently.

@@ -84,6 +84,8 @@ class GoodsOffShelfLoadCallback extends RequestCallBack<Object> {
 			fragment.refreshLayout.stopRefresh();
 		}else {
 			fragment.refreshLayout.stopLoadMore();
+			// A failure gives the page back through MSG_LOAD_FAILED; a cancel does it here.
+			fragment.pageNum--;
 		}
 		// Cancelling shows a toast and the error view only when nothing is listed; with data it
 		// just restores the normal view.

@@ -66,7 +66,7 @@ public class ToDeliverFragment extends BaseFragment implements AppConstants,
 	 * Page numbers start at 1. Init and refresh reset it to 1, and load-more raises it before
 	 * sending. For example, the third load-more after a refresh sends pageNum 4.
 	 */
-	private int pageNum = 1;
+	int pageNum = 1;
 	int lastPage = 0;
 	int lastCount = 0;
 

@@ -58,6 +58,8 @@ class ToDeliverRequestCallback extends com.lidroid.xutils.http.callback.RequestC
         if (!TextUtils.equals(fragment.loadType, "loadDataType_init")
                 && !TextUtils.equals(fragment.loadType, "loadDataType_refresh")) {
             fragment.listView.stopLoadMore();
+            // The page was counted before sending; the next load-more asks for it again.
+            fragment.pageNum--;
         } else {
             fragment.listView.stopRefresh();
         }
@@ -73,6 +75,7 @@ class ToDeliverRequestCallback extends com.lidroid.xutils.http.callback.RequestC
         if (!TextUtils.equals(fragment.loadType, "loadDataType_init")
                 && !TextUtils.equals(fragment.loadType, "loadDataType_refresh")) {
             fragment.listView.stopLoadMore();
+            fragment.pageNum--;
         } else {
             fragment.listView.stopRefresh();
         }

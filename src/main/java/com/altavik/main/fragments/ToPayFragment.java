@@ -66,7 +66,7 @@ public class ToPayFragment extends BaseFragment implements AppConstants, ListCon
 	 * decides whether a page replaces the list or is appended.
 	 */
 	String loadDataType = "loadDataType_init";
-	private int pageNum = 1;
+	int pageNum = 1;
 	final static int MSG_LOAD_ORDERS = 30;
 	private final static int MSG_RESERVED = 31;
 	int retryCount = 0;

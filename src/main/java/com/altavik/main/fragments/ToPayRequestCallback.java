@@ -54,6 +54,8 @@ class ToPayRequestCallback extends com.lidroid.xutils.http.callback.RequestCallB
         if (!TextUtils.equals(fragment.loadDataType, "loadDataType_init")
                 && !TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
             fragment.listView.stopLoadMore();
+            // The page was counted before sending; the next load-more asks for it again.
+            fragment.pageNum--;
         } else {
             fragment.listView.stopRefresh();
         }
@@ -68,6 +70,7 @@ class ToPayRequestCallback extends com.lidroid.xutils.http.callback.RequestCallB
         if (!TextUtils.equals(fragment.loadDataType, "loadDataType_init")
                 && !TextUtils.equals(fragment.loadDataType, "loadDataType_refresh")) {
             fragment.listView.stopLoadMore();
+            fragment.pageNum--;
         } else {
             fragment.listView.stopRefresh();
         }

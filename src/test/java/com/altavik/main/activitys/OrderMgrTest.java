@@ -155,7 +155,7 @@ public class OrderMgrTest {
         }
     }
 
-    /** Ten a page: "more" appends the next page until an empty one; a page shown again starts at the top. */
+    /** Ten a page: "more" appends the next page until an empty one, and asks again for a page it could not get; a page shown again starts at the top. */
     @Test
     public void pagesOfTen() throws Exception {
         MainActivity main = AppStart.logInOwner("13800001003");
@@ -167,6 +167,11 @@ public class OrderMgrTest {
         View toPay = tab(screen, 1);
         assertEquals(newest.subList(0, 10), listed(toPay));
 
+        AppStart.unreachable(() -> {
+            more(toPay).performClick();
+            AppStart.runFor(1000);
+            return null;
+        });
         more(toPay).performClick();
         AppStart.runFor(1000);
         assertEquals(newest, listed(toPay));
