@@ -128,8 +128,8 @@ public class WxPayHelper
                 String message = responseObject.optString("message");
                 String status = responseObject.optString("status");
                 // optString yields "" for a missing key, so a response without status counts as
-                // failed.
-                if (TextUtils.equals("fail", message) || !TextUtils.equals("1", status))
+                // failed, and so does any message but "ok".
+                if (!TextUtils.equals("ok", message) || !TextUtils.equals("1", status))
                 {
                     if (callback != null)
                         callback.onPayFailed();

@@ -98,7 +98,7 @@ public class AlipayManager {
                 String message = responseObject.optString("message");
                 String status = responseObject.optString("status");
 
-                if (TextUtils.equals("fail", message)
+                if (!TextUtils.equals("", message)
                         || !TextUtils.equals("1", status)) {
                     if (callback != null) {
                         callback.onPayFailed();

@@ -11,13 +11,18 @@ import com.altavik.main.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,5 +67,16 @@ public class AlipayManagerTest {
         assertTrue(verifier.verify(Base64.getDecoder().decode(sign)));
 
         assertEquals("", RsaSigner.sign(content, AlipayManager.PRIVATE_KEY));
+    }
+
+    /** An order answer that is neither the order nor "fail" ends as a failed payment, not as a wait without end. */
+    @Test
+    public void unexpectedOrderAnswerFails() {
+        List<String> calls = new ArrayList<String>();
+        AlipayManager manager = new AlipayManager(Robolectric.buildActivity(Activity.class).get(), null, "");
+        manager.setCallback((AlipayManager.PayCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {AlipayManager.PayCallback.class}, (proxy, method, args) -> calls.add(method.getName())));
+        manager.handleResponse("{\"message\":\"ok\",\"status\":\"1\"}");
+        assertEquals(Collections.singletonList("onPayFailed"), calls);
     }
 }
