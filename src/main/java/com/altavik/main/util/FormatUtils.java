@@ -428,7 +428,7 @@ public class FormatUtils implements AppConstants {
 			value = "";
 		} else {
 			for (String pair : pairs) {
-				if (pair.contains(findParam)) {
+				if (pair.startsWith(findParam + "=")) {
 					String[] valueToken = pair.split("=");
 					if (valueToken.length >= 2 && valueToken[1] != null) {
 						value = valueToken[1];
@@ -475,7 +475,7 @@ public class FormatUtils implements AppConstants {
 		} else {
 			if (param.contains("//")) {
 				String[] params = param.split("//");
-				if(param.length() != 0){
+				if(params.length > 1){
 					result = params[1];
 				}
 			}else{

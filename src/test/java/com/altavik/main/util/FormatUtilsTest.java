@@ -43,4 +43,11 @@ public class FormatUtilsTest {
         assertEquals("微信支付", FormatUtils.paymentTypeText(context, "3"));
         assertEquals("", FormatUtils.paymentTypeText(context, null));
     }
+
+    @Test
+    public void urlPartsAreReadByExactName() {
+        assertEquals("7", FormatUtils.getUrlParamValue("http://h.example/goods?uid=3&id=7", "goods", "id"));
+        assertEquals("", FormatUtils.extractAfterDoubleSlash("http//"));
+        assertEquals("h.example/a", FormatUtils.extractAfterDoubleSlash("http://h.example/a"));
+    }
 }
