@@ -59,7 +59,7 @@ public class WebActivity extends BaseIMEActivity implements View.OnClickListener
     @ViewInject(R.id.wv_web_content)
     WebView webView;
     @ViewInject(R.id.pb_web_progress)
-    private ProgressBar progressBar;
+    ProgressBar progressBar;
 
     ViewHandler viewHandler;
     Timer timer;                            // 页面加载超时

@@ -19,8 +19,9 @@ class WebTimeoutTask extends TimerTask{
 	
 	@Override
 	public void run() {
-		// WebView progress runs 0–100, so anything below 100 means the page has not finished.
-		int p = activity.webView.getProgress();
+		// WebView progress runs 0–100, so anything below 100 means the page has not finished. The
+		// bar holds the last progress the WebView reported; the WebView itself is for the UI thread.
+		int p = activity.progressBar.getProgress();
 		// page still not fully loaded: report a timeout and stop the timer
 		if (p < 100) {
 			Logger.error(WebActivity.class, "  webview  加载超时。。。 ");

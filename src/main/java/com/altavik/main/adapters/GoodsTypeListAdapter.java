@@ -68,9 +68,9 @@ public class GoodsTypeListAdapter extends BaseAdapter implements AppConstants {
      * 添加商品列表
      */
     public void appendGoods(List<GoodsInfo> goods) {
-        // Appends only when the current list is non-empty, so an empty adapter must be filled with
-        // setGoods first. A partial overlap still appends everything: [A,B] plus [B,C] gives [A,B,B,C].
-        if(null != goods && null != this.goods && !this.goods.containsAll(goods) && this.goods.size() > 0) {
+        // Appends unless every item is already present. A partial overlap still appends everything:
+        // [A,B] plus [B,C] gives [A,B,B,C].
+        if(null != goods && null != this.goods && !this.goods.containsAll(goods)) {
             this.goods.addAll(goods);
         }
         // Refreshes even when nothing was appended.

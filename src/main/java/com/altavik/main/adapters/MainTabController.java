@@ -98,12 +98,10 @@ public class MainTabController implements RadioGroup.OnCheckedChangeListener {
                 // added fragment is committed last.
                 selectTab(group, checkedId, i);
                 ft.commit();
-            }
 
-            // This runs for every child on each change, not only the checked one, with that
-            // child's index.
-            if (tabListener != null) {
-                tabListener.onTabChanged(group, checkedId, i);
+                if (tabListener != null) {
+                    tabListener.onTabChanged(group, checkedId, i);
+                }
             }
         }
     }

@@ -96,9 +96,9 @@ public class ShopOnSaleNumAdapter extends BaseAdapter implements AppConstants {
         ShopInfo shop = shops.get(position);
         if(shop != null) {
             if (!TextUtils.isEmpty(shop.getShopAvatar())) {
-                // The avatar value is passed unchanged, without the host prefix that
-                // ShopProfitAdapter adds. An empty value clears the avatar.
-                imageLoader.displayImage(shop.getShopAvatar(), holder.avatarView);
+                // The avatar value is a path on the image host, as in ShopProfitAdapter. An empty
+                // value clears the avatar.
+                imageLoader.displayImage("http://img.shop.example" + shop.getShopAvatar(), holder.avatarView);
             } else {
                 imageLoader.displayImage(null, holder.avatarView);
             }

@@ -27,14 +27,14 @@ class StickTopClickListener implements View.OnClickListener {
 		if (adapter.selectedIndex > -1) {
 			adapter.operation = "stick_top";
 			adapter.editGoods(adapter.selectedIndex, adapter.operation, "", "1", "");
+		
+			adapter.selectedGoods = adapter.goodsList.get(adapter.selectedIndex);
+		
+			// The list is reordered right after editGoods is called and does not depend on its result.
+			adapter.goodsList.remove(adapter.selectedIndex);
+			adapter.goodsList.add(0, adapter.selectedGoods);
+			adapter.notifyDataSetChanged();
 		}
-		
-		adapter.selectedGoods = adapter.goodsList.get(adapter.selectedIndex);
-		
-		// The list is reordered right after editGoods is called and does not depend on its result.
-		adapter.goodsList.remove(adapter.selectedIndex);
-		adapter.goodsList.add(0, adapter.selectedGoods);
-		adapter.notifyDataSetChanged();
 		
 		// Clearing the selection means no row is pending, since other code checks selectedIndex >
 		// -1.
