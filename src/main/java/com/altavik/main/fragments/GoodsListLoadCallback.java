@@ -84,8 +84,6 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.callback.RequestCall
             fragment.goodsListView.stopRefresh();
         }else {
             fragment.goodsListView.stopLoadMore();
-            // A failure gives the page back through MSG_LOAD_FAILED; a cancel does it here.
-            fragment.pageNum--;
         }
         // The toast appears only when goodsList is empty; with items present the list is shown
         // silently.
@@ -95,5 +93,9 @@ class GoodsListLoadCallback extends com.lidroid.xutils.http.callback.RequestCall
             fragment.stateView.setViewState(1);
             TipsUtils.showToastResId(fragment.getActivity(), R.string.disconnect_server, R.drawable.ic_trans_crying_face);
         }
+        // A cancelled load-more gives its page back, as a failed one does.
+        Message cancelled = fragment.resultHandler.obtainMessage();
+        cancelled.what = GoodsMgrSaleFragment.MSG_LOAD_FAILED;
+        cancelled.sendToTarget();
     }
 }

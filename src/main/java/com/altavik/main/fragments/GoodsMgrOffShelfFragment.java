@@ -98,7 +98,7 @@ public class GoodsMgrOffShelfFragment extends GoodsMgrPageFragment implements Li
     boolean ignoreCheckChange = false;
     int retryCount = 0;
     int emptyRetryCount = 0;
-    int pageNum = 1;
+    private int pageNum = 1;
 
     public GoodsMgrOffShelfFragment() {
         httpUtils = new HttpUtils(5 * 1000);

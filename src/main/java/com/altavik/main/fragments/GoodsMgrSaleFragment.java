@@ -93,7 +93,7 @@ public class GoodsMgrSaleFragment extends GoodsMgrPageFragment implements ListCo
     boolean ignoreCheckChange = false;
     int requestCount = 0;
     int errorCount = 0;
-    int pageNum = 1;
+    private int pageNum = 1;
 
     public GoodsMgrSaleFragment() {
         httpUtils = new HttpUtils(5 * 1000);

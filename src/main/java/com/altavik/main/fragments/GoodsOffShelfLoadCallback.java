@@ -84,8 +84,6 @@ class GoodsOffShelfLoadCallback extends RequestCallBack<Object> {
 			fragment.refreshLayout.stopRefresh();
 		}else {
 			fragment.refreshLayout.stopLoadMore();
-			// A failure gives the page back through MSG_LOAD_FAILED; a cancel does it here.
-			fragment.pageNum--;
 		}
 		// Cancelling shows a toast and the error view only when nothing is listed; with data it
 		// just restores the normal view.
@@ -95,5 +93,9 @@ class GoodsOffShelfLoadCallback extends RequestCallBack<Object> {
 			fragment.stateView.setViewState(1);
 			TipsUtils.showToastResId(fragment.getActivity(), R.string.disconnect_server, R.drawable.ic_trans_crying_face);
 		}
+		// A cancelled load-more gives its page back, as a failed one does.
+		Message cancelled = fragment.handler.obtainMessage();
+		cancelled.what = GoodsMgrOffShelfFragment.MSG_LOAD_FAILED;
+		cancelled.sendToTarget();
 	}
 }
